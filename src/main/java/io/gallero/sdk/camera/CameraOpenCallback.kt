@@ -1,0 +1,13 @@
+package io.gallero.sdk.camera
+
+interface CameraOpenCallback {
+    fun onCameraOpened()
+    companion object {
+        // Shared no-op instance for callers that need no notification, avoiding null checks.
+        val NULL: CameraOpenCallback = object : CameraOpenCallback {
+            override fun onCameraOpened() {
+                // do nothing
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package io.gallero.sdk.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import io.gallero.sdk.persistence.fileio.FileIOProcessor;
+
+/**
+ * Supplies the FileIOProcessor with no dependencies beyond the module itself. Each get() call
+ * invokes the module again.
+ */
+public final class SdkStorageModule_ProvideFileIOProcessorFactory implements Factory<FileIOProcessor> {
+  private final SdkStorageModule module;
+
+  public SdkStorageModule_ProvideFileIOProcessorFactory(SdkStorageModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public FileIOProcessor get() {
+    return provideFileIOProcessor(module);
+  }
+
+  public static SdkStorageModule_ProvideFileIOProcessorFactory create(SdkStorageModule module) {
+    return new SdkStorageModule_ProvideFileIOProcessorFactory(module);
+  }
+
+  /**
+   * Rejects a null return from the module with a NullPointerException.
+   */
+  public static FileIOProcessor provideFileIOProcessor(SdkStorageModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideFileIOProcessor());
+  }
+}

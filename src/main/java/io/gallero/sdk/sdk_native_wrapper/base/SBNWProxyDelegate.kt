@@ -1,0 +1,37 @@
+package io.gallero.sdk.sdk_native_wrapper.base
+
+interface SBNWProxyDelegate {
+
+    fun didRejectPromise(error: Map<String, Any?>)
+
+    fun didResolvePromise(result: Map<String, Any?>)
+
+    // - Internal
+
+    companion object {
+
+        internal fun sendSuccess(delegate: SBNWProxyDelegate, data: Map<String, Any?>) {
+            // Copies the data so adding status never alters the caller's map; a status key already
+            // in data is overwritten with OK.
+            val response = data.toMutableMap()
+            response["status"] = "OK"
+            delegate.didResolvePromise(response as Map<String, Any?>)
+        }
+
+        // Failures always go through didRejectPromise with status ERROR and the message.
+        internal fun sendFailure(delegate: SBNWProxyDelegate, error: String) {
+            delegate.didRejectPromise(
+                mapOf(
+                    "status" to "ERROR",
+                    "message" to error,
+                )
+            )
+        }
+
+        // A cancel resolves rather than rejects, so callers tell it apart from success only by
+        // status CANCELED.
+        internal fun sendCanceled(delegate: SBNWProxyDelegate) {
+            delegate.didResolvePromise(mapOf("status" to "CANCELED"))
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package io.gallero.sdk.sdkcoregenericdocument
+
+import io.gallero.genericdocument.entity.Field
+import io.gallero.genericdocument.entity.TextFieldWrapper
+
+object TextFieldWrapperFactory {
+    @JvmStatic
+    fun wrapTextField(field: Field?, textField: Field?): TextFieldWrapper {
+        // Throws NullPointerException when field is null; only textField is wrapped.
+        field!!
+        return TextFieldWrapper(textField)
+    }
+}

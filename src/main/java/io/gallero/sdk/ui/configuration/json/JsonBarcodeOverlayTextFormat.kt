@@ -1,0 +1,10 @@
+package io.gallero.sdk.ui.configuration.json
+
+/**
+ * Constant names are the accepted JSON strings.
+ */
+internal enum class JsonBarcodeOverlayTextFormat {
+    NONE,
+    CODE,
+    CODE_AND_TYPE
+}

@@ -1,0 +1,9 @@
+package io.gallero.sdk.ui.configuration.json
+
+/**
+ * Mapped to CameraModule by toSdk; keep both lists in step.
+ */
+internal enum class JsonCameraModule {
+    FRONT,
+    BACK
+}

@@ -1,0 +1,9 @@
+package io.gallero.sdk.ui.configuration.json
+
+/**
+ * Each value has a matching case in toSdk, so adding one here requires a mapping there.
+ */
+internal enum class JsonCameraPreviewMode {
+    FIT_IN,
+    FILL_IN
+}

@@ -1,0 +1,10 @@
+package io.gallero.sdk.ui.configuration.json
+
+/**
+ * These full prefixed names are the literal JSON values Gson expects.
+ */
+internal enum class JsonCapturePhotoQualityPrioritization {
+    CapturePhotoQualityPrioritizationSpeed,
+    CapturePhotoQualityPrioritizationBalanced,
+    CapturePhotoQualityPrioritizationQuality
+}

@@ -1,0 +1,15 @@
+package io.gallero.sdk.ui.view.barcode.common.configuration
+
+import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel
+
+internal class ApplyConfigurationValueLambda28(
+    private val barcodeCameraViewModel: BarcodeCameraViewModel,
+    private val helper: CommonBarcodeCameraConfigurationHelper,
+    private val value: CommonBarcodeScannerConfigurationParams
+) : (Any) -> Unit {
+    override fun invoke(it: Any) {
+        // The argument is ignored; the value comes from the map under this key, and a missing or
+        // non-Int entry throws on the cast.
+        barcodeCameraViewModel.maximumTextLength = helper.commonBarcodeCameraConfiguration[value.key] as Int
+    }
+}

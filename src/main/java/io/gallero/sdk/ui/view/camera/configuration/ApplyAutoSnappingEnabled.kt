@@ -1,0 +1,18 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
+
+/**
+ * Applies one configuration entry, read by the key of the given param, to the view model when
+ * invoked.
+ */
+internal class ApplyAutoSnappingEnabled(
+    private val cameraViewModel: DocumentScannerCameraViewModel,
+    private val helper: DocumentScannerConfigurationHelper,
+    private val value: DocumentScannerConfigurationParams
+) : (Any) -> Unit {
+    override fun invoke(p1: Any) {
+        // The argument is ignored; a missing key or a non-Boolean value throws here.
+        cameraViewModel.autoSnappingEnabled = helper.configuration[value.key] as Boolean
+    }
+}

@@ -1,0 +1,20 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.persistence.PageStorageProcessor
+import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
+
+/**
+ * Applies one configuration entry to the view model when invoked; the argument is unused.
+ */
+internal class ApplyDocumentImageSizeLimit(
+    private val cameraViewModel: DocumentScannerCameraViewModel,
+    private val helper: DocumentScannerConfigurationHelper,
+    private val value: DocumentScannerConfigurationParams
+) : (Any) -> Unit {
+    override fun invoke(p1: Any) {
+        // The stored value must already be a PageStorageProcessor.Configuration.Size; null or
+        // other types throw.
+        cameraViewModel.documentImageSizeLimit =
+            helper.configuration[value.key] as PageStorageProcessor.Configuration.Size
+    }
+}

@@ -1,0 +1,21 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
+
+/**
+ * Applies the Int stored under params.key as the polygon corner radius; the argument passed to
+ * invoke is never read.
+ */
+internal class ApplyPolygonCornerRadius(
+        private val binding: GalleroSdkFinderViewBinding,
+        private val helper: FinderDocumentScannerConfigurationHelper,
+        private val params: FinderDocumentScannerConfigurationParams
+) : ((Any) -> Unit) {
+    override fun invoke(checkIfValuePresented: Any) {
+        // Throws if the key is missing or mapped to a non-Int, since the cast is unchecked against
+        // null.
+        binding.documentScannerView.polygonConfiguration.setPolygonCornerRadius(
+                helper.configuration[params.key] as Int
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityCameraBinding
+
+/**
+ * Returns a block that sets the camera view's don't-move hint from the configured String; a
+ * non-String throws.
+ */
+internal fun DocumentScannerConfigurationHelper.hintDontMoveAction(
+    cameraBinding: GalleroSdkActivityCameraBinding,
+    value: DocumentScannerConfigurationParams
+): Any.() -> Unit = {
+    cameraBinding.cameraView.setHintDontMove(configuration[value.key] as String)
+}

@@ -1,0 +1,14 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityCameraBinding
+
+/**
+ * Returns a block that sets the camera view's too-noisy hint from the configured String; a
+ * non-String throws.
+ */
+internal fun DocumentScannerConfigurationHelper.hintTooNoisyAction(
+    cameraBinding: GalleroSdkActivityCameraBinding,
+    value: DocumentScannerConfigurationParams
+): Any.() -> Unit = {
+    cameraBinding.cameraView.setHintTooNoisy(configuration[value.key] as String)
+}

@@ -1,0 +1,18 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
+
+/**
+ * Copies the configured sensitivity into cameraViewModel unchanged. No range is enforced here.
+ */
+internal class SetAutosnappingSensitivity(
+    private val cameraViewModel: DocumentScannerCameraViewModel,
+    private val helper: DocumentScannerConfigurationHelper,
+    private val params: DocumentScannerConfigurationParams
+) : (Any) -> Unit {
+
+    override fun invoke(checkIfValuePresented: Any) {
+        // The value must be a Float. A Double such as 0.5 makes the cast throw.
+        cameraViewModel.autosnappingSensitivity = helper.configuration[params.key] as Float
+    }
+}

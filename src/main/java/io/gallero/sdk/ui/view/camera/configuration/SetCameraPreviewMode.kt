@@ -1,0 +1,20 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.camera.CameraPreviewMode
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityCameraBinding
+
+/**
+ * Applies the configured preview mode to cameraView. The argument passed to invoke is ignored.
+ */
+internal class SetCameraPreviewMode(
+    private val cameraBinding: GalleroSdkActivityCameraBinding,
+    private val helper: DocumentScannerConfigurationHelper,
+    private val params: DocumentScannerConfigurationParams
+) : (Any) -> Unit {
+
+    override fun invoke(checkIfValuePresented: Any) {
+        // The value must be a CameraPreviewMode instance. A name string or null makes the cast
+        // throw.
+        cameraBinding.cameraView.cameraPreviewMode = helper.configuration[params.key] as CameraPreviewMode
+    }
+}

@@ -1,0 +1,23 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityCameraBinding
+
+/**
+ * Sets the label of the button on cameraView's permission screen from the configured value. The
+ * argument to invoke is unused.
+ */
+internal class SetEnableCameraButtonText(
+    private val cameraBinding: GalleroSdkActivityCameraBinding,
+    private val helper: DocumentScannerConfigurationHelper,
+    private val params: DocumentScannerConfigurationParams
+) : (Any) -> Unit {
+
+    override fun invoke(checkIfValuePresented: Any) {
+        cameraBinding.cameraView.apply {
+            // permissionBinding is resolved on cameraView through apply. The value must be a
+            // String, or the cast throws.
+            permissionBinding.enableCameraBtn.text = helper.configuration[params.key] as String
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkCameraViewBinding
+
+/**
+ * Writes the configured flag directly into the document scanner view's camera configuration, not
+ * the view model.
+ */
+internal class SetForceMaxSnappingSize(
+    private val binding: GalleroSdkCameraViewBinding,
+    private val helper: DocumentScannerConfigurationHelper,
+    private val params: DocumentScannerConfigurationParams
+) : (Any) -> Unit {
+
+    override fun invoke(checkIfValuePresented: Any) {
+        // The value must be a Boolean. A missing key or other type makes the cast throw.
+        binding.documentScannerView.cameraConfiguration.forceMaxSnappingSize =
+            helper.configuration[params.key] as Boolean
+    }
+}

@@ -1,0 +1,16 @@
+package io.gallero.sdk.util.log
+
+/**
+ * Holds the logger used across the SDK; it starts as a StubLogger until another logger is set.
+ */
+object LoggerProvider {
+
+    private var currentLogger: Logger = StubLogger()
+
+    @JvmStatic
+    var logger: Logger
+        get() = currentLogger
+        set(customLogger) {
+            currentLogger = customLogger
+        }
+}

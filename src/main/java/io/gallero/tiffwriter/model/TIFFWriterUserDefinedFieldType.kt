@@ -1,0 +1,19 @@
+package io.gallero.tiffwriter.model
+
+enum class TIFFWriterUserDefinedFieldType(@JvmField val id: Int) {
+
+    NumericInteger(0),
+    NumericDouble(1),
+    String(2);
+
+    companion object {
+        @JvmStatic
+        fun getByCode(code: Int): TIFFWriterUserDefinedFieldType {
+            // Unknown ids fall back to NumericInteger rather than throwing, unlike
+            // TextOrientation.
+            return TIFFWriterUserDefinedFieldType.values().find {
+                it.id == code
+            } ?: NumericInteger
+        }
+    }
+}
