@@ -5,7 +5,7 @@ import android.graphics.Rect
 /**
  * One recognized character with its confidence and its bounding box.
  */
-internal data class NativeTextCharacterBox(
+data class NativeTextCharacterBox(
     val char: Char,
     val confidenceValue: Double,
     val rect: Rect

@@ -86,7 +86,7 @@ class GalleroSDKInitializer {
     private var ocrSettings: OcrSettings = OcrSettings.Builder().build()
 
     // CameraX implementation for camera screen
-    private var cameraUiSettings: CameraUiSettings = CameraUiSettings(usesCameraXImpl = true)
+    private var cameraUiSettings: CameraUiSettings = CameraUiSettings(useCameraX = true)
 
     // Document Draft extraction plugin
     private var documentDraftExtractor: DocumentDraftExtractor? = null
@@ -205,16 +205,16 @@ class GalleroSDKInitializer {
 
         // Module settings are applied last, after the license status is read; builder values
         // changed after initialize() returns are not pushed here again.
-        GalleroSdkModule.apply {
-            setDocumentDraftExtractor(documentDraftExtractor)
-            setOcrSettings(ocrSettings)
-            setCameraUiSettings(cameraUiSettings)
-            setContourDetectorSettings(
+        GalleroSdkModule.let {
+            it.documentDraftExtractor = documentDraftExtractor
+            it.ocrSettings = ocrSettings
+            it.cameraUiSettings = cameraUiSettings
+            it.contourDetectorSettings = (
                 ContourDetectorSettings.Builder()
                     .useType(contourDetectorType)
                     .build()
             )
-            setImageProcessorSettings(
+            it.imageProcessorSettings = (
                 ImageProcessorSettings.Builder()
                     .useType(imageProcessorType)
                     .build()
@@ -425,8 +425,8 @@ class GalleroSDKInitializer {
 
     private fun prepareTensorFlow(application: Application) {
         TensorFlowUtils.prepareTensorFlow(
-            allowXnnpack = allowXnnpackAcceleration,
-            allowGpu = allowGpuAcceleration,
+            allowXnnpackAcceleration = allowXnnpackAcceleration,
+            allowGpuAcceleration = allowGpuAcceleration,
         )
         // Precompiling runs on the single background thread and writes into the app's code cache
         // directory; the callback is then posted to the main thread.

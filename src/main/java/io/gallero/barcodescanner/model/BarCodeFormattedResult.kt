@@ -5,9 +5,9 @@ import android.os.Parcelable
 
 /**
  * Parcelable carrier for a document format name and whether parsing it succeeded; the flag
- * defaults to false.
+ * defaults to false. The parsed documents extend it.
  */
-class BarCodeFormattedResult @JvmOverloads constructor(val documentFormat: String, var parsedSuccessful: Boolean = false) : Parcelable {
+open class BarCodeFormattedResult @JvmOverloads constructor(val documentFormat: String, var parsedSuccessful: Boolean = false) : Parcelable {
 
     override fun describeContents(): Int = 0
 

@@ -15,8 +15,9 @@ class BarcodeItem(val rawString: String,
     val type: BarcodeType = typeFromInt(decodedType)
     /**
      * Decoded eagerly in the constructor, so a bad jsonString surfaces when the item is built.
+     * Null when the text holds no known document.
      */
-    val formattedResult: BarCodeFormattedResult = InternalDocumentJsonDecoder.barcodeDocumentFromJson(jsonString)
+    val formattedResult: BarCodeFormattedResult? = InternalDocumentJsonDecoder.barcodeDocumentFromJson(jsonString)
     /**
      * Keys not matching a BarcodeMetadataKey name are dropped, so valueOf below never throws.
      */

@@ -63,7 +63,6 @@ class KWTCheck(document: GenericDocument) : Check(document) {
      * Returns the constant, so every instance reports "KWTCheck" whatever type the wrapped
      * document carries.
      */
-    override val requiredDocumentType: String
-        get() = DOCUMENT_TYPE
+    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
 
 }

@@ -61,6 +61,5 @@ class USACheck(document: GenericDocument) : Check(document) {
     /**
      * Fixed to "USACheck" for every instance, independent of the wrapped document.
      */
-    override val requiredDocumentType: String
-        get() = DOCUMENT_TYPE
+    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
 }

@@ -16,6 +16,5 @@ class UnknownCheck(document: GenericDocument) : Check(document) {
         const val DOCUMENT_NORMALIZED_TYPE: String = "UnknownCheck"
     }
 
-    override val requiredDocumentType: String
-        get() = DOCUMENT_TYPE
+    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
 }

@@ -3,6 +3,7 @@ package io.gallero.genericdocument.entity
 import android.graphics.Bitmap
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * [Field] is a type that defines a field.
@@ -61,13 +62,13 @@ data class Field(
                     // either side shifts every later value.
                     Type(
                         //name
-                        readString(),
+                        readString()!!,
                         //fullName
-                        readString(),
+                        readString()!!,
                         //normalizedName
-                        readString(),
+                        readString()!!,
                         //commonType
-                        if (readInt() == 0) null else CommonFieldType.valueOf(readString())
+                        if (readInt() == 0) null else CommonFieldType.valueOf(readString()!!)
                     )
                 }
             }
@@ -117,9 +118,9 @@ data class Field(
                 // status marker and name.
                 Field(
                     type = Type.CREATOR.createFromParcel(this),
-                    value = if (readInt() == 0) null else OcrResult.CREATOR.createFromParcel(this),
+                    value = if (readInt() == 0) null else parcelableCreator<OcrResult>().createFromParcel(this),
                     image = readParcelable(Field::class.java.classLoader),
-                    validationStatus = if (readInt() == 0) null else ValidationStatus.valueOf(readString())
+                    validationStatus = if (readInt() == 0) null else ValidationStatus.valueOf(readString()!!)
                 )
             }
         }

@@ -42,8 +42,8 @@ data class FieldProperties(
             return with(parcel) {
                 // Reads in the same order as written: text first, then state.
                 FieldProperties(
-                    defaultDisplayText = readString(),
-                    defaultDisplayState = DisplayState.valueOf(readString()),
+                    defaultDisplayText = readString()!!,
+                    defaultDisplayState = DisplayState.valueOf(readString()!!),
                 )
             }
         }

@@ -69,11 +69,11 @@ data class GenericDocument(
                 return with(parcel) {
                     Type(
                         //name
-                        readString(),
+                        readString()!!,
                         //fullName
-                        readString(),
+                        readString()!!,
                         //normalizedName
-                        readString()
+                        readString()!!
                     )
                 }
             }

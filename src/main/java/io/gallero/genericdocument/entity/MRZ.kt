@@ -141,6 +141,5 @@ class MRZ(document: GenericDocument): GenericDocumentWrapper(document) {
     /**
      * Overrides the base null, turning on the type check in the GenericDocumentWrapper init.
      */
-    override val requiredDocumentType: String
-        get() = DOCUMENT_TYPE
+    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
 }

@@ -149,7 +149,7 @@ class BarcodeAutoSnappingController @JvmOverloads constructor(
      */
     @Keep
     private inner class SnapResultHandler : BarcodeDetectorFrameHandler.ResultHandler {
-        override fun handle(result: FrameHandlerResult<BarcodeScanningResult, SdkLicenseError>): Boolean {
+        override fun handle(result: FrameHandlerResult<BarcodeScanningResult?, SdkLicenseError>): Boolean {
             logger.logMethod()
             when (result) {
                 is FrameHandlerResult.Success -> {

@@ -32,7 +32,7 @@ open class BarcodeDetectorFrameHandler @JvmOverloads constructor(
      * Frame and result handler that will be notified about the result of [GalleroBarcodeDetector]'s
      * scanning and the result of filtering if the source barcode scanning was successful.
      */
-    interface ResultHandler : BaseResultHandler<BarcodeScanningResult, SdkLicenseError>
+    fun interface ResultHandler : BaseResultHandler<BarcodeScanningResult?, SdkLicenseError>
 
     abstract class BarcodeDetectorResultHandler : ResultHandler
 
@@ -96,7 +96,7 @@ open class BarcodeDetectorFrameHandler @JvmOverloads constructor(
     fun setDetectionInterval(detectionIntervalInMs: Long) {
         // Reset is called after setting the interval, so a new interval takes effect without
         // waiting out the old pause.
-        debouncer.setInterval(detectionIntervalInMs)
+        debouncer.interval = detectionIntervalInMs
         debouncer.reset()
     }
 
@@ -144,7 +144,7 @@ open class BarcodeDetectorFrameHandler @JvmOverloads constructor(
     } else null
 
 
-    fun dispatchResult(result: FrameHandlerResult<BarcodeScanningResult, SdkLicenseError>) =
+    fun dispatchResult(result: FrameHandlerResult<BarcodeScanningResult?, SdkLicenseError>) =
         processResult {
             synchronized(resultHandlers) {
                 // Every handler is called, with no short-circuit, and the frame counts as handled

@@ -5,7 +5,7 @@ import io.gallero.sdk.barcode.entity.BarcodeItem
 /**
  * Default filter that accepts every barcode and only rejects exact repeats of one already added.
  */
-internal open class BarcodeFilter : IBarcodeFilter {
+open class BarcodeFilter : IBarcodeFilter {
 
     override fun acceptsBarcode(barcode: BarcodeItem) = true
 

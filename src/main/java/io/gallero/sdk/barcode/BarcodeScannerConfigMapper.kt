@@ -11,9 +11,8 @@ internal fun io.gallero.sdk.barcode.entity.BarcodeScannerConfig.toCore(): Barcod
     val maximumTextLength = additionalConfig.maximumTextLength
     val minimum1DQuietZoneSize = additionalConfig.minimum1DQuietZoneSize
     val gs1DecodingEnabled = additionalConfig.gs1DecodingEnabled
-    // Checksum flags are ORed into one bitmask; reduce throws on an empty list, so at least one
-    // algorithm must be configured.
-    val msiChecksumAlgorithms = additionalConfig.msiPlesseyChecksumAlgorithms.map { it.value }.reduce { acc, i -> (acc or i) }
+    // Checksum flags are ORed into one bitmask; an empty set gives 0, the same as None.
+    val msiChecksumAlgorithms = additionalConfig.msiPlesseyChecksumAlgorithms.map { it.value }.fold(0) { acc, i -> (acc or i) }
     val stripCheckDigits = additionalConfig.stripCheckDigits
     val lowPowerMode = additionalConfig.lowPowerMode
     // Code density is passed to the core scanner as its raw value, not as the enum.

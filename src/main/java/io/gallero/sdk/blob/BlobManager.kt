@@ -77,7 +77,7 @@ class BlobManager(
      *
      * @return Set<Language> of all available languages, can be empty if there are no blobs available
      */
-    fun getAllLanguagesWithAvailableOcrBlobs(): Set<Language> {
+    val allLanguagesWithAvailableOcrBlobs: Set<Language> get() {
         val foundLanguages = EnumSet.noneOf(Language::class.java)
         val ocrBlobsDirectory = blobStoreStrategy.ocrDataDirectory
 
@@ -146,7 +146,7 @@ class BlobManager(
      * fails.
      */
     val ocrBlobsDirectory: File
-        get() {
+        @JvmName("ocrBlobsDirectoryFile") get() {
             val ocrDataDirectory = blobStoreStrategy.ocrDataDirectory
 
             if (!ocrDataDirectory.exists()) {
@@ -156,6 +156,8 @@ class BlobManager(
             }
             return ocrDataDirectory
         }
+
+    fun getOcrBlobsDirectory(): File = ocrBlobsDirectory
 
     private val logger: Logger = LoggerProvider.getLogger()
 
@@ -211,6 +213,6 @@ class BlobManager(
     /**
      * Not deprecated, unlike the other model accessors above.
      */
-    val imageProcessorModelsFolderFile: File
-        get() = blobStoreStrategy.getLocalFileFor(BlobType.IMAGE_PROCESSOR_MODELS)
+    fun getImageProcessorModelsFolderFile(): File =
+        blobStoreStrategy.getLocalFileFor(BlobType.IMAGE_PROCESSOR_MODELS)
 }

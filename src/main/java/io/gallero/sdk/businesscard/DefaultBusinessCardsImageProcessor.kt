@@ -1,5 +1,6 @@
 package io.gallero.sdk.businesscard
 
+import io.gallero.sdk.businesscard.BusinessCardsImageProcessor.BusinessCardProcessingResult
 import io.gallero.sdk.docprocessing.PageProcessor
 import io.gallero.sdk.entity.Language
 import io.gallero.sdk.ocr.OpticalCharacterRecognizer

@@ -106,8 +106,8 @@ class DefaultCheckRecognizer(
             )
             imageProcessor.processNv21(
                 nv21,
-                imageWidth = width,
-                imageHeight = height,
+                width = width,
+                height = height,
                 operations = listOf(
                     RotateOperation(orientation),
                     CropOperation(croppedCorners)

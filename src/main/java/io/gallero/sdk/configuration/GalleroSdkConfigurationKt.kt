@@ -45,7 +45,7 @@ fun GalleroSDKInitializer.fromJson(application: Application, input: String): Gal
     val nativeLoggingEnabled = parsed.enableNativeLogging ?: false
 
     initializer.withLogging(
-        loggingEnabled = loggingEnabled,
+        useLog = loggingEnabled,
         enableNativeLogging = nativeLoggingEnabled
     )
 
@@ -57,17 +57,17 @@ fun GalleroSDKInitializer.fromJson(application: Application, input: String): Gal
     // Encryption is turned on by the mode alone; a missing password falls back to an empty string
     // instead of disabling encryption.
     val fileIOProcessor =
-        if (parsed?.fileEncryptionMode != null) {
+        parsed.fileEncryptionMode?.let { mode ->
             AESEncryptedFileIOProcessor(
-                fileEncryptionPassword = parsed.fileEncryptionPassword ?: "",
-                mode = parsed.fileEncryptionMode.toSdk()
+                password = parsed.fileEncryptionPassword ?: "",
+                encrypterMode = mode.toSdk()
             )
-        } else null
+        }
 
     // The enable flag and the processor test the same condition, so they are always either both on
     // or both absent.
     initializer.useFileEncryption(
-        enable = parsed?.fileEncryptionMode != null,
+        enableFileEncryption = parsed?.fileEncryptionMode != null,
         fileIOProcessor = fileIOProcessor,
     )
 

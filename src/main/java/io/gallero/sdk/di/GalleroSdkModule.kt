@@ -533,7 +533,7 @@ class GalleroSdkModule {
     ): BusinessCardsImageProcessor =
         if (isP2()) {
             DefaultBusinessCardsImageProcessor(
-                opticalCharacterRecognizer = opticalCharacterRecognizer,
+                ocrRecognizer = opticalCharacterRecognizer,
                 pageFileStorage = pageFileStorage,
                 pageProcessor = pageProcessor,
                 textOrientationScanner = textOrientationScanner

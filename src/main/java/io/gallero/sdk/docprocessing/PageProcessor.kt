@@ -24,7 +24,7 @@ import java.io.IOException
  * Reads and rewrites a page's stored images (original, document, unfiltered document, filtered
  * previews) and returns an updated copy of the Page.
  */
-class PageProcessor(private val pageFileStorage: PageFileStorage,
+open class PageProcessor(private val pageFileStorage: PageFileStorage,
                     private val contourDetector: ContourDetector,
                     private val imageProcessor: ImageProcessor) {
 
@@ -75,7 +75,7 @@ class PageProcessor(private val pageFileStorage: PageFileStorage,
             documentBitmap.recycle()
             filteredDocumentBitmap.recycle()
             croppedBitmap?.recycle()
-            return page.copy(polygon = polygon, status = detectionResult.status)
+            return page.copy(polygon = polygon, detectionStatus = detectionResult.status)
         }
         return page
     }
@@ -234,7 +234,7 @@ class PageProcessor(private val pageFileStorage: PageFileStorage,
             val preview = pageFileStorage.generateAndSetFilteredPreviewForId(filtered, page.pageId, filter)
             unfilteredDocumentBitmap.recycle()
             filtered.recycle()
-            return preview
+            return preview ?: throw BitmapAccessException("Unable to generate filtered preview")
         }
         throw BitmapAccessException("Unable to generate filtered preview")
     }

@@ -13,9 +13,16 @@ class StubGenericDocumentRecognizer : GenericDocumentRecognizer {
     /**
      * Zero here triggers the frame handler's sharpness warning when constructed with this stub.
      */
-    override var acceptedSharpnessScore = 0f
-    override var acceptedDocumentTypes: List<RootDocumentType> = listOf()
-    override var excludedFieldTypes: Set<String> = setOf()
+    private var acceptedSharpnessScore = 0f
+    private var acceptedDocumentTypes: List<RootDocumentType> = listOf()
+    private var excludedFieldTypes: Set<String> = setOf()
+
+    override fun getAcceptedSharpnessScore() = acceptedSharpnessScore
+    override fun setAcceptedSharpnessScore(acceptedSharpnessScore: Float) { this.acceptedSharpnessScore = acceptedSharpnessScore }
+    override fun getAcceptedDocumentTypes() = acceptedDocumentTypes
+    override fun setAcceptedDocumentTypes(acceptedDocumentTypes: List<RootDocumentType>) { this.acceptedDocumentTypes = acceptedDocumentTypes }
+    override fun getExcludedFieldTypes() = excludedFieldTypes
+    override fun setExcludedFieldTypes(excludedFieldTypes: Set<String>) { this.excludedFieldTypes = excludedFieldTypes }
 
     override fun clear() {}
 

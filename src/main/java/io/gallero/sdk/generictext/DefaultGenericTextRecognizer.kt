@@ -8,6 +8,8 @@ import io.gallero.generictext.NativeGenericTextValidationCallback
 import io.gallero.generictext.NativeTextFilterStrategy
 import io.gallero.sdk.blob.BlobManager
 import io.gallero.sdk.entity.Language
+import io.gallero.sdk.generictext.GenericTextRecognizer.CleanRecognitionResultCallback
+import io.gallero.sdk.generictext.GenericTextRecognizer.GenericTextValidationCallback
 import io.gallero.sdk.exceptions.ocr.OcrBlobRuntimeException
 import java.io.IOException
 
@@ -20,47 +22,68 @@ class DefaultGenericTextRecognizer(blobManager: BlobManager) : GenericTextRecogn
      * Every setter below rebuilds the whole native configuration, so changing several properties
      * pushes several full configurations.
      */
-    override var ocrResolutionLimit: Int = 0
-        set(value) {
-            field = value
-            updateConfiguration()
-        }
+    private var ocrResolutionLimit: Int = 0
 
-    override var matchSubstringForPattern: Boolean = false
-        set(value) {
-            field = value
-            updateConfiguration()
-        }
+    override fun getOcrResolutionLimit() = ocrResolutionLimit
 
-    override var maximumNumberOfAccumulatedFrames: Int = 3
-        set(value) {
-            field = value
-            updateConfiguration()
-        }
+    override fun setOcrResolutionLimit(value: Int) {
+        ocrResolutionLimit = value
+        updateConfiguration()
+    }
 
-    override var minimumNumberOfRequiredFramesWithEqualRecognitionResult: Int = 2
-        set(value) {
-            field = value
-            updateConfiguration()
-        }
+    private var matchSubstringForPattern: Boolean = false
 
-    override var supportedLanguages: Set<Language> = setOf(Language.ENG)
-        set(value) {
-            field = value
-            updateConfiguration()
-        }
+    override fun getMatchSubstringForPattern() = matchSubstringForPattern
 
-    override var allowedSymbols: Set<Char> = emptySet()
-        set(value) {
-            field = value
-            updateConfiguration()
-        }
+    override fun setMatchSubstringForPattern(value: Boolean) {
+        matchSubstringForPattern = value
+        updateConfiguration()
+    }
 
-    override var textFilterStrategy: TextFilterStrategy = TextFilterStrategy.Document
-        set(value) {
-            field = value
-            updateConfiguration()
-        }
+    private var maximumNumberOfAccumulatedFrames: Int = 3
+
+    override fun getMaximumNumberOfAccumulatedFrames() = maximumNumberOfAccumulatedFrames
+
+    override fun setMaximumNumberOfAccumulatedFrames(value: Int) {
+        maximumNumberOfAccumulatedFrames = value
+        updateConfiguration()
+    }
+
+    private var minimumNumberOfRequiredFramesWithEqualRecognitionResult: Int = 2
+
+    override fun getMinimumNumberOfRequiredFramesWithEqualRecognitionResult() = minimumNumberOfRequiredFramesWithEqualRecognitionResult
+
+    override fun setMinimumNumberOfRequiredFramesWithEqualRecognitionResult(value: Int) {
+        minimumNumberOfRequiredFramesWithEqualRecognitionResult = value
+        updateConfiguration()
+    }
+
+    private var supportedLanguages: Set<Language> = setOf(Language.ENG)
+
+    override fun getSupportedLanguages() = supportedLanguages
+
+    override fun setSupportedLanguages(value: Set<Language>) {
+        supportedLanguages = value
+        updateConfiguration()
+    }
+
+    private var allowedSymbols: Set<Char> = emptySet()
+
+    override fun getAllowedSymbols() = allowedSymbols
+
+    override fun setAllowedSymbols(value: Set<Char>) {
+        allowedSymbols = value
+        updateConfiguration()
+    }
+
+    private var textFilterStrategy: TextFilterStrategy = TextFilterStrategy.Document
+
+    override fun getTextFilterStrategy() = textFilterStrategy
+
+    override fun setTextFilterStrategy(value: TextFilterStrategy) {
+        textFilterStrategy = value
+        updateConfiguration()
+    }
 
     private var validator : String? = null
     private var validationCallback : GenericTextValidationCallback? = null
@@ -93,21 +116,21 @@ class DefaultGenericTextRecognizer(blobManager: BlobManager) : GenericTextRecogn
     private fun updateConfiguration() {
         // Allowed symbols are concatenated with no separator; an empty set gives an empty string.
         val config = NativeGenericTextRecognizerConfig(
-                numberOfRequiredMatchesForGroup = minimumNumberOfRequiredFramesWithEqualRecognitionResult,
-                groupingMaxSize = maximumNumberOfAccumulatedFrames,
+                minimumNumberOfRequiredFramesWithEqualRecognitionResult = minimumNumberOfRequiredFramesWithEqualRecognitionResult,
+                maximumNumberOfAccumulatedFrames = maximumNumberOfAccumulatedFrames,
                 ocrResolutionLimit = ocrResolutionLimit,
                 matchSubstringForPattern = matchSubstringForPattern,
-                allowedCharacters = allowedSymbols.joinToString(""),
-                tessLang = supportedLanguages.joinToString("+", transform = languageTransform),
-                codePattern = validator,
+                allowedSymbols = allowedSymbols.joinToString(""),
+                languages = supportedLanguages.joinToString("+", transform = languageTransform),
+                validator = validator,
                 textFilterStrategy = toNativeFilterStrategy(textFilterStrategy).nativeId,
-                validatorCallback = validationCallback?.let { makeKotlin -> NativeGenericTextValidationCallback {
+                callback = validationCallback?.let { makeKotlin -> NativeGenericTextValidationCallback {
                     // The native wrapper is created only when a Kotlin callback is set; otherwise
                     // null is passed.
                     invokeValidator(makeKotlin, it)
                 } },
 
-                cleanerCallback = cleanRecognitionResultCallback?.let { makeKotlin ->
+                callbackCleaner = cleanRecognitionResultCallback?.let { makeKotlin ->
                     NativeGenericTextCleanerCallback {
                         invokeCleaner(makeKotlin, it)
                     }

@@ -36,7 +36,7 @@ class HealthInsuranceCardScannerFrameHandler(healthInsuranceCardScanner: HealthI
      * return true if at least one of the handlers has consumed the result and further processing
      * should be stopped
      */
-    private fun dispatchResult(result: FrameHandlerResult<HealthInsuranceCardRecognitionResult?, SdkLicenseError?>): Boolean {
+    private fun dispatchResult(result: FrameHandlerResult<HealthInsuranceCardRecognitionResult, SdkLicenseError>): Boolean {
         return processResult {
             var consumed = false
             synchronized(resultHandlers) {
@@ -99,14 +99,14 @@ class HealthInsuranceCardScannerFrameHandler(healthInsuranceCardScanner: HealthI
                 previewFrame.frameOrientation
             )
         }
-        // A success is dispatched even when the result is null, so handlers must accept null.
-        return dispatchResult(FrameHandlerResult.Success(result))
+        // A null result dispatches nothing and returns false, so frame processing continues.
+        return result?.let { dispatchResult(FrameHandlerResult.Success(it)) } ?: false
     }
 
     abstract class HealthInsuranceCardScannerResultHandler : ResultHandler
 
     interface ResultHandler :
-        BaseResultHandler<HealthInsuranceCardRecognitionResult?, SdkLicenseError?>
+        BaseResultHandler<HealthInsuranceCardRecognitionResult, SdkLicenseError>
 
     companion object {
         /**

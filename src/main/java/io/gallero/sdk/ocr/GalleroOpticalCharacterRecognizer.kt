@@ -90,7 +90,8 @@ class GalleroOpticalCharacterRecognizer(
         return textRecognition.withPDF(
                 createDocument(),
                 pages,
-                languages)
+                languages,
+                pageSize)
                 .recognize()
     }
 
@@ -104,7 +105,8 @@ class GalleroOpticalCharacterRecognizer(
                             Uri.fromFile(File(filePath))
                         },
                         sourceFilesEncrypted,
-                        languages)
+                        languages,
+                        pageSize)
                 .recognize()
     }
 

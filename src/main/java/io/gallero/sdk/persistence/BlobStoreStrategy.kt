@@ -32,8 +32,8 @@ class BlobStoreStrategy(
     /**
      * OCR data lives in "tessdata" inside the binaries directory.
      */
-    @Throws(IOException::class)
-    fun getOcrDataDirectory() = getBinariesDirectory().resolve("tessdata")
+    val ocrDataDirectory: File
+        @Throws(IOException::class) get() = getBinariesDirectory().resolve("tessdata")
 
     /**
      * OCR blobs resolve inside tessdata and all others directly in the binaries directory, both by
@@ -41,6 +41,6 @@ class BlobStoreStrategy(
      */
     @Throws(IOException::class)
     fun getLocalFileFor(blobType: BlobType) =
-            if (blobType.isOcrBlob) getOcrDataDirectory().resolve(blobType.filename) else
+            if (blobType.isOcrBlob) ocrDataDirectory.resolve(blobType.filename) else
                 getBinariesDirectory().resolve(blobType.filename)
 }

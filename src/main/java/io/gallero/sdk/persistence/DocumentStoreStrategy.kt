@@ -190,8 +190,8 @@ class DocumentStoreStrategy(
                     val docName0 = docFile.nameWithoutExtension
                     val ext = docFile.extension
                     // duplicateSuffix ends with ".", so "Scan" + " (1)." + "pdf" gives "Scan
-                    // (1).pdf".
-                    val newName = docName0 + duplicateSuffix + ext
+                    // (1).pdf"; the name is made unique as renameDocument makes it.
+                    val newName = getUniqueName(docName0 + duplicateSuffix + ext)
                     renameDocument(docId, docName, newName)
                     docName = newName
                 }

@@ -82,28 +82,28 @@ data class Page(
     class Creator : Parcelable.Creator<Page> {
         override fun createFromParcel(parcel: Parcel): Page = with(parcel) {
             Page(
-                pageId = readString(),
+                pageId = readString()!!,
                 polygon = readInt().let { count ->
                     ArrayList<PointF>(count).apply {
                         repeat(count) {
                             // Elements are read with the class loader that loaded Page, so PointF
                             // and TuneOperation classes resolve outside the framework loader.
-                            add(readParcelable(Page::class.java.classLoader))
+                            add(readParcelable(Page::class.java.classLoader)!!)
                         }
                     }
                 },
-                detectionStatus = DetectionStatus.valueOf(readString()),
-                filter = ImageFilterType.valueOf(readString()),
+                detectionStatus = DetectionStatus.valueOf(readString()!!),
+                filter = ImageFilterType.valueOf(readString()!!),
                 documentImageSizeLimit = readSerializable() as Size,
                 tunes = readInt().let { count ->
                     ArrayList<TuneOperation>(count).apply {
                         repeat(count) {
-                            add(readParcelable(Page::class.java.classLoader))
+                            add(readParcelable(Page::class.java.classLoader)!!)
                         }
                     }
                 },
                 filterOrder = readInt(),
-                pageImageSource = PageImageSource.valueOf(readString())
+                pageImageSource = PageImageSource.valueOf(readString()!!)
             )
         }
 

@@ -12,7 +12,7 @@ import java.io.IOException
  * Provides high-level API to deal with pages and their images
  * @param pageStorageProcessor configured processor used for Pages creation and management
  */
-class PageFileStorage(
+open class PageFileStorage(
     val pageStorageProcessor: PageStorageProcessor,
     val pageStorage: PageStorage,
     val fileIOProcessor: FileIOProcessor
@@ -37,7 +37,7 @@ class PageFileStorage(
         return add(
             image,
             PageStorageProcessor.Configuration(
-                imageSource = pageImageSource
+                pageImageSource = pageImageSource
             )
         ).pageId
     }
@@ -46,7 +46,7 @@ class PageFileStorage(
         return add(
             image,
             PageStorageProcessor.Configuration(
-                imageSource = pageImageSource
+                pageImageSource = pageImageSource
             )
         ).pageId
     }
@@ -235,8 +235,7 @@ class PageFileStorage(
      */
     @Throws(IOException::class)
     fun removeAll(pageIds: List<String>) {
-        // Deletes only the top-level entry whose name matches an id; File.delete() does not remove
-        // a non-empty directory, so a page directory that still holds files is left in place.
+        // Deletes each top-level entry whose name matches an id, with everything inside it.
         pageStorage.getPagesDirectory().listFiles()?.mapNotNull {
             if (pageIds.contains(it.name)) {
                 it
@@ -244,7 +243,7 @@ class PageFileStorage(
                 null
             }
         }?.forEach {
-            it.delete()
+            it.deleteRecursively()
         }
     }
 
@@ -255,9 +254,8 @@ class PageFileStorage(
      */
     @Throws(IOException::class)
     fun removeAllExcept(pageIds: List<String>) {
-        // Every entry in the pages directory whose name is not in pageIds is passed to
-        // File.delete(), stray files included; as in removeAll(pageIds), a non-empty page
-        // directory survives because the delete is not recursive.
+        // Every entry in the pages directory whose name is not in pageIds is deleted with
+        // everything inside it, stray files included.
         pageStorage.getPagesDirectory().listFiles()?.mapNotNull {
             if (!pageIds.contains(it.name)) {
                 it
@@ -265,7 +263,7 @@ class PageFileStorage(
                 null
             }
         }?.forEach {
-            it.delete()
+            it.deleteRecursively()
         }
     }
 

@@ -12,6 +12,7 @@ import io.gallero.sdk.core.contourdetector.DetectionStatus
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import io.gallero.sdk.process.CropOperation
 import io.gallero.sdk.process.ImageProcessor
+import io.gallero.sdk.process.Operation
 import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.bitmap.BitmapUtils
 import io.gallero.sdk.util.log.Logger
@@ -159,8 +160,8 @@ open class PageStorageProcessor(
         if (configuration.createDocument) {
             // These set shared state on the detector, so every later detect call sees the ratios
             // and region from the most recent page.
-            contourDetector.requiredAspectRatios = configuration.requiredAspectRatios
-            contourDetector.rectOfInterest = configuration.rectOfInterest
+            contourDetector.setRequiredAspectRatios(configuration.requiredAspectRatios)
+            contourDetector.setRectOfInterest(configuration.rectOfInterest)
             val detectionResult: DetectionResult? = contourDetector.detect(originalImage)
             detectionStatus = detectionResult?.status ?: DetectionStatus.ERROR_NOTHING_DETECTED
             // Too dark, too noisy and no-detection results fall back to the full image; every
@@ -169,7 +170,7 @@ open class PageStorageProcessor(
                 DetectionStatus.ERROR_NOTHING_DETECTED, DetectionStatus.ERROR_TOO_DARK, DetectionStatus.ERROR_TOO_NOISY -> PolygonHelper.fullPolygon
                 else -> detectionResult?.polygonF.orEmpty()
             }
-            val operations = listOf<ImageProcessor.Operation>(
+            val operations = listOf<Operation>(
                 CropOperation(resultPolygon)
             )
             // Cropping runs only for a real polygon; an empty or full-image polygon reuses the
@@ -232,13 +233,13 @@ open class PageStorageProcessor(
             if (documentResultBitmap != srcImage) documentResultBitmap.recycle()
             if (originalImage != srcImage) originalImage.recycle()
         }
-        // sourceSize records the configured document size limit, which is Int.MAX_VALUE per side
-        // when unset.
+        // documentImageSizeLimit records the configured document size limit, which is Int.MAX_VALUE
+        // per side when unset.
         return Page(
             pageId,
-            resultPolygon,
+            resultPolygon.orEmpty(),
             detectionStatus,
-            sourceSize = Page.Size(
+            documentImageSizeLimit = Page.Size(
                 configuration.documentImageSizeLimit.width,
                 configuration.documentImageSizeLimit.height
             ),
@@ -296,7 +297,7 @@ open class PageStorageProcessor(
     internal fun eraseAllPagesData() {
         // Failure to delete is logged rather than rethrown, so callers never see an error.
         try {
-            val pagesDir = pageStorage.pagesDirectory
+            val pagesDir = pageStorage.getPagesDirectory()
             if (pagesDir.exists() && pagesDir.isDirectory) {
                 if (!pagesDir.deleteRecursively()) {
                     throw IOException("Couldn't delete")

@@ -30,7 +30,7 @@ data class TuneOperation(
             // Read order must match writeToParcel: name first, then value; the init check runs
             // again on the result.
             return TuneOperation(
-                    ImageFilterTuneType.valueOf(parcel.readString()),
+                    ImageFilterTuneType.valueOf(parcel.readString()!!),
                     parcel.readFloat()
             )
         }

@@ -6,8 +6,8 @@ import io.gallero.genericdocument.entity.TextFieldWrapper
 object TextFieldWrapperFactory {
     @JvmStatic
     fun wrapTextField(field: Field?, textField: Field?): TextFieldWrapper {
-        // Throws NullPointerException when field is null; only textField is wrapped.
+        // Throws NullPointerException when field is null.
         field!!
-        return TextFieldWrapper(textField)
+        return TextFieldWrapper(field)
     }
 }

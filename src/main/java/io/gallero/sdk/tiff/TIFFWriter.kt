@@ -14,7 +14,7 @@ import java.io.IOException
  * Writes TIFF output through fileIOProcessor; the two methods taking a target file report failure
  * as false and log it instead of throwing.
  */
-internal class TIFFWriter(val fileIOProcessor: FileIOProcessor) {
+class TIFFWriter(val fileIOProcessor: FileIOProcessor) {
 
     private val nativeWriter = NativeTIFFWriter()
     private val logger: Logger = LoggerProvider.getLogger()

@@ -6,7 +6,7 @@ import io.gallero.barcodescanner.model.BarCodeFormattedResult
 
 /**
  * Data class for a SwissQR document. It is parcelled as the version name, then the field count,
- * then each field in list order.
+ * then each field in list order, then the parsed flag.
  */
 data class SwissQRDocument(
         var version: SwissQRVersion = SwissQRVersion.V2_1,
@@ -32,19 +32,21 @@ data class SwissQRDocument(
                 // field layout must be made in both places.
                 for (index in 0 until count)
                     fields.add(SwissQRDocumentField.CREATOR.createFromParcel(parcel))
-                return SwissQRDocument(version, fields)
+                return SwissQRDocument(version, fields).apply { parsedSuccessful = parcel.readInt() != 0 }
             }
         }
 
     }
 
     /**
-     * The write order has to mirror createFromParcel: version name, then count, then the fields.
+     * The write order has to mirror createFromParcel: version name, then count, then the fields,
+     * then the parsed flag.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(version.name)
         parcel.writeInt(fields.size)
         for (index in fields.indices)
             fields[index].writeToParcel(parcel, flags)
+        parcel.writeInt(if (parsedSuccessful) 1 else 0)
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.barcodescanner.model.BarCodeFormattedResult
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * A Parcelable representation of a decoded barcode.
@@ -164,7 +165,7 @@ class BarcodeItem(
      * @return [text] property if no UpcEanExtension is in the metadata, otherwise returns
      * [text] a space and the UpcEanExtension.
      */
-    fun getTextWithExtension(): String {
+    val textWithExtension: String get() {
         // A present extension is appended after one space, e.g. text "012345" with extension "12"
         // gives "012345 12".
         return if (this.metadata.containsKey(BarcodeMetadataKey.UpcEanExtension)) {
@@ -225,7 +226,7 @@ class BarcodeItem(
             )
             val hasFormattedData = parcel.readInt() != 0
             val formattedData = if (!hasFormattedData) null
-            else BarcodeFormattedData.CREATOR.createFromParcel(parcel)
+            else parcelableCreator<BarcodeFormattedData>().createFromParcel(parcel)
             val metadata = mutableMapOf<BarcodeMetadataKey, String>()
             val metadataSize = parcel.readInt()
             for (i in 0 until metadataSize) {

@@ -33,14 +33,14 @@ class ImageProcessor {
         return processBitmap(image, operations, forceCpu)
     }
 
-    fun processBitmap(image: Bitmap, operations: String, forceCpu: Boolean = false): Bitmap? {
+    fun processBitmap(image: Bitmap, operations: String, forceCpu: Boolean = false): Bitmap {
         return processImage(nativeHandle, image, operations, forceCpu)
     }
 
     /**
      * Decodes the JPEG bytes natively, then applies the same operation string as processBitmap.
      */
-    fun processJpeg(jpeg: ByteArray, operations: String, forceCpu: Boolean = false): Bitmap? {
+    fun processJpeg(jpeg: ByteArray, operations: String, forceCpu: Boolean = false): Bitmap {
         return processJpeg(nativeHandle, jpeg, operations, forceCpu)
     }
 
@@ -54,7 +54,7 @@ class ImageProcessor {
         height: Int,
         operations: String,
         forceCpu: Boolean = false
-    ): Bitmap? {
+    ): Bitmap {
         return processNv21(nativeHandle, nv21, width, height, operations, forceCpu)
     }
 

@@ -82,7 +82,7 @@ class SimpleComposer(
             0
         )
         // The extension comparison is case-sensitive, so "PNG" takes the direct path.
-        if (image.extension == CameraImageFormat.PNG.getFormatExtension().replace(".", "")) {
+        if (image.extension == CameraImageFormat.PNG.formatExtension.replace(".", "")) {
             // PNG images are re-encoded as JPEG in the cache directory before being added
             val compositionDirectory = composerCache.getCacheDir()
 
@@ -93,7 +93,7 @@ class SimpleComposer(
             // Files with the same base name overwrite each other's converted JPEG in the cache.
             val jpgFile = File(
                 compositionDirectory,
-                image.nameWithoutExtension + CameraImageFormat.JPG.getFormatExtension()
+                image.nameWithoutExtension + CameraImageFormat.JPG.formatExtension
             )
             val sourceBitmap = if (useFileIOProcessor) fileIOProcessor.readImage(image) else
                 BitmapFactory.decodeFile(image.path)

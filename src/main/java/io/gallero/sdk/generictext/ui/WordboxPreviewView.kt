@@ -46,7 +46,7 @@ class WordboxPreviewView : View, BasePolygonView {
      * the view size. For example, left 320 in a 640 px frame becomes 0.5, and then 540 in a 1080
      * px wide view.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.let {
             words.forEach { word ->

@@ -30,7 +30,7 @@ import java.util.UUID
  * Builds a searchable PDF, with a text layer from Tesseract over each page image, and collects the
  * recognized text and blocks page by page.
  */
-internal class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
+class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
                               private val pageFileStorage: PageFileStorage,
                               private val blobStoreStrategy: BlobStoreStrategy,
                               private val bitmapBinarizer: BitmapBinarizer,

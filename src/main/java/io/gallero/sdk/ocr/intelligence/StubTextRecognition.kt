@@ -9,6 +9,7 @@ import io.gallero.sdk.entity.Language
 import io.gallero.sdk.ocr.process.TextRecognition
 import io.gallero.sdk.ocr.process.TextRecognizer
 import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.process.PDFPageSize
 
 /**
  * Every factory method ignores its inputs and languages and hands back a recognizer that yields an
@@ -19,7 +20,7 @@ class StubTextRecognition(private val sapManager: SapManager? = null) : TextReco
         return TextRecognizer(StubOcrPerformer(sapManager))
     }
 
-    override fun withPDF(document: Document, pages: List<Page>, languages: Set<Language>): TextRecognizer {
+    override fun withPDF(document: Document, pages: List<Page>, languages: Set<Language>, pageSize: PDFPageSize): TextRecognizer {
         return TextRecognizer(StubOcrPerformer(sapManager))
     }
 
@@ -34,7 +35,8 @@ class StubTextRecognition(private val sapManager: SapManager? = null) : TextReco
         document: Document,
         uris: List<Uri>,
         sourceFilesEncrypted: Boolean,
-        languages: Set<Language>
+        languages: Set<Language>,
+        pageSize: PDFPageSize
     ): TextRecognizer {
         return TextRecognizer(StubOcrPerformer(sapManager))
     }

@@ -14,13 +14,14 @@ import io.gallero.sdk.persistence.DocumentStoreStrategy
 import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.persistence.PageFileStorage
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
+import io.gallero.sdk.process.PDFPageSize
 
 /**
  * Picks the performer for each entry point: the withPDF variants use SandwichingPdfOcrPerformer,
  * which also takes the document, PDF renderer and composer, while onBitmap and the withoutPDF
  * variants use SimpleOcrPerformer, which only produces text.
  */
-internal class TextRecognizerFactory(
+class TextRecognizerFactory(
     private val sapManager: SapManager,
     private val pdfRenderer: OcrPdfRenderer,
     private val documentStoreStrategy: DocumentStoreStrategy,
@@ -54,7 +55,7 @@ internal class TextRecognizerFactory(
      * Unlike the SimpleOcrPerformer paths, the sandwiching performer gets no page file storage,
      * file IO processor or binarizer from this factory.
      */
-    override fun withPDF(document: Document, pages: List<Page>, languages: Set<Language>): TextRecognizer {
+    override fun withPDF(document: Document, pages: List<Page>, languages: Set<Language>, pageSize: PDFPageSize): TextRecognizer {
         val sandwichingPdfOcrPerformer = SandwichingPdfOcrPerformer(
             sapManager,
             pdfRenderer,
@@ -63,7 +64,8 @@ internal class TextRecognizerFactory(
             simpleComposer,
             ocrSettings,
             document,
-            OcrPagesInput(pages)
+            OcrPagesInput(pages),
+            pageSize
         )
 
         return TextRecognizer(sandwichingPdfOcrPerformer)
@@ -92,7 +94,8 @@ internal class TextRecognizerFactory(
         document: Document,
         uris: List<Uri>,
         encryptedInput: Boolean,
-        languages: Set<Language>
+        languages: Set<Language>,
+        pageSize: PDFPageSize
     ): TextRecognizer {
         val sandwichingPdfOcrPerformer = SandwichingPdfOcrPerformer(
             sapManager,
@@ -102,7 +105,8 @@ internal class TextRecognizerFactory(
             simpleComposer,
             ocrSettings,
             document,
-            OcrUrisInput(uris, encryptedInput)
+            OcrUrisInput(uris, encryptedInput),
+            pageSize
         )
 
         return TextRecognizer(sandwichingPdfOcrPerformer)

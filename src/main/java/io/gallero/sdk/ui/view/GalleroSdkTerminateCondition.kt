@@ -7,6 +7,6 @@ class GalleroSdkTerminateCondition : TerminateCondition {
 
     override fun terminateOnCreate(): Boolean {
         // Terminates on create when the SDK has not been initialized.
-        return !GalleroSDKInitializer.isInitialized()
+        return !GalleroSDKInitializer.isInitialized
     }
 }

@@ -18,7 +18,7 @@ abstract class SingleThreadLoader<D>(context: Context) : Loader<D>(context) {
     private val handler = Handler()
     private var future: Future<*>? = null
     private var data: D? = null
-    private val logger: Logger = LoggerProvider.logger
+    private val logger: Logger = LoggerProvider.getLogger()
 
     /**
      * The result is posted back to the handler's thread, so loader state is only changed there,

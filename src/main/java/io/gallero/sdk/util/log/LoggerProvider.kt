@@ -8,9 +8,10 @@ object LoggerProvider {
     private var currentLogger: Logger = StubLogger()
 
     @JvmStatic
-    var logger: Logger
-        get() = currentLogger
-        set(customLogger) {
-            currentLogger = customLogger
-        }
+    fun getLogger(): Logger = currentLogger
+
+    @JvmStatic
+    fun setLogger(customLogger: Logger) {
+        currentLogger = customLogger
+    }
 }

@@ -76,12 +76,12 @@ internal class GenericDocumentCameraViewModel(
         // ready-state changes are not observed.
         scanningSession.observeScanReadyState()
             .onEach { processScanningState(it) }
-            .catch { LoggerProvider.logger.logException(it) }
+            .catch { LoggerProvider.getLogger().logException(it) }
             .launchIn(viewModelScope)
 
         scanningSession.observeDocumentRecognitionResults()
             .onEach { processRecognitionResult(it) }
-            .catch { LoggerProvider.logger.logException(it) }
+            .catch { LoggerProvider.getLogger().logException(it) }
             .launchIn(viewModelScope)
     }
 

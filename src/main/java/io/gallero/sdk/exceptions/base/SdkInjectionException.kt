@@ -1,0 +1,6 @@
+package io.gallero.sdk.exceptions.base
+
+/**
+ * Thrown when a dependency cannot be provided.
+ */
+class SdkInjectionException(message: String) : RuntimeException(message)
