@@ -41,7 +41,7 @@ class ShadowBarcodeDocumentParser {
                     gs1Prefixes.any { text.startsWith(it) } || Regex("^\\(\\d{2,4}\\)").containsMatchIn(text) -> parseGs1(text)
                     else -> null
                 }
-            } catch (e: RuntimeException) {
+            } catch (e: Exception) {
                 null
             }
             return document?.let { it.parsedSuccessful = true; Gson().toJson(it) } ?: ""

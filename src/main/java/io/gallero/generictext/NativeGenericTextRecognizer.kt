@@ -62,7 +62,7 @@ internal class NativeGenericTextRecognizer(
         height: Int,
         orientation: Int = 0,
         finderRect: Rect? = null
-    ): NativeTextRecognitionResult = runDisposing {
+    ): NativeTextRecognitionResult? = runDisposing {
         // The frame is handed to native code as raw NV21 bytes; width and height must describe
         // that buffer.
         jniScanNv21(it, nv21, width, height, orientation, finderRect)
@@ -75,7 +75,7 @@ internal class NativeGenericTextRecognizer(
         height: Int,
         orientation: Int,
         finderRect: Rect?
-    ): NativeTextRecognitionResult
+    ): NativeTextRecognitionResult?
 
     /**
      * Cleans recognition queue.

@@ -56,7 +56,7 @@ class NativeLicensePlateScanner(
             width: Int,
             height: Int,
             orientation: Int = 0,
-            finderRect: Rect? = null): NativeLicensePlateScanResult = runDisposing { nativePtr ->
+            finderRect: Rect? = null): NativeLicensePlateScanResult? = runDisposing { nativePtr ->
         jniScanNv21(
                 nativePtr,
                 nv21,
@@ -94,7 +94,7 @@ class NativeLicensePlateScanner(
             height: Int,
             orientation: Int,
             finderRect: Rect?
-    ): NativeLicensePlateScanResult
+    ): NativeLicensePlateScanResult?
 
     companion object {
         /**

@@ -77,6 +77,11 @@ public class TessBaseAPI {
         TESS.TessBaseAPISetPageSegMode(handle, mode);
     }
 
+    /** Sets the Tesseract parameter [var] (e.g. "user_defined_dpi") to [value]; false if unknown. */
+    public boolean setVariable(String var, String value) {
+        return TESS.TessBaseAPISetVariable(handle, var, value) != 0;
+    }
+
     /** Sets the image to recognize; Tesseract keeps its own copy of the pixels. */
     public void setImage(Bitmap bitmap) {
         Pix pix = ReadFile.readBitmap(bitmap);

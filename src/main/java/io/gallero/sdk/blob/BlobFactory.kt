@@ -15,14 +15,9 @@ class BlobFactory(
 ) {
 
     fun getFileForType(blobType: BlobType): File {
-        return when (blobType) {
-            // OCR blobs resolve to the configured storage path rather than a plain asset name.
-            BlobType.OCR_BLOBS -> File(blobsStorage.ocrBlobsPath().toString())
-            else -> {
-                // Empty parent makes the path the bare filename, i.e. relative to the assets root.
-                File("", blobType.filename)
-            }
-        }
+        // The bare filename, relative to the assets root; the OCR data ships in the "tessdata" asset
+        // folder too (the OCR blobs path names a destination, not an asset).
+        return File(blobType.filename)
     }
 
     /**

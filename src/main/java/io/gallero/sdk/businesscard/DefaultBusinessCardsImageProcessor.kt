@@ -26,10 +26,11 @@ class DefaultBusinessCardsImageProcessor @Inject constructor(
     ) = pages
         .map { page -> if (performAutoRotation) correctOrientation(page) else page }
         .map { page ->
-            val binarizedPage = pageProcessor.applyFilter(page, ImageFilterType.OTSU_BINARIZATION)
+            // Binarizing rewrites the stored document image, so it is done only for OCR.
             BusinessCardProcessingResult(
                 page = page,
-                ocrResult = if (performOCR) ocrRecognizer.recognizeTextFromPages(listOf(binarizedPage), ocrLanguages) else null
+                ocrResult = if (performOCR) ocrRecognizer.recognizeTextFromPages(
+                    listOf(pageProcessor.applyFilter(page, ImageFilterType.OTSU_BINARIZATION)), ocrLanguages) else null
             )
         }
 

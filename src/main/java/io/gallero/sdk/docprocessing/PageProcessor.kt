@@ -35,7 +35,9 @@ open class PageProcessor(private val pageFileStorage: PageFileStorage,
             throw FileAccessException("Original image does not exists for this page.")
         }
         val originalBitmap = pageFileStorage.getImage(page.pageId, PageFileType.ORIGINAL)
-        val detectionResult = originalBitmap?.let { contourDetector.detect(originalBitmap) }
+        // A result without a polygon (nothing detected, too dark, too noisy) counts as nothing
+        // detected.
+        val detectionResult = originalBitmap?.let { contourDetector.detect(originalBitmap) }?.takeIf { it.polygonF.isNotEmpty() }
 
         // If the original cannot be loaded or nothing is detected, the page comes back unchanged
         // and no files are written.
@@ -247,14 +249,14 @@ open class PageProcessor(private val pageFileStorage: PageFileStorage,
 
         // Tunes before index filterOrder run before the filter and the rest run after it. For
         // example, with filterOrder 1 and tunes [a, b, c] the list is a, filter, b, c. A
-        // filterOrder above tunes.size makes takeLast get a negative count and throw.
+        // filterOrder above tunes.size puts the filter after all tunes.
         val firstTunes = tunes.take(filterOrder)
         operations.addAll(firstTunes)
 
         val filterOperation = FilterOperation(filter)
         operations.add(filterOperation)
 
-        val lastTunes = tunes.takeLast(tunes.size - filterOrder)
+        val lastTunes = tunes.drop(filterOrder)
         operations.addAll(lastTunes)
         return operations
     }

@@ -26,21 +26,10 @@ data class Document(
     }
 
     /**
-     * The hash also mixes in fields that equals ignores, so equal documents with different names
-     * hash differently and can be missed in hash-based collections.
+     * The hash is the id's, as equals compares the id alone.
      */
     override fun hashCode(): Int{
-        var result = id.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + date.hashCode()
-        result = 31 * result + pagesCount.hashCode()
-        result = 31 * result + size.hashCode()
-        result = 31 * result + (thumbnailUri?.hashCode() ?: 0)
-        result = 31 * result + ocrStatus.hashCode()
-        result = 31 * result + (language?.hashCode() ?: 0)
-        result = 31 * result + (ocrText?.hashCode() ?: 0)
-        result = 31 * result + documentType.hashCode()
-        return result
+        return id.hashCode()
     }
 
     override fun describeContents(): Int {

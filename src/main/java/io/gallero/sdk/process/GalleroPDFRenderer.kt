@@ -35,13 +35,12 @@ internal class GalleroPDFRenderer(
         private val sapManager: SapManager
 ) : PDFRenderer {
 
-    private fun getFilesFromContentUri(imageFileUris: List<Uri>): List<File> {
-        val uriWithContentScheme = imageFileUris
-                .filter { uri -> uri.scheme == ContentResolver.SCHEME_CONTENT }
-
-        // Only content-scheme uris are copied here; file-scheme uris are used directly by the
-        // caller and other schemes are dropped.
-        return uriWithContentScheme.mapTo(ArrayList(uriWithContentScheme.size)) { uri ->
+    /**
+     * Copies the image behind a uri that is not a file uri into the cache, through the content
+     * resolver, which fails on schemes it can't open.
+     */
+    private fun getFileFromContentUri(uri: Uri): File {
+        return run {
             val input = context.contentResolver.openInputStream(uri)
                 ?: throw IOException("Can't get input stream from content uri ${uri.path}")
             // A random name keeps concurrent renders from overwriting each other's copies in the
@@ -72,16 +71,16 @@ internal class GalleroPDFRenderer(
             return null
         }
 
-        val tempImageFiles = getFilesFromContentUri(imageFileUris)
+        val tempImageFiles = ArrayList<File>()
 
-        // Copied content images come first, then file uris, so pages are not in the caller's order
-        // when schemes are mixed.
-        val files = tempImageFiles.mapTo(ArrayList<Uri>(tempImageFiles.size)) { Uri.fromFile(it) } +
-                imageFileUris.filter { it.scheme == ContentResolver.SCHEME_FILE }
+        // File uris are used as they are and every other uri is copied, keeping the caller's order.
+        val files = imageFileUris.map { uri ->
+            if (uri.scheme == ContentResolver.SCHEME_FILE) uri else
+                Uri.fromFile(getFileFromContentUri(uri).also { tempImageFiles.add(it) })
+        }
         val document = Document().apply {
             id = "${UUID.randomUUID()}.pdf"
             name = id
-            // Page count covers only content and file uris, not ones with other schemes.
             pagesCount = files.size
         }
         val contentToDeleteOnFinish = files.map {

@@ -18,12 +18,12 @@ class BaseComposerFactory(private val simpleComposer: SimpleComposer, private va
     }
 
     /**
-     * Only names ending in lowercase ".jpg" go to the JPEG path; every other name, ".JPG"
-     * included, is written as a PDF.
+     * Names ending in ".jpg" or ".jpeg", in any case, go to the JPEG path; every other name is
+     * written as a PDF.
      */
     override fun composerForDocument(document: Document): Composer =
             when {
-                document.name.endsWith(".jpg") -> composerForJpegDocument(document)
+                document.name.lowercase().let { it.endsWith(".jpg") || it.endsWith(".jpeg") } -> composerForJpegDocument(document)
                 else -> composerForSimpleDocument(document)
             }
 }

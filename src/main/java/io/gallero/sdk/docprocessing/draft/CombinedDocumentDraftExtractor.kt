@@ -16,12 +16,12 @@ class CombinedDocumentDraftExtractor(val documentStoreStrategy: DocumentStoreStr
         val saveSingleAsJpg = sharedPreferences.getBoolean("SAVE_SINGLE_AS_JPEG", false) && draft.size() == 1
         val suffix = if(saveSingleAsJpg) ".jpg" else ".pdf"
 
-        // The suffix is added before asking for a unique name, so the uniqueness check sees the
-        // final file name.
-        val unique = documentStoreStrategy.getUniqueName(draft.documentName + suffix)
-
         // All pages go into one document, so pagesCount equals the draft size.
-        val document = createDocument(unique, draft.size())
+        val document = createDocument("", draft.size())
+
+        // The suffix is added before asking for a unique name, so the uniqueness check sees the
+        // final file name; a draft without a name takes the document id.
+        document.name = documentStoreStrategy.getUniqueName((draft.documentName ?: document.id) + suffix)
         return arrayOf(DocumentDraft(document, draft.pages))
     }
 

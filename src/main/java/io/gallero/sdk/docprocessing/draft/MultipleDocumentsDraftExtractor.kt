@@ -8,8 +8,8 @@ import io.gallero.sdk.entity.SnappingDraft
 import java.util.UUID
 
 /**
- * Produces one single-page document per draft page, and every one gets the same base name plus
- * extension.
+ * Produces one single-page document per draft page. With several pages each name gets the page's
+ * number, "Scan (1).pdf", "Scan (2).pdf", ...; a draft without a name takes the document id.
  */
 class MultipleDocumentsDraftExtractor(val extension: String?) : DocumentDraftExtractor {
 
@@ -33,9 +33,10 @@ class MultipleDocumentsDraftExtractor(val extension: String?) : DocumentDraftExt
         val drafts = arrayOfNulls<DocumentDraft>(draft.size())
         val size: Int = draft.size()
         for(i in 0 until size){
-            // A null extension is appended as the text "null", because string concatenation does
-            // that.
-            val document = createDocument(draft.documentName + extension)
+            val document = createDocument()
+            val baseName = draft.documentName ?: document.id
+            val number = if (size > 1) " (${i + 1})" else ""
+            document.name = baseName + number + (extension ?: ".pdf")
 
             drafts[i] = DocumentDraft(document, listOf(draft.getPage(i)))
         }
@@ -44,10 +45,9 @@ class MultipleDocumentsDraftExtractor(val extension: String?) : DocumentDraftExt
         return drafts.requireNoNulls()
     }
 
-    private fun createDocument(name: String): Document {
+    private fun createDocument(): Document {
         val document = Document()
         document.id = UUID.randomUUID().toString()
-        document.name = name
         document.pagesCount = 1
         document.ocrStatus = OcrStatus.NOT_SCHEDULED
         return document

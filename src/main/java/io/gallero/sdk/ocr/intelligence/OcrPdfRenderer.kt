@@ -21,10 +21,14 @@ import io.gallero.sdk.persistence.DocumentStoreStrategy
 import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.persistence.PageFileStorage
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
+import io.gallero.sdk.process.PDFPageSize
 import io.gallero.sdk.util.pathWithoutExtension
+import io.gallero.sdk.util.pdf.PdfUtils
 import java.io.File
 import java.io.IOException
 import java.util.UUID
+import kotlin.math.max
+import kotlin.math.roundToInt
 
 /**
  * Builds a searchable PDF, with a text layer from Tesseract over each page image, and collects the
@@ -54,8 +58,9 @@ class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
 
     @Throws(IOException::class)
     fun startRender(document: Document, ocrInput: OcrInput,
-                    languages: Collection<Language>, ocrSettings: OcrSettings): RenderIterator
-            = TessRenderIterator(document, ocrInput, languages, ocrSettings)
+                    languages: Collection<Language>, ocrSettings: OcrSettings,
+                    pageSize: PDFPageSize): RenderIterator
+            = TessRenderIterator(document, ocrInput, languages, ocrSettings, pageSize)
 
     /**
      * Single-use iterator. Each renderNextPage call adds one input item as a PDF page, and recycle
@@ -64,7 +69,8 @@ class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
     inner class TessRenderIterator(document: Document,
                                    private val ocrInput: OcrInput,
                                    languages: Collection<Language>,
-                                   private val ocrSettings: OcrSettings) : RenderIterator {
+                                   private val ocrSettings: OcrSettings,
+                                   private val pageSize: PDFPageSize) : RenderIterator {
 
         // The document directory is created before the renderer is built, because the unencrypted
         // renderer writes straight to this path.
@@ -87,6 +93,7 @@ class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
         else
             TessPdfRenderer(tessBaseAPI, outputFile.pathWithoutExtension())
         private var pageIndex = 0
+        private var documentEnded = false
 
         // Results hold only the most recent page. Callers must read them after each renderNextPage
         // and before the next call.
@@ -107,15 +114,18 @@ class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
             tessPdfRenderer.recycle()
         }
 
-        // Returns false once every input item is consumed. For an empty input the document is
-        // begun but never ended, so no PDF is finalized.
+        // Returns false once every input item is consumed. An empty input still ends its document,
+        // so a PDF without pages is finalized.
         @Throws(IOException::class)
         override fun renderNextPage(): Boolean {
             resetResults()
             // beginDocument must come before the size check so it runs exactly once, on the first
             // call.
-            if (pageIndex == 0) tessBaseAPI.beginDocument(tessPdfRenderer)
-            if (pageIndex >= ocrInput.size) return false
+            if (pageIndex == 0 && !documentEnded) tessBaseAPI.beginDocument(tessPdfRenderer)
+            if (pageIndex >= ocrInput.size) {
+                if (!documentEnded) endDocument()
+                return false
+            }
 
             // Bitmap input always throws here, so the caller falls back to the composer without a
             // text layer.
@@ -127,15 +137,18 @@ class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
 
             // The document is ended after the last page has been added. For 3 inputs this happens
             // when pageIndex is 2, while that call still returns true.
-            if (pageIndex == ocrInput.size - 1) {
-                tessBaseAPI.endDocument(tessPdfRenderer)
-                if (fileIOProcessor.useEncryption) {
-                    val bytes = tessBaseAPI.getOutputBuffer(tessPdfRenderer)
-                    fileIOProcessor.write(bytes, outputFile)
-                }
-            }
+            if (pageIndex == ocrInput.size - 1) endDocument()
             pageIndex++
             return true
+        }
+
+        private fun endDocument() {
+            tessBaseAPI.endDocument(tessPdfRenderer)
+            documentEnded = true
+            if (fileIOProcessor.useEncryption) {
+                val bytes = tessBaseAPI.getOutputBuffer(tessPdfRenderer)
+                fileIOProcessor.write(bytes, outputFile)
+            }
         }
 
         private fun initTessApi(languageCodes: List<String>): TessBaseAPI {
@@ -175,7 +188,13 @@ class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
                 @Suppress("DEPRECATION")
                 fileIOProcessor.readImage(imageFile) ?: throw BitmapAccessException("Cannot decode an image for PDF page.")
             } else
-                BitmapFactory.decodeFile(imageFile.path)
+                BitmapFactory.decodeFile(imageFile.path) ?: throw BitmapAccessException("Cannot decode an image for PDF page.")
+
+            // The page gets the size pageSize gives the image, in points: Tesseract sizes a PDF page
+            // as pixels * 72 / dpi.
+            val pageBounds = PdfUtils.calculatePageBounds(pageSize, Rect(0, 0, originalBitmap.width, originalBitmap.height), 0)
+            val dpi = 72 * max(originalBitmap.width / pageBounds.width(), originalBitmap.height / pageBounds.height())
+            tessBaseAPI.setVariable("user_defined_dpi", dpi.roundToInt().toString())
 
             // When binarizing, OCR runs on the binarized image while the PDF shows the original
             // image, so the original bitmap is kept until the page is added.

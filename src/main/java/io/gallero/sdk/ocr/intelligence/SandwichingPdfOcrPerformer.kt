@@ -3,6 +3,7 @@ package io.gallero.sdk.ocr.intelligence
 import android.os.SystemClock
 import io.gallero.sap.SapManager
 import io.gallero.sap.SdkFeature
+import io.gallero.sdk.docprocessing.compose.PdfConfig
 import io.gallero.sdk.docprocessing.compose.PdfRendererPagesInput
 import io.gallero.sdk.docprocessing.compose.PdfRendererUriInput
 import io.gallero.sdk.docprocessing.compose.SimpleComposer
@@ -13,6 +14,7 @@ import io.gallero.sdk.exceptions.ocr.OcrBlobException
 import io.gallero.sdk.ocr.process.OcrPerformer
 import io.gallero.sdk.ocr.process.OcrResult
 import io.gallero.sdk.persistence.DocumentStoreStrategy
+import io.gallero.sdk.process.PDFPageSize
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import java.io.IOException
@@ -28,7 +30,8 @@ internal class SandwichingPdfOcrPerformer(private val sapManager: SapManager,
                                           private val simpleComposer: SimpleComposer,
                                           config: OcrSettings,
                                           private val document: Document,
-                                          private val ocrInput: OcrInput) : OcrPerformer {
+                                          private val ocrInput: OcrInput,
+                                          private val pageSize: PDFPageSize) : OcrPerformer {
     private val logger: Logger = LoggerProvider.getLogger()
     private val ocrSettings: OcrSettings = config
 
@@ -65,7 +68,7 @@ internal class SandwichingPdfOcrPerformer(private val sapManager: SapManager,
                 is OcrBitmapInput -> throw IOException("Simple PDF composer doesn't support Bitmap input image!")
                 is OcrUrisInput -> PdfRendererUriInput(ocrInput.uris, ocrInput.encryptedInput)
             }
-            simpleComposer.composeDocument(document, pdfRendererInput)
+            simpleComposer.composeDocument(document, pdfRendererInput, PdfConfig(pageSize))
         }
 
         logElapsedTime(ocrStartedMillis)
@@ -82,7 +85,7 @@ internal class SandwichingPdfOcrPerformer(private val sapManager: SapManager,
     private fun performOcr(): OcrResult {
         logger.d("OCR", "Starting OCR with languages: $languages")
         // The non-null assertion is safe because the null or empty case threw above.
-        val renderIterator = pdfRenderer.startRender(document, ocrInput, languages!!, ocrSettings)
+        val renderIterator = pdfRenderer.startRender(document, ocrInput, languages!!, ocrSettings, pageSize)
         try {
             val ocrPages = mutableListOf<OcrResult.OCRPage>()
             while (renderIterator.renderNextPage()) {

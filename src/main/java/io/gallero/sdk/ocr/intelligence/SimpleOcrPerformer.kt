@@ -136,10 +136,9 @@ internal class SimpleOcrPerformer(
                 // processed; others are skipped without error.
                 if (File(uri.path).exists()) {
                     val bitmap = if (input.encryptedInput) {
-                        // Only the encrypted branch turns a failed decode into an IOException.
                         fileIOProcessor.readImage(uri) ?: throw IOException("Cannot decode an image for PDF page.")
                     } else {
-                        BitmapFactory.decodeFile(uri.path)
+                        BitmapFactory.decodeFile(uri.path) ?: throw IOException("Cannot decode an image for PDF page.")
                     }
                     if (ocrSettings.binarizeImage) {
                         tessApi.setImage(bitmapBinarizer.binarizeBitmap(bitmap, true))

@@ -24,7 +24,7 @@ internal object GdrUtils {
     fun extractDocuments(wrappers: List<ResultWrapper<GenericDocument>>): List<GenericDocument> =
         wrappers.mapNotNull { resultWrapper ->
             SBNWOperations.internalSdk.resultRepositoryForClass(resultWrapper.clazz)
-                .getResultAndErase<GenericDocument>(resultWrapper.resultId) as? GenericDocument
+                .getResultAndErase(resultWrapper.resultId) as? GenericDocument
         }
 
     fun putGdrFieldsFromDocuments(

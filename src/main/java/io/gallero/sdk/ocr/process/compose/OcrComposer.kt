@@ -6,6 +6,7 @@ import io.gallero.sap.SdkFeature
 import io.gallero.sdk.blob.BlobManager
 import io.gallero.sdk.docprocessing.compose.Composer
 import io.gallero.sdk.docprocessing.compose.ComposerConfig
+import io.gallero.sdk.docprocessing.compose.PdfConfig
 import io.gallero.sdk.docprocessing.compose.PdfRendererInput
 import io.gallero.sdk.docprocessing.compose.PdfRendererPagesInput
 import io.gallero.sdk.docprocessing.compose.PdfRendererUriInput
@@ -19,6 +20,7 @@ import io.gallero.sdk.ocr.intelligence.OcrPagesInput
 import io.gallero.sdk.ocr.intelligence.OcrPdfRenderer
 import io.gallero.sdk.ocr.intelligence.OcrSettings
 import io.gallero.sdk.ocr.intelligence.OcrUrisInput
+import io.gallero.sdk.process.PDFPageSize
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import java.io.IOException
@@ -56,14 +58,17 @@ class OcrComposer(
 
             // If rendering fails partway, the catch composes the document without OCR, and the
             // status and text below are never set.
-            val detectedText = startOcr(document, input, ocrLanguages)
+            val detectedText = startOcr(document, input, ocrLanguages, pageSizeOf(config))
             applyOcrText(document, detectedText)
             logOcrTotalTime(document, ocrStartedMillis)
         } catch (e: IOException) {
             // Fall back to composing the document without OCR
-            simpleComposer.composeDocument(document, input)
+            simpleComposer.composeDocument(document, input, config)
         }
     }
+
+    // Only a PdfConfig chooses the page size; any other config gives FROM_IMAGE, as in SimpleComposer.
+    private fun pageSizeOf(config: ComposerConfig) = (config as? PdfConfig)?.pdfPageSize ?: PDFPageSize.FROM_IMAGE
 
     @Throws(IOException::class)
     fun recognizeText(
@@ -78,17 +83,19 @@ class OcrComposer(
     fun startOcr(
         document: Document,
         pdfRendererInput: PdfRendererInput,
-        availableLanguages: Set<Language>
+        availableLanguages: Set<Language>,
+        pageSize: PDFPageSize = PDFPageSize.FROM_IMAGE
     ): String {
         logger.d("OCR", "Starting OCR with languages: $availableLanguages")
-        return renderDetectedText(document, pdfRendererInput, availableLanguages)
+        return renderDetectedText(document, pdfRendererInput, availableLanguages, pageSize)
     }
 
     @Throws(IOException::class)
     fun renderDetectedText(
         document: Document,
         input: PdfRendererInput,
-        availableLanguages: Set<Language>
+        availableLanguages: Set<Language>,
+        pageSize: PDFPageSize = PDFPageSize.FROM_IMAGE
     ): String {
         val ocrInput: OcrInput = when (input) {
             is PdfRendererPagesInput -> OcrPagesInput(input.pages)
@@ -96,14 +103,16 @@ class OcrComposer(
         }
         // The renderer is recycled in the finally block, so native resources are released on both
         // success and failure.
-        val renderer = pdfRenderer.startRender(document, ocrInput, availableLanguages, ocrSettings)
+        val renderer = pdfRenderer.startRender(document, ocrInput, availableLanguages, ocrSettings, pageSize)
         try {
             // Each call processes one page and returns false once no pages remain; detectedText
-            // grows as pages are added.
+            // holds only the last page, so the pages' texts are joined here.
+            val detectedText = StringBuilder()
             while (renderer.renderNextPage()) {
                 logger.d("OCR", "Page rendered: ${renderer.detectedText}")
+                detectedText.append(renderer.detectedText)
             }
-            return renderer.detectedText
+            return detectedText.toString()
         } finally {
             renderer.recycle()
         }

@@ -15,7 +15,7 @@ class CropAndRotateUseCase(private val pageProcessor: PageProcessor) {
             // The page processor takes the rotation as a count of quarter turns in the opposite direction
             val newRotation = (rotation.degrees.toFloat() / -90.0f).toInt()
             // The corners are passed unchanged; only the rotation is converted.
-            val croppedPage = pageProcessor.cropAndRotate(page = page, rotate = newRotation, corners = polygon)
+            val croppedPage = pageProcessor.cropAndRotate(page = page, times = newRotation, polygon = polygon)
             emit(croppedPage)
         }.take(1)
     }
