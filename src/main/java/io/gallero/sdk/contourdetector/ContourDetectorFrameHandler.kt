@@ -126,8 +126,10 @@ class ContourDetectorFrameHandler(context: Context, private val contourDetector:
      * Sets the page aspect ratios required from detected contours; null clears them.
      */
     fun setRequiredAspectRatios(requiredPageAspectRatios: List<AspectRatio>?) {
-        // Null is stored as an empty list, which turns off the too-small check.
+        // Null is stored as an empty list, which turns off the too-small check and clears the
+        // detector's ratios.
         this.requiredPageAspectRatios  = requiredPageAspectRatios ?: emptyList()
+        contourDetector.setRequiredAspectRatios(this.requiredPageAspectRatios)
     }
 
     @Synchronized
@@ -246,8 +248,7 @@ class ContourDetectorFrameHandler(context: Context, private val contourDetector:
     }
 
     private fun updateRequiredAspectRatios(frameOrientation: Int) {
-        // With no required ratios the detector is left as last set; clearing here does not reset
-        // it.
+        // With no required ratios the detector keeps the empty list set by setRequiredAspectRatios.
         if (!requiredPageAspectRatios.isEmpty()) {
             val portrait = frameOrientation % 180 == 0
             val adjusted = ArrayList<AspectRatio>(requiredPageAspectRatios.size)

@@ -39,8 +39,8 @@ object FileUtils {
         val filesDir = try { context.filesDir } catch(e: NullPointerException) { null } ?: throwDirectoryError()
         val directory = File(filesDir, directoryName)
         // An existing directory is returned as is; otherwise it is created with any missing
-        // parents, and a failed creation throws.
-        return if (directory.exists() || directory.mkdirs()) directory else throwDirectoryError()
+        // parents, and a failed creation throws unless another thread created it meanwhile.
+        return if (directory.exists() || directory.mkdirs() || directory.isDirectory) directory else throwDirectoryError()
     }
 
     /**
@@ -99,7 +99,7 @@ object FileUtils {
         // FileAccessException.
         val parentDir = File(parentDirPath)
         val directory = File(parentDir, directoryName)
-        return if (directory.exists() || directory.mkdirs()) directory else throwDirectoryError()
+        return if (directory.exists() || directory.mkdirs() || directory.isDirectory) directory else throwDirectoryError()
     }
 
     /**
