@@ -22,68 +22,47 @@ class DefaultGenericTextRecognizer(blobManager: BlobManager) : GenericTextRecogn
      * Every setter below rebuilds the whole native configuration, so changing several properties
      * pushes several full configurations.
      */
-    private var ocrResolutionLimit: Int = 0
+    override var ocrResolutionLimit: Int = 0
+        set(value) {
+            field = value
+            updateConfiguration()
+        }
 
-    override fun getOcrResolutionLimit() = ocrResolutionLimit
+    override var matchSubstringForPattern: Boolean = false
+        set(value) {
+            field = value
+            updateConfiguration()
+        }
 
-    override fun setOcrResolutionLimit(value: Int) {
-        ocrResolutionLimit = value
-        updateConfiguration()
-    }
+    override var maximumNumberOfAccumulatedFrames: Int = 3
+        set(value) {
+            field = value
+            updateConfiguration()
+        }
 
-    private var matchSubstringForPattern: Boolean = false
+    override var minimumNumberOfRequiredFramesWithEqualRecognitionResult: Int = 2
+        set(value) {
+            field = value
+            updateConfiguration()
+        }
 
-    override fun getMatchSubstringForPattern() = matchSubstringForPattern
+    override var supportedLanguages: Set<Language> = setOf(Language.ENG)
+        set(value) {
+            field = value
+            updateConfiguration()
+        }
 
-    override fun setMatchSubstringForPattern(value: Boolean) {
-        matchSubstringForPattern = value
-        updateConfiguration()
-    }
+    override var allowedSymbols: Set<Char> = emptySet()
+        set(value) {
+            field = value
+            updateConfiguration()
+        }
 
-    private var maximumNumberOfAccumulatedFrames: Int = 3
-
-    override fun getMaximumNumberOfAccumulatedFrames() = maximumNumberOfAccumulatedFrames
-
-    override fun setMaximumNumberOfAccumulatedFrames(value: Int) {
-        maximumNumberOfAccumulatedFrames = value
-        updateConfiguration()
-    }
-
-    private var minimumNumberOfRequiredFramesWithEqualRecognitionResult: Int = 2
-
-    override fun getMinimumNumberOfRequiredFramesWithEqualRecognitionResult() = minimumNumberOfRequiredFramesWithEqualRecognitionResult
-
-    override fun setMinimumNumberOfRequiredFramesWithEqualRecognitionResult(value: Int) {
-        minimumNumberOfRequiredFramesWithEqualRecognitionResult = value
-        updateConfiguration()
-    }
-
-    private var supportedLanguages: Set<Language> = setOf(Language.ENG)
-
-    override fun getSupportedLanguages() = supportedLanguages
-
-    override fun setSupportedLanguages(value: Set<Language>) {
-        supportedLanguages = value
-        updateConfiguration()
-    }
-
-    private var allowedSymbols: Set<Char> = emptySet()
-
-    override fun getAllowedSymbols() = allowedSymbols
-
-    override fun setAllowedSymbols(value: Set<Char>) {
-        allowedSymbols = value
-        updateConfiguration()
-    }
-
-    private var textFilterStrategy: TextFilterStrategy = TextFilterStrategy.Document
-
-    override fun getTextFilterStrategy() = textFilterStrategy
-
-    override fun setTextFilterStrategy(value: TextFilterStrategy) {
-        textFilterStrategy = value
-        updateConfiguration()
-    }
+    override var textFilterStrategy: TextFilterStrategy = TextFilterStrategy.Document
+        set(value) {
+            field = value
+            updateConfiguration()
+        }
 
     private var validator : String? = null
     private var validationCallback : GenericTextValidationCallback? = null

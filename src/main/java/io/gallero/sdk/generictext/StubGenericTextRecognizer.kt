@@ -19,36 +19,37 @@ class StubGenericTextRecognizer : GenericTextRecognizer {
     /**
      * Always reports Document, whatever was assigned.
      */
-    override fun getTextFilterStrategy(): TextFilterStrategy = TextFilterStrategy.Document
+    override var textFilterStrategy: TextFilterStrategy
+        get() = TextFilterStrategy.Document
+        set(value) {
+        }
 
-    override fun setTextFilterStrategy(value: TextFilterStrategy) {}
+    override var supportedLanguages: Set<Language>
+        get() = setOf()
+        set(value) {}
 
-    override fun getSupportedLanguages(): Set<Language> = setOf()
+    override var allowedSymbols: Set<Char>
+        get() = setOf()
+        set(value) {}
 
-    override fun setSupportedLanguages(value: Set<Language>) {}
-
-    override fun getAllowedSymbols(): Set<Char> = setOf()
-
-    override fun setAllowedSymbols(value: Set<Char>) {}
-
-    override fun getMatchSubstringForPattern(): Boolean = false
-
-    override fun setMatchSubstringForPattern(value: Boolean) {}
+    override var matchSubstringForPattern: Boolean
+        get() = false
+        set(value) {}
 
     /**
      * Zero here is a fixed return value, not a limit in effect.
      */
-    override fun getOcrResolutionLimit(): Int = 0
+    override var ocrResolutionLimit: Int
+        get() = 0
+        set(value) {}
 
-    override fun setOcrResolutionLimit(value: Int) {}
+    override var minimumNumberOfRequiredFramesWithEqualRecognitionResult: Int
+        get() = 0
+        set(value) {}
 
-    override fun getMinimumNumberOfRequiredFramesWithEqualRecognitionResult(): Int = 0
-
-    override fun setMinimumNumberOfRequiredFramesWithEqualRecognitionResult(value: Int) {}
-
-    override fun getMaximumNumberOfAccumulatedFrames(): Int = 0
-
-    override fun setMaximumNumberOfAccumulatedFrames(value: Int) {}
+    override var maximumNumberOfAccumulatedFrames: Int
+        get() = 0
+        set(value) {}
 
     override fun setValidator(
         validator: String?,

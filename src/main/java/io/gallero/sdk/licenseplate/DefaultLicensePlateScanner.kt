@@ -18,41 +18,29 @@ class DefaultLicensePlateScanner(blobManager: BlobManager) : LicensePlateScanner
      * Each setter pushes a complete new configuration to the native scanner at once, so changes
      * take effect on the next scanned frame.
      */
-    private var minimumNumberOfRequiredFramesWithEqualScanResult: Int = 2
+    override var minimumNumberOfRequiredFramesWithEqualScanResult = 2
+        set(value) {
+            field = value
+            applyConfiguration()
+        }
 
-    override fun getMinimumNumberOfRequiredFramesWithEqualScanResult() = minimumNumberOfRequiredFramesWithEqualScanResult
+    override var maximumNumberOfAccumulatedFrames = 3
+        set(value) {
+            field = value
+            applyConfiguration()
+        }
 
-    override fun setMinimumNumberOfRequiredFramesWithEqualScanResult(value: Int) {
-        minimumNumberOfRequiredFramesWithEqualScanResult = value
-        applyConfiguration()
-    }
+    override var shouldProvideCroppedImage = true
+        set(value) {
+            field = value
+            applyConfiguration()
+        }
 
-    private var maximumNumberOfAccumulatedFrames: Int = 3
-
-    override fun getMaximumNumberOfAccumulatedFrames() = maximumNumberOfAccumulatedFrames
-
-    override fun setMaximumNumberOfAccumulatedFrames(value: Int) {
-        maximumNumberOfAccumulatedFrames = value
-        applyConfiguration()
-    }
-
-    private var shouldProvideCroppedImage: Boolean = true
-
-    override fun getShouldProvideCroppedImage() = shouldProvideCroppedImage
-
-    override fun setShouldProvideCroppedImage(value: Boolean) {
-        shouldProvideCroppedImage = value
-        applyConfiguration()
-    }
-
-    private var scanStrategy: LicensePlateScanStrategy = LicensePlateScanStrategy.LicensePlateML
-
-    override fun getScanStrategy() = scanStrategy
-
-    override fun setScanStrategy(value: LicensePlateScanStrategy) {
-        scanStrategy = value
-        applyConfiguration()
-    }
+    override var scanStrategy = LicensePlateScanStrategy.LicensePlateML
+        set(value) {
+            field = value
+            applyConfiguration()
+        }
 
     private val nativeScanner: NativeLicensePlateScanner
 

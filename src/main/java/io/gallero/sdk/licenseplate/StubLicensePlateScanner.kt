@@ -7,21 +7,13 @@ import android.graphics.Rect
  */
 class StubLicensePlateScanner : LicensePlateScanner {
 
-    private var minimumNumberOfRequiredFramesWithEqualScanResult: Int = 0
-    override fun getMinimumNumberOfRequiredFramesWithEqualScanResult() = minimumNumberOfRequiredFramesWithEqualScanResult
-    override fun setMinimumNumberOfRequiredFramesWithEqualScanResult(value: Int) { minimumNumberOfRequiredFramesWithEqualScanResult = value }
+    override var minimumNumberOfRequiredFramesWithEqualScanResult = 0
 
-    private var maximumNumberOfAccumulatedFrames: Int = 0
-    override fun getMaximumNumberOfAccumulatedFrames() = maximumNumberOfAccumulatedFrames
-    override fun setMaximumNumberOfAccumulatedFrames(value: Int) { maximumNumberOfAccumulatedFrames = value }
+    override var maximumNumberOfAccumulatedFrames = 0
 
-    private var shouldProvideCroppedImage: Boolean = true
-    override fun getShouldProvideCroppedImage() = shouldProvideCroppedImage
-    override fun setShouldProvideCroppedImage(value: Boolean) { shouldProvideCroppedImage = value }
+    override var shouldProvideCroppedImage: Boolean = true
 
-    private var scanStrategy: LicensePlateScanStrategy = LicensePlateScanStrategy.LicensePlateML
-    override fun getScanStrategy() = scanStrategy
-    override fun setScanStrategy(value: LicensePlateScanStrategy) { scanStrategy = value }
+    override var scanStrategy = LicensePlateScanStrategy.LicensePlateML
 
     /**
      * Always returns null, so handlers are never notified of a successful scan.

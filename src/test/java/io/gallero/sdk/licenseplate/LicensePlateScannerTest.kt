@@ -56,7 +56,7 @@ class LicensePlateScannerTest {
     @Test
     fun countryCodeIsTakenWhereThePlateShowsOne() {
         scanner.minimumNumberOfRequiredFramesWithEqualScanResult = 1
-        scanner.setShouldProvideCroppedImage(false)
+        scanner.shouldProvideCroppedImage = false
 
         val result = scanner.scanNv21(frameWithPlate("D  B  MW 1234"), WIDTH, HEIGHT, 0, finder)!!
 

@@ -230,11 +230,11 @@ class TextDataCameraView(
     }
 
     fun configureScannerForStep(step: TextDataScannerStep) {
-        genericTextRecognizer.setMatchSubstringForPattern(step.shouldMatchSubstring)
+        genericTextRecognizer.matchSubstringForPattern = step.shouldMatchSubstring
         genericTextRecognizer.setValidator(step.pattern, step.validationCallback)
         genericTextRecognizer.setCleaner(step.cleanRecognitionResultCallback)
-        genericTextRecognizer.setAllowedSymbols(step.allowedSymbols)
-        genericTextRecognizer.setTextFilterStrategy(step.textFilterStrategy)
+        genericTextRecognizer.allowedSymbols = step.allowedSymbols
+        genericTextRecognizer.textFilterStrategy = step.textFilterStrategy
 
         with(pauseController) {
             // An explicit significantShakeDelay wins; -1 means unset. Without it, every

@@ -35,7 +35,7 @@ class LicensePlateScannerCameraViewModel(
     init {
         // Only the recognized text is used here, so the scanner is told to skip producing a
         // cropped image.
-        scanner.setShouldProvideCroppedImage(false)
+        scanner.shouldProvideCroppedImage = false
     }
 
     fun pause() {

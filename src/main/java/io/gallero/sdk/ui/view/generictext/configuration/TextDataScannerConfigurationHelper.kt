@@ -199,13 +199,13 @@ class TextDataScannerConfigurationHelper {
 
                 MINIMUM_NUMBER_OF_REQUIRED_FRAMES_WITH_EQUAL_RECOGNITION_RESULT -> {
                     checkIfValuePresented(value) {
-                        genericTextRecognizer.setMinimumNumberOfRequiredFramesWithEqualRecognitionResult(configuration[value.key] as Int)
+                        genericTextRecognizer.minimumNumberOfRequiredFramesWithEqualRecognitionResult = configuration[value.key] as Int
                     }
                 }
 
                 MAXIMUM_NUMBER_OF_ACCUMULATED_FRAMES -> {
                     checkIfValuePresented(value) {
-                        genericTextRecognizer.setMaximumNumberOfAccumulatedFrames(configuration[value.key] as Int)
+                        genericTextRecognizer.maximumNumberOfAccumulatedFrames = configuration[value.key] as Int
                     }
                 }
 
@@ -214,15 +214,15 @@ class TextDataScannerConfigurationHelper {
                         // Each entry must be a tag that Language.languageByTessTag recognises; an
                         // unknown tag throws at the non-null assertion, and duplicates collapse in
                         // the resulting set.
-                        genericTextRecognizer.setSupportedLanguages((configuration[value.key] as Array<String>).map { langCode ->
+                        genericTextRecognizer.supportedLanguages = (configuration[value.key] as Array<String>).map { langCode ->
                             Language.languageByTessTag(langCode)!!
-                        }.toSet())
+                        }.toSet()
                     }
                 }
 
                 OCR_RESOLUTION_LIMIT -> {
                     checkIfValuePresented(value) {
-                        genericTextRecognizer.setOcrResolutionLimit(configuration[value.key] as Int)
+                        genericTextRecognizer.ocrResolutionLimit = configuration[value.key] as Int
                     }
                 }
 
