@@ -6,7 +6,7 @@ import android.graphics.PointF
 import android.hardware.Camera
 import com.commonsware.cwac.camera.c
 import io.gallero.sdk.exceptions.camera.CameraParametersException
-import io.gallero.sdk.scanbotsdkcamera.PictureTransaction
+import com.commonsware.cwac.camera.PictureTransaction
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.snap.Utils

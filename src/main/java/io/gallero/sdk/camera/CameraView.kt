@@ -26,7 +26,7 @@ import androidx.core.view.children
 
 import io.gallero.sdk.base.R
 import io.gallero.sdk.exceptions.camera.CameraParametersException
-import io.gallero.sdk.scanbotsdkcamera.PictureTransaction
+import com.commonsware.cwac.camera.PictureTransaction
 import io.gallero.sdk.ui.BasePolygonView
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.util.CameraImageUtils
@@ -628,7 +628,7 @@ internal class CameraView(context: Context) : com.commonsware.cwac.camera.a(cont
      */
     fun setCaptureCallback(captureCallback: CaptureCallback) {
         logger.logMethod()
-        (cameraHost as CameraHost).shutterCallback = { captureCallback.onImageCaptured() }
+        (cameraHost as CameraHost).setShutterCallback { captureCallback.onImageCaptured() }
     }
 
     fun setFinderViewId(finderViewId: Int) {
