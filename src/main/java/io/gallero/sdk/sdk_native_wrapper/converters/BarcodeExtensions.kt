@@ -22,7 +22,7 @@ import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
  * A null receiver or null item list yields an empty "barcodes" list rather than failing, so
  * callers always get the key.
  */
-fun BarcodeScanningResult?.toJson() = mapOf(
+fun BarcodeScanningResult?.toJson(): Map<String, Any> = mapOf(
         "barcodes" to mutableListOf<Map<String, Any>>().apply {
             this@toJson?.barcodeItems?.forEach { barcode ->
                 add(

@@ -1,6 +1,7 @@
 package io.gallero.sdk.sdk_native_wrapper.converters
 
 import android.graphics.Bitmap
+import android.net.Uri
 import io.gallero.genericdocument.entity.DeDriverLicenseBack
 import io.gallero.genericdocument.entity.DeDriverLicenseFront
 import io.gallero.genericdocument.entity.DeIdCardBack
@@ -65,7 +66,7 @@ internal object GdrUtils {
         try {
             getImageFromGdrDocuments(documents, documentKey)?.let {
                 // The stored image's location is written as a string.
-                dest[jsonKey] = SBNWStorageUtils.storeImage(it, quality).toString()
+                SBNWStorageUtils.storeImageAsFile(it, quality)?.let { file -> dest[jsonKey] = Uri.fromFile(file).toString() }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -12,7 +12,7 @@ fun List<ResultWrapper<GenericDocument>>?.toJson(imageQuality: Int?): Map<String
   if (this == null) return emptyMap()
 
   // An explicit quality takes precedence over the stored custom image quality.
-  val quality = imageQuality ?: SBNWStorageUtils.getCustomStorageImageQuality()
+  val quality = imageQuality ?: SBNWStorageUtils.customStorageImageQuality
   val fieldsMap = mutableMapOf<String, Any?>()
 
   // This erases the results from their repositories, so the list can be converted once only.

@@ -17,7 +17,7 @@ internal fun OcrResult.toJson(): SBMap = mapOf(
 )
 
 internal fun SdkOcrResult.toPlainTextResult(): SBMap = mapOf(
-    OcrKeys.Type.plainText to recognizedText
+    OcrKeys.Type.plainText to getRecognizedText()
 )
 
 internal fun SdkOcrResult.toJsonResult(): SBMap = mapOf(

@@ -20,7 +20,7 @@ internal fun SBMap.toSdkPage(): Page =
 /**
  * AUTOSNAPPING is emitted as "AUTO_SNAP"; any unlisted source becomes "UNKNOWN".
  */
-private fun PageImageSource.toJson(): String = when (this) {
+internal fun PageImageSource.toJson(): String = when (this) {
     PageImageSource.MANUAL_SNAP -> "MANUAL_SNAP"
     PageImageSource.AUTOSNAPPING -> "AUTO_SNAP"
     PageImageSource.CAMERA_FRAME -> "CAMERA_FRAME"
@@ -28,7 +28,7 @@ private fun PageImageSource.toJson(): String = when (this) {
 }
 
 // Int.MAX_VALUE in both dimensions marks an unknown size
-private fun Page.Size.toJson() = if (width != Int.MAX_VALUE || height != Int.MAX_VALUE) mapOf(
+internal fun Page.Size.toJson() = if (width != Int.MAX_VALUE || height != Int.MAX_VALUE) mapOf(
     "width" to width,
     "height" to height
 ) else null

@@ -14,12 +14,12 @@ fun <K, V> Map<K, V>.inverseMap(): Map<V, K> =
 /**
  * Pairs whose value is null are dropped; with duplicate keys the last remaining pair wins.
  */
-fun <K, V> mapOfNonNullValues(
-    vararg pairs: Pair<K, V>
+fun <K, V : Any> mapOfNonNullValues(
+    vararg pairs: Pair<K, V?>
 ): Map<K, V> =
     mapOf(
         *pairs
-            .filter { pair -> pair.second != null }
+            .mapNotNull { (key, value) -> value?.let { key to it } }
             .toTypedArray()
     )
 

@@ -10,7 +10,7 @@ object SBNWBarcodeHelper {
     fun detectBarcodesOnImage(
         imageUri: String,
         detectionParams: SBNWBarcodeDetectionParameters
-    ): BarcodeScanningResult =
+    ): BarcodeScanningResult? =
         createBarcodeDetector(detectionParams)
             .detectFromBitmap(SBNWBitmapHelper.loadImage(imageUri), 0)
 
@@ -20,7 +20,7 @@ object SBNWBarcodeHelper {
     fun detectBarcodesOnMultipleImages(
         imageUris: List<String>,
         detectionParams: SBNWBarcodeDetectionParameters
-    ): List<BarcodeScanningResult> =
+    ): List<BarcodeScanningResult?> =
         createBarcodeDetector(detectionParams)
             .run {
                 imageUris.map {

@@ -159,7 +159,7 @@ object SBNWBitmapHelper {
             FileInputStream(uri.toFile())
         } else if (uri.scheme == "asset") {
             openAssetInputStream(uri)
-        } else if (uri.isSAFUri) {
+        } else if (uri.isSAFUri()) {
             SBNWOperations.wrapper.application.contentResolver.openInputStream(uri)
                 ?: throw SBSDKFunctionError(
                     "Cannot open input stream for URI: $uri"

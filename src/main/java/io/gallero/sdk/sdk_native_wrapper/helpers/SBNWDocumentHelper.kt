@@ -1,6 +1,7 @@
 package io.gallero.sdk.sdk_native_wrapper.helpers
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.util.Log
 
 import io.gallero.sdk.core.contourdetector.DetectionResult
@@ -9,7 +10,9 @@ import io.gallero.sdk.persistence.PageFileStorage
 import io.gallero.sdk.process.CropOperation
 import io.gallero.sdk.process.Operation
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
+import io.gallero.sdk.sdk_native_wrapper.extensions.toFilePath
 import io.gallero.sdk.sdk_native_wrapper.models.SBNWDocumentDetectionResult
+import io.gallero.sdk.sdk_native_wrapper.utils.SBNWStorageUtils
 
 object SBNWDocumentHelper {
 
@@ -42,9 +45,10 @@ object SBNWDocumentHelper {
         // The corner points are the same polygon that was used for the crop, so they match the
         // returned image.
         return SBNWDocumentDetectionResult(
-            detectionResult = contourDetectorResult,
-            documentImageCornerPoints = contourDetectorResult.polygonF,
-            documentImage = resultImage,
+            sdkDetectionResult = contourDetectorResult,
+            polygon = contourDetectorResult.polygonF,
+            processedImageUri = resultImage?.let { SBNWStorageUtils.storeImageAsFile(it, SBNWOperations.pageStorageSettings.imageQuality) }
+                ?.let { Uri.fromFile(it).toFilePath() },
         )
     }
 

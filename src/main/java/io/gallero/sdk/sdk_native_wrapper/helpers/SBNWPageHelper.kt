@@ -16,14 +16,14 @@ internal object SBNWPageHelper {
         // Rotation is applied before storing, so the stored file already has the corrected
         // orientation and no rotation info is needed later.
         bitmap = SBNWBitmapHelper.handleImageRotation(context, imageUri, bitmap)
-        val createdImagePath = SBNWStorageOperations.pageFileStorage.add(bitmap)
+        val createdPageId = SBNWStorageOperations.pageFileStorage.add(bitmap)
 
         // The page has an empty polygon and OK status, so it stands as the whole image with no
         // detected contour.
         return Page(
-            documentImageFileUri = createdImagePath,
+            pageId = createdPageId,
             polygon = listOf(),
-            status = DetectionStatus.OK
+            detectionStatus = DetectionStatus.OK
         )
     }
 }

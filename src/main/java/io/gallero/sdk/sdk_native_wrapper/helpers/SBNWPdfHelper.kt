@@ -56,11 +56,11 @@ internal object SBNWPdfHelper {
         file?.let {
             val files = SBNWOperations.internalSdk.createPdfPagesExtractor().imageUrlsFromPdf(
                 pdfFile = file,
-                outputDirectory = SBNWStorageUtils.getPluginStorageBaseDirectory(context),
-                outputFilenamePrefix = prefix ?: pdfExtractionFilenamePrefix,
-                compressFormat = pdfExtractionCompressionFormat,
-                compressQuality = pdfExtractionQuality,
-                scale = pdfExtractionScaling,
+                outputDir = SBNWStorageUtils.getPluginStorageBaseDirectory(context),
+                prefix = prefix ?: pdfExtractionFilenamePrefix,
+                compression = pdfExtractionCompressionFormat,
+                quality = pdfExtractionQuality,
+                scaling = pdfExtractionScaling,
                 bitmapConfig = pdfExtractionBitmapConfig
             )
             return files
@@ -88,17 +88,16 @@ internal object SBNWPdfHelper {
         val context = SBNWOperations.wrapper.application
         val tiffFile = SBNWStorageUtils.generateRandomPluginStorageFile("tiff", context)
 
-        // With encryption on, the inputs are passed as page image source URIs rather than plain
-        // image files.
+        // With encryption on, the writer reads the input files as encrypted images.
         val success = SBNWOperations.internalSdk.createTiffWriter().writeTIFFFromFiles(
-            inputFilePaths = inputFiles,
-            hasPageImageSourceURIs = SBNWOperations.isEncryptionEnabled,
-            TIFFOutputFilePath = tiffFile,
+            sourceFiles = inputFiles,
+            sourceFilesEncrypted = SBNWOperations.isEncryptionEnabled(),
+            targetFile = tiffFile,
             parameters = TIFFImageWriterParameters(
                 binarizationFilter = if (isBinarized) ImageFilterType.PURE_BINARIZED else ImageFilterType.NONE,
                 dpi = dpi,
-                compressionOptions = compressionOptions,
-                spans = listOf()
+                compression = compressionOptions,
+                userDefinedFields = mutableListOf()
             )
         )
 
