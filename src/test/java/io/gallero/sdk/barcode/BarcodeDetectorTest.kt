@@ -12,6 +12,7 @@ import io.gallero.sdk.barcode.entity.BarcodeFormat
 import io.gallero.sdk.barcode.entity.BarcodeItem
 import io.gallero.sdk.barcode.entity.BarcodeScannerConfig
 import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.contourdetector.DocumentPictures
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -92,7 +93,7 @@ class BarcodeDetectorTest {
     @Test
     fun finderRectLimitsTheNv21FrameToTheCodeInside() {
         val detector = licensedDetector()
-        val nv21 = nv21Of(page)
+        val nv21 = DocumentPictures.nv21(page)
 
         val whole = detector.detectFromNv21(nv21, page.width, page.height, 0)!!.barcodeItems
         val finder = Rect(code128Box).apply { inset(-20, -20) }
@@ -120,16 +121,5 @@ class BarcodeDetectorTest {
 
         assertNull(GalleroSDK(application).createBarcodeDetector().detectFromBitmap(page, 0))
     }
-
-    /** The frame a camera would deliver: the luma of each pixel, then neutral chroma. */
-    private fun nv21Of(bitmap: Bitmap): ByteArray {
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        return ByteArray(pixels.size * 3 / 2) { i ->
-            if (i < pixels.size) {
-                val p = pixels[i]
-                ((Color.red(p) * 299 + Color.green(p) * 587 + Color.blue(p) * 114) / 1000).toByte()
-            } else 128.toByte()
-        }
-    }
 }
+

@@ -12,6 +12,7 @@ import io.gallero.ValidLicenseManager
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.contourdetector.DocumentPictures
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -79,22 +80,11 @@ class LicensePlateScannerTest {
             isAntiAlias = true
         }
         canvas.drawText(text, 150f, 228f, paint)
-        return nv21(picture)
+        return DocumentPictures.nv21(picture)
     }
 
     private companion object {
         const val WIDTH = 800
         const val HEIGHT = 400
-
-        /** Luma from the pixels, neutral chroma. */
-        fun nv21(picture: Bitmap): ByteArray {
-            val pixels = IntArray(picture.width * picture.height)
-            picture.getPixels(pixels, 0, picture.width, 0, 0, picture.width, picture.height)
-            val frame = ByteArray(pixels.size * 3 / 2) { 128.toByte() }
-            pixels.forEachIndexed { i, p ->
-                frame[i] = (((p shr 16 and 0xff) * 299 + (p shr 8 and 0xff) * 587 + (p and 0xff) * 114) / 1000).toByte()
-            }
-            return frame
-        }
     }
 }
