@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui
 
+import android.app.Activity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatActivity
@@ -20,3 +21,19 @@ inline fun <I, O : GalleroActivityResult<*>> Fragment.registerForActivityResultO
     contract: ActivityResultContract<I, O>,
     crossinline callback: (O) -> Unit
 ): ActivityResultLauncher<I> = registerForActivityResult(contract) { if (it.resultOk) callback(it) }
+
+/**
+ * The typed result of a ready-to-use screen.
+ */
+interface GalleroActivityResult<T> {
+    val resultCode: Int
+    val result: T?
+    val isLicenseInvalid: Boolean
+    val sdkIsNotInitialized: Boolean
+
+    /**
+     * True when the screen finished with Activity.RESULT_OK.
+     */
+    val resultOk: Boolean
+        get() = resultCode == Activity.RESULT_OK
+}

@@ -49,8 +49,7 @@ abstract class BaseActivity : AppCompatActivity(), Cancelable, Licensable, Initi
 
     /** Indicates whether the activity should be immediately terminated after being created.
      */
-    @Suppress
-    protected abstract fun getTerminateCondition(): TerminateCondition
+    protected abstract val terminateCondition: TerminateCondition
 
     @Suppress
     protected abstract fun create(savedInstanceState: Bundle?)
@@ -60,7 +59,7 @@ abstract class BaseActivity : AppCompatActivity(), Cancelable, Licensable, Initi
      * base components are still set up so onDestroy can unregister the receiver.
      */
     protected open fun performOnCreate(savedInstanceState: Bundle?) {
-        if (getTerminateCondition().terminateOnCreate()) {
+        if (terminateCondition.terminateOnCreate()) {
             super.onCreate(null)
             initBaseComponents()
             cancelWithNotInitialized()

@@ -112,9 +112,8 @@ class DocumentScannerActivity : BaseDocumentScannerActivity(), HasComponent<SDKU
 
     override fun getComponent(): SDKUIComponent = this.sdkUIComponent
 
-    private val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
-    override fun getTerminateCondition(): TerminateCondition = terminateCondition
 
     /**
      * Lifecycle setup is delegated to performOnCreate; super.onCreate is not called directly here.

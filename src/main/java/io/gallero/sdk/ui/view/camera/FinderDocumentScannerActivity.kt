@@ -31,11 +31,10 @@ class FinderDocumentScannerActivity : BaseFinderDocumentScannerActivity(), HasCo
             .build()
     }
 
-    private val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
     override fun getComponent(): SDKUIComponent = sdkUIComponent
 
-    override fun getTerminateCondition(): TerminateCondition = terminateCondition
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Creation is delegated entirely to performOnCreate, without calling super.onCreate here.

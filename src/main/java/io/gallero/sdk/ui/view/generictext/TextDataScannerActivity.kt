@@ -33,9 +33,8 @@ class TextDataScannerActivity : BaseTextDataScannerActivity(), HasComponent<SDKU
 
     override fun getComponent(): SDKUIComponent = sdkUIComponent
 
-    private val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
-    override fun getTerminateCondition(): TerminateCondition = terminateCondition
 
     override fun onCreate(savedInstanceState: Bundle?) {
         performOnCreate(savedInstanceState)

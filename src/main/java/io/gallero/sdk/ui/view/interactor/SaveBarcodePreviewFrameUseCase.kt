@@ -18,7 +18,7 @@ internal class SaveBarcodePreviewFrameUseCase @Inject constructor(
         return flow {
             // A random UUID file name keeps repeated saves from overwriting earlier frames in the
             // barcode images directory.
-            val file = File(barcodeFileStorage.barcodeImagesDirectory.path + "/" + UUID.randomUUID() + ".jpg")
+            val file = File(barcodeFileStorage.getBarcodeImagesDirectory().path + "/" + UUID.randomUUID() + ".jpg")
             // Quality 100 is the highest JPEG quality; the emitted path only exists after this
             // write returns.
             imageFileIOProcessor.writeImage(previewFrame, Bitmap.CompressFormat.JPEG, 100, file)

@@ -19,7 +19,7 @@ internal class SaveBarcodeTakenPictureUseCase @Inject constructor(
 
     fun saveTakenPicture(image: ByteArray, imageOrientation: Int = 0): Flow<String> {
         return flow {
-            val file = File(barcodeFileStorage.barcodeImagesDirectory.path + "/" + UUID.randomUUID() + ".jpg")
+            val file = File(barcodeFileStorage.getBarcodeImagesDirectory().path + "/" + UUID.randomUUID() + ".jpg")
 
             val options = BitmapFactory.Options()
             // decodeByteArray returns null when the bytes are not a decodable image, so the width

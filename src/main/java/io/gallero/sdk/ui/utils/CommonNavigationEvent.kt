@@ -1,0 +1,16 @@
+package io.gallero.sdk.ui.utils
+
+/**
+ * Navigation events every screen handles.
+ */
+sealed class CommonNavigationEvent : Event {
+    /**
+     * The user cancelled the screen.
+     */
+    object Cancel : CommonNavigationEvent()
+
+    /**
+     * The licence does not allow the screen's feature.
+     */
+    object InvalidLicense : CommonNavigationEvent()
+}
