@@ -146,8 +146,10 @@ class ShadowBarcodeScanner {
         val wanted = formats.filter { it in 0..15 && it != BarcodeFormat.MAXICODE.ordinal }
             .map { BarcodeFormat.values()[it] }.toSet()
         if (wanted.isEmpty()) return BarcodeScannerResult(emptyList(), true)
+        // All formats are read and the unwanted dropped below: the multi-code reader looks for more
+        // codes only around those it found, and ZXing's DataMatrix detector alone misses a code off
+        // the middle of a page, so limiting the formats would lose codes of the wanted ones.
         val hints = EnumMap<DecodeHintType, Any>(DecodeHintType::class.java)
-        hints[DecodeHintType.POSSIBLE_FORMATS] = wanted.toList()
         if (!lowPowerMode) hints[DecodeHintType.TRY_HARDER] = true
         // GS1-128 then gives its FNC1s as GS characters (and a leading "]C1", dropped below).
         if (gs1DecodingEnabled) hints[DecodeHintType.ASSUME_GS1] = true

@@ -42,6 +42,16 @@ class GalleroSdkStartTest {
     }
 
     @Test
+    fun keyedReinitialisationReachesTheGraph() {
+        GalleroSDKInitializer().initialize(application)
+        assertEquals(Status.StatusFailureNotSet, GalleroSDK(application).licenseInfo.status)
+
+        GalleroSDKInitializer().license(application, "any-key").initialize(application)
+
+        assertEquals(Status.StatusFailureCorrupted, GalleroSDK(application).licenseInfo.status)
+    }
+
+    @Test
     fun behindTheLicenceCheckTheDefaultsAreHandedOut() {
         GalleroSDKInitializer().initialize(application)
         SapSingleton.sapManager = ValidLicenseManager()

@@ -310,7 +310,7 @@ public final class DaggerSdkComponent {
     private void initialize(final AndroidModule androidModule,
         final GalleroSdkModule galleroSdkModule, final SdkStorageModule sdkStorageModule) {
       this.applicationProvider = DoubleCheck.provider(AndroidModule_ProvidesApplicationFactory.create(androidModule));
-      this.sapManagerProvider = DoubleCheck.provider(GalleroSdkModule_ProvidesSapManagerFactory.create(galleroSdkModule, applicationProvider));
+      this.sapManagerProvider = GalleroSdkModule_ProvidesSapManagerFactory.create(galleroSdkModule, applicationProvider);
       this.contextProvider = DoubleCheck.provider(AndroidModule_ProvidesContextFactory.create(androidModule));
       this.sharedPreferencesProvider = DoubleCheck.provider(AndroidModule_ProvidesSharedPreferencesFactory.create(androidModule));
       // This provider is not scoped. Every get() builds a new DocumentStoreStrategy, and only

@@ -205,10 +205,10 @@ class GalleroSdkModule {
     fun provideCameraUiSettings() = cameraUiSettings ?: CameraUiSettings(true)
 
     /**
-     * A single SAP manager is shared across all the license checks in this component.
+     * The SAP manager SapSingleton holds, read on every request, so a re-initialisation reaches the
+     * license checks in this component.
      */
     @Provides
-    @Singleton
     fun providesSapManager(application: Application) = SapProvider(application).get()
 
     @Provides

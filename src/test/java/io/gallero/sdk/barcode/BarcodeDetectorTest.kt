@@ -91,6 +91,19 @@ class BarcodeDetectorTest {
     }
 
     @Test
+    fun dataMatrixFilterFindsItAloneOnAPageOfFourCodes() {
+        val fourCodes = page.copy(Bitmap.Config.ARGB_8888, true).apply { draw("DM-42", ZxingFormat.DATA_MATRIX, Rect(800, 260, 960, 420)) }
+        val detector = licensedDetector()
+        assertEquals(4, detector.detectFromBitmap(fourCodes, 0)!!.barcodeItems.size)
+        detector.setConfig(BarcodeScannerConfig(barcodeFormats = listOf(BarcodeFormat.DATA_MATRIX)))
+
+        val items = detector.detectFromBitmap(fourCodes, 0)!!.barcodeItems
+
+        assertEquals("DM-42", items.single().text)
+        assertEquals(BarcodeFormat.DATA_MATRIX, items.single().barcodeFormat)
+    }
+
+    @Test
     fun finderRectLimitsTheNv21FrameToTheCodeInside() {
         val detector = licensedDetector()
         val nv21 = DocumentPictures.nv21(page)

@@ -8,6 +8,7 @@ import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.persistence.PageFileStorage.PageFileType
 import io.gallero.sdk.persistence.fileio.AESEncryptedFileIOProcessor
+import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,9 +48,9 @@ class PageStorageTest {
         assertRed(storage.getImage(pageId, PageFileType.ORIGINAL)!!)
     }
 
-    @Test
-    fun encryptedPageImageDiffersOnDiskAndReadsBack() {
-        GalleroSDKInitializer().useFileEncryption(true, AESEncryptedFileIOProcessor("page secret"))
+    /** Stores a page with file encryption on (through [processor], or the keystore's when null). */
+    private fun assertEncryptedPageDiffersOnDiskAndReadsBack(processor: FileIOProcessor?) {
+        GalleroSDKInitializer().useFileEncryption(true, processor)
         try {
             val sdk = GalleroSDK(application)
             val pageId = sdk.createPageFileStorage().add(redImage())
@@ -63,6 +64,13 @@ class PageStorageTest {
             GalleroSDKInitializer().useFileEncryption(false)
         }
     }
+
+    @Test
+    fun encryptedPageImageDiffersOnDiskAndReadsBack() =
+        assertEncryptedPageDiffersOnDiskAndReadsBack(AESEncryptedFileIOProcessor("page secret"))
+
+    @Test
+    fun keystoreEncryptedPageImageDiffersOnDiskAndReadsBack() = assertEncryptedPageDiffersOnDiskAndReadsBack(null)
 
     @Test
     fun removingPagesRemovesTheirFolders() {
