@@ -45,6 +45,7 @@ open class AdaptiveFinderOverlayView @JvmOverloads constructor(context: Context,
                         result.value.polygon
                     )
                 }
+                else -> Unit
             }
             // Returning false does not claim the frame, so other handlers registered for it still
             // receive the result.

@@ -19,7 +19,7 @@ import io.gallero.sdk.camera.ZoomRange
  */
 abstract class GalleroCameraWrapper(context: Context, val attrs: AttributeSet) : FrameLayout(context, attrs),
     IGalleroCameraView {
-    val customCameraLifecycleOwner: CustomCameraLifecycleOwner = CustomCameraLifecycleOwner()
+    internal val customCameraLifecycleOwner: CustomCameraLifecycleOwner = CustomCameraLifecycleOwner()
 
     var galleroCameraView: IGalleroCameraView? = null
 

@@ -817,6 +817,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
             return
         }
 
+        takePictureCallbacks.forEach { it.onTakePictureRequested() }
         imgCapture.takePicture(
             cameraExecutor,
             object : ImageCapture.OnImageCapturedCallback() {
@@ -836,13 +837,16 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                         flashView.playSelf()
                         captureCallback?.onImageCaptured()
                     }
+                    val imageOrientation = image.imageInfo.rotationDegrees
                     cameraExecutor.execute(
                         JPEGImageSaver(
                             image,
                             cameraExecutor,
                             object : JPEGImageSaver.Callback {
                                 override fun onImageSaved(data: ByteArray) {
-                                    captureCallback?.onImageCaptured()
+                                    for (callback in pictureCallbacks) {
+                                        callback.onPictureTakenInternal(data, imageOrientation, finderCorners, capturedAutomatically)
+                                    }
                                 }
                             }
                         )
