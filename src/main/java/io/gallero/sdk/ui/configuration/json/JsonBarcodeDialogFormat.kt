@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.configuration.json
 /**
  * Constant names must match the JSON strings exactly, because Gson binds enums by name.
  */
-internal enum class JsonBarcodeDialogFormat {
+enum class JsonBarcodeDialogFormat {
     CODE,
     TYPE_AND_CODE
 }

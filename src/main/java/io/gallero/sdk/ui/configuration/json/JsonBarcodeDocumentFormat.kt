@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.configuration.json
 /**
  * Renaming a constant breaks parsing of existing configurations, since values bind by name.
  */
-internal enum class JsonBarcodeDocumentFormat {
+enum class JsonBarcodeDocumentFormat {
     AAMVA,
     BOARDING_PASS,
     DE_MEDICAL_PLAN,

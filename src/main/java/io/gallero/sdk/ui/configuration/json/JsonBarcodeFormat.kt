@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.configuration.json
 /**
  * Gson matches these names literally; an unknown string does not map to any of them.
  */
-internal enum class JsonBarcodeFormat {
+enum class JsonBarcodeFormat {
     AZTEC,
     CODABAR,
     CODE_25,

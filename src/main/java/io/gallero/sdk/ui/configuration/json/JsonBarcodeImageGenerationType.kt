@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.configuration.json
 /**
  * Values bind by constant name, so spelling must match the JSON input.
  */
-internal enum class JsonBarcodeImageGenerationType {
+enum class JsonBarcodeImageGenerationType {
     NONE,
     VIDEO_FRAME,
     CAPTURED_IMAGE

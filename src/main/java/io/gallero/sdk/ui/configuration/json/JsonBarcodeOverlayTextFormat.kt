@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.configuration.json
 /**
  * Constant names are the accepted JSON strings.
  */
-internal enum class JsonBarcodeOverlayTextFormat {
+enum class JsonBarcodeOverlayTextFormat {
     NONE,
     CODE,
     CODE_AND_TYPE

@@ -4,7 +4,7 @@ package io.gallero.sdk.ui.configuration.json
  * Gson binds these by constant name, so the long material variants must be spelled exactly as they
  * appear in the JSON.
  */
-internal enum class JsonBlurEffect {
+enum class JsonBlurEffect {
     EXTRA_LIGHT,
     LIGHT,
     DARK,

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.configuration.json
 /**
  * Mapped to CameraModule by toSdk; keep both lists in step.
  */
-internal enum class JsonCameraModule {
+enum class JsonCameraModule {
     FRONT,
     BACK
 }

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.configuration.json
 /**
  * Each value has a matching case in toSdk, so adding one here requires a mapping there.
  */
-internal enum class JsonCameraPreviewMode {
+enum class JsonCameraPreviewMode {
     FIT_IN,
     FILL_IN
 }

@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.configuration.json
 
 import android.graphics.Color
 
-internal data class JsonColor(val hexString: String) {
+data class JsonColor(val hexString: String) {
     /**
      * Color.parseColor throws IllegalArgumentException on a malformed string, so a bad value fails
      * here rather than during parsing.

@@ -4,7 +4,7 @@ package io.gallero.sdk.ui.configuration.json
  * Gson fills these fields by reflection, so a field absent from the JSON can be left null despite
  * its non-null type.
  */
-internal data class JsonConfirmationDialogConfiguration(
+data class JsonConfirmationDialogConfiguration(
         var resultWithConfirmationEnabled: Boolean,
         var dialogTextFormat: JsonBarcodeDialogFormat,
         var confirmationDialogStyle: JsonDialogStyle,

@@ -144,8 +144,8 @@ internal class BarcodeCameraViewModel(
         viewModelScope.launch {
             navigate(
                 BarcodeNavigationEvents.BarcodesSelected(
-                    barcodeItems = listOf(barcodeItem),
-                    shouldFinishActivity = false,
+                    selected = listOf(barcodeItem),
+                    automaticSelection = false,
                     delayAfterScanMs = delayAfterScanMs
                 )
             )
@@ -164,15 +164,15 @@ internal class BarcodeCameraViewModel(
                 if (autoStopOnSuccess) {
                     navigate(
                         BarcodeNavigationEvents.BarcodeScanned(
-                            barcodeResult = barcodeScanningResult,
+                            result = barcodeScanningResult,
                             delayAfterScanMs = delayAfterScanMs
                         )
                     )
                 } else if (automaticSelectionEnabled) {
                     navigate(
                         BarcodeNavigationEvents.BarcodesSelected(
-                            barcodeItems = barcodeScanningResult.barcodeItems,
-                            shouldFinishActivity = true,
+                            selected = barcodeScanningResult.barcodeItems,
+                            automaticSelection = true,
                             delayAfterScanMs = delayAfterScanMs
                         )
                     )
@@ -213,8 +213,8 @@ internal class BarcodeCameraViewModel(
                 cachedBarcodeResult?.let {
                     navigate(
                         BarcodeNavigationEvents.BarcodeScanned(
-                            barcodeResult = it,
-                            pictureUri = fileUri,
+                            result = it,
+                            barcodeImagePath = fileUri,
                             delayAfterScanMs = delayAfterScanMs
                         )
                     )
@@ -232,8 +232,8 @@ internal class BarcodeCameraViewModel(
             .onEach { fileUri ->
                 navigate(
                     BarcodeNavigationEvents.BarcodeScanned(
-                        barcodeResult = barcodeScanningResult,
-                        previewUri = fileUri,
+                        result = barcodeScanningResult,
+                        barcodePreviewFramePath = fileUri,
                         delayAfterScanMs = delayAfterScanMs
                     )
                 )
@@ -343,7 +343,7 @@ internal class BarcodeCameraViewModel(
             )
             when (barcodeImageGenerationType) {
                 BarcodeImageGenerationType.VIDEO_FRAME -> {
-                    saveCameraPreviewFrame = true
+                    setSaveCameraPreviewFrame(true)
                 }
                 BarcodeImageGenerationType.CAPTURED_IMAGE -> {
                     // The CAPTURED_IMAGE mode waits out the same initial scan delay before

@@ -22,7 +22,7 @@ class BarcodeCameraConfigurationHelper {
      * Only three params are handled; every other value, and any absent key, leaves the view and
      * view model unchanged.
      */
-    fun applyConfigurationValue(
+    internal fun applyConfigurationValue(
         value: BarcodeScannerConfigurationParams,
         barcodeCameraViewModel: BarcodeCameraViewModel,
         barcodeCameraView: BarcodeCameraView
@@ -43,8 +43,8 @@ class BarcodeCameraConfigurationHelper {
 
             BarcodeScannerConfigurationParams.DELAY_AFTER_FOCUS_COMPLETE_MS ->
                 checkIfValuePresented(value) {
-                    barcodeCameraView.cameraBinding.barcodeScannerView.cameraConfiguration.delayAfterFocusCompleteMs =
-                        barcodeCameraConfiguration[value.key] as Long
+                    barcodeCameraView.cameraBinding.barcodeScannerView.cameraConfiguration.setDelayAfterFocusCompleteMs(
+                        barcodeCameraConfiguration[value.key] as Long)
                 }
 
             else -> {}

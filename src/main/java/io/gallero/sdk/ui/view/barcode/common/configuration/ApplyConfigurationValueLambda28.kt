@@ -10,6 +10,6 @@ internal class ApplyConfigurationValueLambda28(
     override fun invoke(it: Any) {
         // The argument is ignored; the value comes from the map under this key, and a missing or
         // non-Int entry throws on the cast.
-        barcodeCameraViewModel.maximumTextLength = helper.commonBarcodeCameraConfiguration[value.key] as Int
+        barcodeCameraViewModel.setMaximumTextLength(helper.commonBarcodeCameraConfiguration[value.key] as Int)
     }
 }

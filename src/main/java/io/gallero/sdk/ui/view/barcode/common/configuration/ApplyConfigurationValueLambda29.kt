@@ -10,6 +10,6 @@ internal class ApplyConfigurationValueLambda29(
     override fun invoke(it: Any) {
         // The argument is ignored; the value comes from the map under this key, and a missing or
         // non-Int entry throws on the cast.
-        barcodeCameraViewModel.minimum1DQuietZoneSize = helper.commonBarcodeCameraConfiguration[value.key] as Int
+        barcodeCameraViewModel.setMinimum1DQuietZoneSize(helper.commonBarcodeCameraConfiguration[value.key] as Int)
     }
 }

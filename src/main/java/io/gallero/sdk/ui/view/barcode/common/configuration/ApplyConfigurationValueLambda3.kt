@@ -11,7 +11,7 @@ internal class ApplyConfigurationValueLambda3(
     override fun invoke(it: Any) {
         // The element type is not checked at runtime, so a list of another type passes this cast
         // and fails later where elements are read.
-        barcodeCameraViewModel.acceptedDocumentFormats = helper.commonBarcodeCameraConfiguration[value.key]
-                as ArrayList<BarcodeDocumentFormat>
+        barcodeCameraViewModel.setAcceptedDocumentFormats(helper.commonBarcodeCameraConfiguration[value.key]
+                as ArrayList<BarcodeDocumentFormat>)
     }
 }

@@ -12,7 +12,7 @@ internal class ApplyConfigurationValueLambda31(
     override fun invoke(it: Any) {
         // Only the EnumSet class is checked here; its element type is erased, so a set of another
         // enum passes and fails on later use.
-        barcodeCameraViewModel.msiPlesseyChecksumAlgorithms =
-            helper.commonBarcodeCameraConfiguration[value.key] as EnumSet<MSIPlesseyChecksumAlgorithm>
+        barcodeCameraViewModel.setMsiPlesseyChecksumAlgorithms(
+            helper.commonBarcodeCameraConfiguration[value.key] as EnumSet<MSIPlesseyChecksumAlgorithm>)
     }
 }

@@ -11,6 +11,6 @@ internal class ApplyConfigurationValueLambda34(
     override fun invoke(it: Any) {
         // The argument is ignored; the value comes from the map under this key, and a missing or
         // non-BarcodeDensity entry throws on the cast.
-        barcodeCameraViewModel.codeDensity = helper.commonBarcodeCameraConfiguration[value.key] as BarcodeDensity
+        barcodeCameraViewModel.setCodeDensity(helper.commonBarcodeCameraConfiguration[value.key] as BarcodeDensity)
     }
 }

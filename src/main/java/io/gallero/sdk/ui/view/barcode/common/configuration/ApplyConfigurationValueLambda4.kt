@@ -11,6 +11,6 @@ internal class ApplyConfigurationValueLambda4(
     override fun invoke(it: Any) {
         // The argument is ignored; the value comes from the map under this key, and a missing or
         // non-EngineMode entry throws on the cast.
-        barcodeCameraViewModel.engineMode = helper.commonBarcodeCameraConfiguration[value.key       ] as EngineMode
+        barcodeCameraViewModel.setEngineMode(helper.commonBarcodeCameraConfiguration[value.key       ] as EngineMode)
     }
 }

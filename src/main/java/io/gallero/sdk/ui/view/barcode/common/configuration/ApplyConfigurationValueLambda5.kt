@@ -10,6 +10,6 @@ internal class ApplyConfigurationValueLambda5(
     override fun invoke(it: Any) {
         // The argument is ignored; the value comes from the map under this key, and a missing or
         // non-Boolean entry throws on the cast.
-        barcodeCameraViewModel.flashEnabled = helper.commonBarcodeCameraConfiguration[value.key        ] as Boolean
+        barcodeCameraViewModel.setFlashEnabled(helper.commonBarcodeCameraConfiguration[value.key        ] as Boolean)
     }
 }

@@ -11,6 +11,6 @@ internal class ApplyConfigurationValueLambda7(
     override fun invoke(it: Any) {
         // This sets the view, not the view model; the value comes from the map under this key, and
         // a missing entry throws on the cast.
-        barcodeCameraView.cameraOrientationMode = helper.commonBarcodeCameraConfiguration[value.key            ] as CameraOrientationMode
+        barcodeCameraView.setCameraOrientationMode(helper.commonBarcodeCameraConfiguration[value.key            ] as CameraOrientationMode)
     }
 }

@@ -20,12 +20,17 @@ import java.util.HashMap
  * parameter per call. Callers should set `configuration` before calling `applyConfigurationValue`.
  */
 class CommonBarcodeCameraConfigurationHelper {
-  var configuration: Map<String, Any?> = HashMap()
+  private var configuration: Map<String, Any?> = HashMap()
+  internal val commonBarcodeCameraConfiguration get() = configuration
   private var playSuccessBeep = true
 
   fun isPlaySuccessBeep() = playSuccessBeep
 
-  fun applyConfigurationValue(
+  fun setConfiguration(configuration: Map<String, Any?>) {
+    this.configuration = configuration
+  }
+
+  internal fun applyConfigurationValue(
     value: CommonBarcodeScannerConfigurationParams,
     barcodeCameraViewModel: BarcodeCameraViewModel,
     barcodeCameraView: BarcodeCameraView,
@@ -34,19 +39,19 @@ class CommonBarcodeCameraConfigurationHelper {
     val binding = barcodeCameraView.cameraBinding
     when (value) {
       CommonBarcodeScannerConfigurationParams.BARCODE_FILTER ->
-        checkIfValuePresented(value, barcodeFilterBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetBarcodeFilter(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.BARCODE_FORMATS_FILTER ->
-        checkIfValuePresented(value, barcodeFormatsFilterBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetBarcodeFormatsFilter(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.ACCEPTED_DOCUMENT_FORMATS ->
-        checkIfValuePresented(value, acceptedDocumentFormatsBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda3(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.ENGINE_MODE ->
-        checkIfValuePresented(value, engineModeBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda4(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.FLASH_ENABLED ->
-        checkIfValuePresented(value, flashEnabledBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda5(barcodeCameraViewModel, this, value))
 
       // This is read later through `isPlaySuccessBeep()`. The value must be a `Boolean`; a
       // non-null value of any other type throws.
@@ -54,22 +59,22 @@ class CommonBarcodeCameraConfigurationHelper {
         checkIfValuePresented(value) { playSuccessBeep = configuration[value.key] as Boolean }
 
       CommonBarcodeScannerConfigurationParams.ORIENTATION_LOCK_MODE ->
-        checkIfValuePresented(value, orientationLockModeBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda7(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.CAMERA_MODULE ->
-        checkIfValuePresented(value, cameraModuleBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, ApplyCameraModuleValue(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.CAMERA_ZOOM_FACTOR ->
-        checkIfValuePresented(value, cameraZoomFactorBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, ApplyCameraZoomFactorValue(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.CAMERA_ZOOM_RANGE ->
-        checkIfValuePresented(value, cameraZoomRangeBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, SetCameraZoomRange(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.LOCK_MIN_FOCUS_DISTANCE ->
-        checkIfValuePresented(value, lockMinFocusDistanceBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, LockMinFocusDistance(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.CAMERA_PREVIEW_MODE ->
-        checkIfValuePresented(value, cameraPreviewModeBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, SetCameraPreviewMode(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.TOP_BAR_BACKGROUND_COLOR ->
         checkIfValuePresented(value) {
@@ -133,37 +138,37 @@ class CommonBarcodeCameraConfigurationHelper {
       }
 
       CommonBarcodeScannerConfigurationParams.CAMERA_OVERLAY_COLOR ->
-        checkIfValuePresented(value, cameraOverlayColorBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, SetOverlayColor(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.FINDER_LINE_COLOR ->
-        checkIfValuePresented(value, finderLineColorBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, SetStrokeColor(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.FINDER_TEXT_HINT_COLOR ->
-        checkIfValuePresented(value, finderTextHintColorBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, SetFinderDescriptionTextColor(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.FINDER_ASPECT_RATIO ->
-        checkIfValuePresented(value, finderAspectRatioBlock(barcodeCameraView, this))
+        checkIfValuePresented(value, SetRequiredAspectRatios(barcodeCameraView, this))
 
       CommonBarcodeScannerConfigurationParams.FINDER_LINE_WIDTH ->
-        checkIfValuePresented(value, finderLineWidthBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, SetStrokeWidth(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.CANCEL_BUTTON_TITLE ->
         checkIfValuePresented(value) {
           val title = configuration[value.key] as String
-          binding.cancelView.text = title
+          binding.cancelView.setText(title)
         }
 
       CommonBarcodeScannerConfigurationParams.CANCEL_BUTTON_ICON ->
-        checkIfValuePresented(value, cancelButtonIconBlock(binding, this, value))
+        checkIfValuePresented(value, SetCancelViewImageResource(binding, this, value))
 
       CommonBarcodeScannerConfigurationParams.FINDER_TEXT_HINT ->
-        checkIfValuePresented(value, finderTextHintBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, SetFinderDescriptionText(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.ENABLE_CAMERA_EXPLANATION_TEXT ->
-        checkIfValuePresented(value, enableCameraExplanationTextBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, SetCameraPermissionDescriptionText(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE ->
-        checkIfValuePresented(value, enableCameraButtonTitleBlock(barcodeCameraView, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda23(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.USE_BUTTONS_ALL_CAPS ->
         checkIfValuePresented(value) {
@@ -178,38 +183,38 @@ class CommonBarcodeCameraConfigurationHelper {
           // `INITIAL_SCAN_TIMEOUT` below must be a `Long`. The wrong boxed type throws
           // `ClassCastException`.
           val timeout = configuration[value.key] as Int
-          barcodeCameraViewModel.autoCancelTimeout = timeout
+          barcodeCameraViewModel.setAutoCancelTimeout(timeout)
         }
 
       CommonBarcodeScannerConfigurationParams.INITIAL_SCAN_TIMEOUT ->
         checkIfValuePresented(value) {
           val timeout = configuration[value.key] as Long
-          barcodeCameraViewModel.initialScanDelayMs = timeout
+          barcodeCameraViewModel.setInitialScanDelayMs(timeout)
         }
 
       CommonBarcodeScannerConfigurationParams.MINIMUM_TEXT_LENGTH ->
-        checkIfValuePresented(value, minimumTextLengthBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda27(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.MAXIMUM_TEXT_LENGTH ->
-        checkIfValuePresented(value, maximumTextLengthBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda28(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.MINIMUM_1D_QUIET_ZONE_SIZE ->
-        checkIfValuePresented(value, minimum1DQuietZoneSizeBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda29(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.GS1_DECODING_ENABLED ->
-        checkIfValuePresented(value, gs1DecodingEnabledBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda30(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.MSI_PLESSEY_CHECKSUM_ALGORITHMS ->
-        checkIfValuePresented(value, msiPlesseyChecksumAlgorithmsBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda31(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.STRIP_CHECK_DIGITS ->
-        checkIfValuePresented(value, stripCheckDigitsBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda32(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.LOW_POWER_MODE ->
-        checkIfValuePresented(value, lowPowerModeBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda33(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.CODE_DENSITY ->
-        checkIfValuePresented(value, codeDensityBlock(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, ApplyConfigurationValueLambda34(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.BARCODE_SELECTION_OVERLAY_CONFIGURATION ->
         checkIfValuePresented(CommonBarcodeScannerConfigurationParams.BARCODE_SELECTION_OVERLAY_CONFIGURATION) {
@@ -217,27 +222,27 @@ class CommonBarcodeCameraConfigurationHelper {
           // when the key exists. That makes the `else` branch unreachable from this call.
           if (configuration.containsKey(value.key)) {
             val configurationValue = configuration[value.key] as SelectionOverlayConfiguration
-            barcodeCameraView.isSelectionOverlayEnabled = configurationValue.overlayEnabled
-            barcodeCameraViewModel.isAutomaticSelectionEnabled = configurationValue.automaticSelectionEnabled
+            barcodeCameraView.setSelectionOverlayEnabled(configurationValue.overlayEnabled)
+            barcodeCameraViewModel.setAutomaticSelectionEnabled(configurationValue.automaticSelectionEnabled)
             // When the selection overlay is on, scanning keeps running after a hit so the user can
             // pick a barcode. Without the overlay it stops on the first success.
-            barcodeCameraViewModel.autoStopOnSuccess = !configurationValue.overlayEnabled
+            barcodeCameraViewModel.setAutoStopOnSuccess(!configurationValue.overlayEnabled)
             if (configurationValue.overlayEnabled) {
               // With the overlay on, a zero interval lets detections reach the overlay with no
               // pause between them.
-              barcodeCameraView.successfulDetectionInterval = 0L
+              barcodeCameraView.setSuccessfulDetectionInterval(0L)
             }
-            barcodeCameraView.selectionOverlayTextColor = configurationValue.textColor
-            barcodeCameraView.selectionOverlayTextFormat = configurationValue.textFormat
-            barcodeCameraView.selectionOverlayTextContainerColor = configurationValue.textContainerColor
-            barcodeCameraView.selectionOverlayPolygonColor = configurationValue.polygonColor
+            barcodeCameraView.setSelectionOverlayTextColor(configurationValue.textColor)
+            barcodeCameraView.setSelectionOverlayTextFormat(configurationValue.textFormat)
+            barcodeCameraView.setSelectionOverlayTextContainerColor(configurationValue.textContainerColor)
+            barcodeCameraView.setSelectionOverlayPolygonColor(configurationValue.polygonColor)
             // The highlighted colors are optional and are applied only when non-null, so the view
             // keeps its own defaults for any that are missing.
             configurationValue.highlightedTextColor?.let { barcodeCameraView.setSelectionOverlayHighlightedTextColor(it) }
             configurationValue.highlightedTextContainerColor?.let { barcodeCameraView.setSelectionOverlayHighlightedTextContainerColor(it) }
             configurationValue.highlightedPolygonColor?.let { barcodeCameraView.setSelectionOverlayHighlightedPolygonColor(it) }
           } else {
-            barcodeCameraViewModel.autoStopOnSuccess = true
+            barcodeCameraViewModel.setAutoStopOnSuccess(true)
           }
         }
 
