@@ -70,10 +70,7 @@ class BarcodeAutoSnappingController @JvmOverloads constructor(
                 barcodeDetector = barcodeDetector
             )
 
-            // The frame handler may be added again here and in init; whether that creates
-            // duplicates depends on addFrameHandler.
-            cameraView.addFrameHandler(documentDetectionFrameHandler)
-
+            // The controller's init adds the frame handler to the camera view.
             return attach(cameraView, documentDetectionFrameHandler)
         }
 

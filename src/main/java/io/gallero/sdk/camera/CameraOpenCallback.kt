@@ -1,6 +1,6 @@
 package io.gallero.sdk.camera
 
-interface CameraOpenCallback {
+fun interface CameraOpenCallback {
     fun onCameraOpened()
     companion object {
         // Shared no-op instance for callers that need no notification, avoiding null checks.

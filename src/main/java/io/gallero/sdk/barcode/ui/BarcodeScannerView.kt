@@ -50,7 +50,7 @@ class BarcodeScannerView : FrameLayout, IBarcodeScannerView {
             })
             // Re-reads the interval on each open, because setBarcodeDetectionInterval only stores
             // the value and does not reach the frame handler.
-            view.barcodeDetectorFrameHandler.detectionInterval = view.viewController.barcodeDetectionInterval
+            view.barcodeDetectorFrameHandler.setDetectionInterval(view.viewController.barcodeDetectionInterval)
             view.barcodeDetectorFrameHandler.isEnabled = true
             // Resets the shutter sound to off on every open, overriding an earlier
             // setShutterSound(true) from the camera configuration.
@@ -70,22 +70,6 @@ class BarcodeScannerView : FrameLayout, IBarcodeScannerView {
     var callback: IBarcodeScannerViewCallback? = null
 
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)
-
-    override fun getViewController(): IBarcodeScannerViewController {
-        return viewController
-    }
-
-    override fun getFinderViewController(): IBarcodeScannerFinderViewController {
-        return finderViewController
-    }
-
-    override fun getSelectionOverlayController(): IBarcodeScannerSelectionOverlayController {
-        return selectionOverlayController
-    }
-
-    override fun getCameraConfiguration(): IBarcodeScannerViewCameraConfiguration {
-        return cameraConfiguration
-    }
 
     /**
      * Selects the camera backend and wires the open and picture callbacks. It must be called
@@ -107,7 +91,7 @@ class BarcodeScannerView : FrameLayout, IBarcodeScannerView {
             handleCameraOpen(this@BarcodeScannerView)
         }
 
-        binding.galleroCameraView.addPictureCallback(object : PictureCallback {
+        binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
                 this@BarcodeScannerView.callback?.onPictureTaken(image, captureInfo)
             }
@@ -130,7 +114,7 @@ class BarcodeScannerView : FrameLayout, IBarcodeScannerView {
         barcodeDetectorFrameHandler = BarcodeDetectorFrameHandler.attach(binding.galleroCameraView, barcodeDetector)
         // Kept off until the camera opens. handleCameraOpen turns it on.
         barcodeDetectorFrameHandler.isEnabled = false
-        barcodeDetectorFrameHandler.detectionInterval = viewController.barcodeDetectionInterval
+        barcodeDetectorFrameHandler.setDetectionInterval(viewController.barcodeDetectionInterval)
         // A null resultHandler is allowed. Only the polygon overlay then receives results.
         resultHandler?.let { barcodeDetectorFrameHandler.addResultHandler(it) }
 
@@ -160,8 +144,10 @@ class BarcodeScannerView : FrameLayout, IBarcodeScannerView {
      * Thin facade over the frame handler and the camera view. Only the detection interval is held
      * locally.
      */
-    private val viewController: IBarcodeScannerViewController = object : IBarcodeScannerViewController {
-        private var detectionInterval: Long = defaultDetectionInterval
+    override val viewController: IBarcodeScannerViewController = object : IBarcodeScannerViewController {
+        // Takes effect only at the next camera open, in handleCameraOpen, or at the next
+        // initDetectionBehavior.
+        override var barcodeDetectionInterval: Long = defaultDetectionInterval
 
         override fun isFrameProcessingEnabled(): Boolean {
             return barcodeDetectorFrameHandler.isEnabled
@@ -175,10 +161,6 @@ class BarcodeScannerView : FrameLayout, IBarcodeScannerView {
             autoSnappingController.setSensitivity(sensitivity)
         }
 
-        override fun getBarcodeDetectionInterval(): Long {
-            return detectionInterval
-        }
-
         override fun setFrameProcessingEnabled(value: Boolean) {
             barcodeDetectorFrameHandler.isEnabled = value
         }
@@ -187,14 +169,8 @@ class BarcodeScannerView : FrameLayout, IBarcodeScannerView {
             autoSnappingController.isEnabled = value
         }
 
-        override fun setBarcodeDetectionInterval(interval: Long) {
-            // Takes effect only at the next camera open, in handleCameraOpen, or at the next
-            // initDetectionBehavior.
-            detectionInterval = interval
-        }
-
         override fun setBarcodeFilter(filter: IBarcodeFilter) {
-            barcodeDetectorFrameHandler.setBarcodeFilter(filter)
+            barcodeDetectorFrameHandler.barcodeFilter = filter
         }
 
         override fun onResume() = binding.galleroCameraView.onResume()
@@ -209,7 +185,7 @@ class BarcodeScannerView : FrameLayout, IBarcodeScannerView {
         override fun continuousFocus() = binding.galleroCameraView.continuousFocus()
     }
 
-    private val finderViewController: IBarcodeScannerFinderViewController = object : IBarcodeScannerFinderViewController {
+    override val finderViewController: IBarcodeScannerFinderViewController = object : IBarcodeScannerFinderViewController {
         override fun setFinderEnabled(enabled: Boolean) {
             binding.finderOverlay.visibility = if (enabled) View.VISIBLE else View.GONE
         }
@@ -228,7 +204,7 @@ class BarcodeScannerView : FrameLayout, IBarcodeScannerView {
         override fun setAutoSnappingProgressStrokeColor(color: Int) = binding.finderOverlay.setAutoSnappingProgressStrokeColor(color)
     }
 
-    private val cameraConfiguration: IBarcodeScannerViewCameraConfiguration = object : IBarcodeScannerViewCameraConfiguration {
+    override val cameraConfiguration: IBarcodeScannerViewCameraConfiguration = object : IBarcodeScannerViewCameraConfiguration {
         override fun setDelayAfterFocusCompleteMs(value: Long) = binding.galleroCameraView.setDelayAfterFocusCompleteMs(value)
         override fun getDelayAfterFocusCompleteMs(): Long = binding.galleroCameraView.getDelayAfterFocusCompleteMs()
         override fun setCameraModule(cameraModule: CameraModule) = binding.galleroCameraView.setCameraModule(cameraModule)
@@ -254,7 +230,7 @@ class BarcodeScannerView : FrameLayout, IBarcodeScannerView {
         }
     }
 
-    private val selectionOverlayController: IBarcodeScannerSelectionOverlayController = object : IBarcodeScannerSelectionOverlayController {
+    override val selectionOverlayController: IBarcodeScannerSelectionOverlayController = object : IBarcodeScannerSelectionOverlayController {
         // Visibility and processing are switched together, so a hidden overlay does no polygon
         // work.
         override fun setEnabled(isVisible: Boolean) {

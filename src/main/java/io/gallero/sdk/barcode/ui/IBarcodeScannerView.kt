@@ -27,8 +27,8 @@ interface IBarcodeScannerView {
      */
     fun initDetectionBehavior(
         barcodeDetector: GalleroBarcodeDetector,
-        resultHandler: BarcodeDetectorFrameHandler.ResultHandler,
-        callback: IBarcodeScannerViewCallback
+        resultHandler: BarcodeDetectorFrameHandler.ResultHandler?,
+        callback: IBarcodeScannerViewCallback?
     )
 
 }

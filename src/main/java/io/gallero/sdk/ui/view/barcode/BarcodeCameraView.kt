@@ -153,7 +153,7 @@ class BarcodeCameraView(
     }
 
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        cameraBinding.barcodeScannerView.cameraConfiguration.cameraPreviewMode = cameraPreviewMode
+        cameraBinding.barcodeScannerView.cameraConfiguration.setCameraPreviewMode(cameraPreviewMode)
     }
 
     /**
@@ -185,20 +185,20 @@ class BarcodeCameraView(
     }
 
     override fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode) {
-        cameraBinding.barcodeScannerView.cameraConfiguration.cameraOrientationMode =
-            cameraOrientationMode
+        cameraBinding.barcodeScannerView.cameraConfiguration.setCameraOrientationMode(
+            cameraOrientationMode)
     }
 
     override fun setCameraModule(cameraModule: CameraModule) {
-        cameraBinding.barcodeScannerView.cameraConfiguration.cameraModule = cameraModule
+        cameraBinding.barcodeScannerView.cameraConfiguration.setCameraModule(cameraModule)
     }
 
     override fun setCameraZoomFactor(zoomFactor: Float) {
-        cameraBinding.barcodeScannerView.cameraConfiguration.opticalZoomLevel = zoomFactor
+        cameraBinding.barcodeScannerView.cameraConfiguration.setOpticalZoomLevel(zoomFactor)
     }
 
     override fun setCameraZoomRange(zoomRange: ZoomRange) {
-        cameraBinding.barcodeScannerView.cameraConfiguration.opticalZoomRange = zoomRange
+        cameraBinding.barcodeScannerView.cameraConfiguration.setOpticalZoomRange(zoomRange)
     }
 
     override fun lockMinFocusDistance(lockMinFocusDistance: Boolean) {
@@ -210,40 +210,40 @@ class BarcodeCameraView(
     }
 
     override fun setBarcodeHighlightedDelegate(barcodeHighlightDelegate: BarcodePolygonsView.BarcodeHighlightDelegate) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.barcodeHighlightedDelegate = barcodeHighlightDelegate
+        cameraBinding.barcodeScannerView.selectionOverlayController.setBarcodeHighlightedDelegate(barcodeHighlightDelegate)
     }
 
     override fun setSelectionOverlayEnabled(enabled: Boolean) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.isEnabled = enabled
+        cameraBinding.barcodeScannerView.selectionOverlayController.setEnabled(enabled)
     }
 
     override fun setSelectionOverlayPolygonColor(color: Int) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.polygonColor = color
+        cameraBinding.barcodeScannerView.selectionOverlayController.setPolygonColor(color)
     }
 
     override fun setSelectionOverlayTextColor(color: Int) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.textColor = color
+        cameraBinding.barcodeScannerView.selectionOverlayController.setTextColor(color)
     }
 
     override fun setSelectionOverlayTextFormat(format: BarcodeOverlayTextFormat) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.textFormat = format
+        cameraBinding.barcodeScannerView.selectionOverlayController.setTextFormat(format)
     }
 
     override fun setSelectionOverlayTextContainerColor(color: Int) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.textContainerColor = color
+        cameraBinding.barcodeScannerView.selectionOverlayController.setTextContainerColor(color)
     }
 
     override fun setSelectionOverlayHighlightedPolygonColor(color: Int) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.polygonHighlightedColor = color
+        cameraBinding.barcodeScannerView.selectionOverlayController.setPolygonHighlightedColor(color)
     }
 
     override fun setSelectionOverlayHighlightedTextColor(color: Int) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.textHighlightedColor = color
+        cameraBinding.barcodeScannerView.selectionOverlayController.setTextHighlightedColor(color)
     }
 
     override fun setSelectionOverlayHighlightedTextContainerColor(color: Int) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.textContainerHighlightedColor =
-            color
+        cameraBinding.barcodeScannerView.selectionOverlayController.setTextContainerHighlightedColor(
+            color)
     }
 
     /**
@@ -252,8 +252,8 @@ class BarcodeCameraView(
      */
     internal fun initCameraView(cameraUiSettings: CameraUiSettings) {
         cameraBinding.barcodeScannerView.initCamera(cameraUiSettings)
-        cameraBinding.barcodeScannerView.cameraConfiguration.cameraPreviewMode =
-            CameraPreviewMode.FILL_IN
+        cameraBinding.barcodeScannerView.cameraConfiguration.setCameraPreviewMode(
+            CameraPreviewMode.FILL_IN)
     }
 
     /**
