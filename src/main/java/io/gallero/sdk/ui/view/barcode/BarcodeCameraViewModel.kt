@@ -138,7 +138,8 @@ internal class BarcodeCameraViewModel(
     }
 
     /**
-     * Tapping a barcode in the selection overlay reports just that item and keeps the screen open.
+     * Tapping a barcode in the selection overlay reports just that item, as a selection by the user
+     * that the screen returns without the delay after scan.
      */
     override fun onSelectionOverlayBarcodeClicked(barcodeItem: BarcodeItem) {
         viewModelScope.launch {

@@ -1,0 +1,103 @@
+package io.gallero.sdk.ui
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import androidx.camera.core.StandInCamera
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import io.gallero.ValidLicenseManager
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.R
+import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/**
+ * The barcode screen started by its own intent, as an app starts it, with a picture in front of the
+ * stand-in camera.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BarcodeScannerScreenTest {
+
+    private val application: Application = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        StandInCamera.picture = null
+    }
+
+    private fun qrCode(text: String): Bitmap {
+        val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
+        return Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.WHITE)
+            for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
+                if (matrix.get(x, y)) setPixel(x + 40, y + 120, Color.BLACK)
+            }
+        }
+    }
+
+    /** Starts the screen with camera permission granted and runs it until it finishes. */
+    private fun runScreen(licensed: Boolean, onStarted: (Activity) -> Unit = {}): BarcodeScannerActivity.Result {
+        GalleroSDKInitializer().initialize(application)
+        if (licensed) SapSingleton.sapManager = ValidLicenseManager()
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+        val intent = BarcodeScannerActivity.ResultContract().createIntent(application, BarcodeScannerConfiguration())
+        val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).setup().get()
+        onStarted(activity)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return BarcodeScannerActivity.ResultContract()
+            .parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+    }
+
+    @Test
+    fun returnsTheCodeInFrontOfTheCamera() {
+        StandInCamera.picture = qrCode("https://gallero.io/screen")
+        val result = runScreen(licensed = true)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals("https://gallero.io/screen", result.result!!.barcodeItems.single().text)
+    }
+
+    @Test
+    fun cancelButtonCancels() {
+        val result = runScreen(licensed = true) { it.findViewById<android.view.View>(R.id.cancelBtn).performClick() }
+        assertEquals(Activity.RESULT_CANCELED, result.resultCode)
+    }
+
+    @Test
+    fun invalidLicenseFinishesWith501() {
+        StandInCamera.picture = qrCode("unlicensed")
+        val result = runScreen(licensed = false)
+        assertEquals(501, result.resultCode)
+        assertEquals(true, result.isLicenseInvalid)
+    }
+
+    /** An app that never initialised the SDK: the flag the initializer sets is cleared for this test. */
+    @Test
+    fun uninitialisedSdkFinishesWith502() {
+        val initialized = GalleroSDKInitializer::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }
+        initialized.setBoolean(null, false)
+        val intent = BarcodeScannerActivity.ResultContract().createIntent(application, BarcodeScannerConfiguration())
+        val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).create().get()
+        assertEquals(502, shadowOf(activity).resultCode)
+        assertEquals(true, activity.isFinishing)
+    }
+}
