@@ -5,6 +5,8 @@ import android.app.Application
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.persistence.PageStorageSettings
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate
+import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendFailure
+import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendSuccess
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 import io.gallero.sdk.sdk_native_wrapper.helpers.SBNWGalleroSDKWrapper
 import io.gallero.sdk.sdk_native_wrapper.utils.SBNWStorageUtils
@@ -203,7 +205,7 @@ object SBNWOperations {
      */
     private fun rejectIfUninitialized(delegate: SBNWProxyDelegate): Boolean {
         if (!isInitialized()) {
-            SBNWProxyDelegate.sendFailure(delegate, "GalleroSDK is not initialized. You must initialize the Gallero SDK before usage.")
+            delegate.sendFailure("GalleroSDK is not initialized. You must initialize the Gallero SDK before usage.")
             return true
         }
         return false
@@ -213,7 +215,7 @@ object SBNWOperations {
         if (!internalSdk.licenseInfo.isValid) {
             // A null status message becomes an empty suffix, which leaves only the fixed sentence
             // and a trailing space.
-            SBNWProxyDelegate.sendFailure(delegate, "GalleroSDK license is not valid. ${internalSdk.licenseInfo.licenseStatusMessage ?: ""}")
+            delegate.sendFailure("GalleroSDK license is not valid. ${internalSdk.licenseInfo.licenseStatusMessage ?: ""}")
             return true
         }
         return false
@@ -244,11 +246,11 @@ object SBNWOperations {
         // sdkFunctionCall, including the configuration error from the getters above, propagates to
         // the caller and the delegate gets no reply.
         try {
-            SBNWProxyDelegate.sendSuccess(delegate, sdkFunctionCall())
+            delegate.sendSuccess(sdkFunctionCall())
         } catch (e: SBNWCommonExceptions.SBSDKBaseRuntimeException) {
             // A null exception message still reports a failure, using a fixed text, so the
             // delegate never receives null.
-            SBNWProxyDelegate.sendFailure(delegate, e.message ?: "Unexpected error")
+            delegate.sendFailure(e.message ?: "Unexpected error")
         }
     }
 }

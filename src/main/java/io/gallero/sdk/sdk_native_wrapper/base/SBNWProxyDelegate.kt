@@ -10,17 +10,17 @@ interface SBNWProxyDelegate {
 
     companion object {
 
-        internal fun sendSuccess(delegate: SBNWProxyDelegate, data: Map<String, Any?>) {
+        internal fun SBNWProxyDelegate.sendSuccess(data: Map<String, Any?>) {
             // Copies the data so adding status never alters the caller's map; a status key already
             // in data is overwritten with OK.
             val response = data.toMutableMap()
             response["status"] = "OK"
-            delegate.didResolvePromise(response as Map<String, Any?>)
+            didResolvePromise(response as Map<String, Any?>)
         }
 
         // Failures always go through didRejectPromise with status ERROR and the message.
-        internal fun sendFailure(delegate: SBNWProxyDelegate, error: String) {
-            delegate.didRejectPromise(
+        internal fun SBNWProxyDelegate.sendFailure(error: String) {
+            didRejectPromise(
                 mapOf(
                     "status" to "ERROR",
                     "message" to error,
@@ -30,8 +30,8 @@ interface SBNWProxyDelegate {
 
         // A cancel resolves rather than rejects, so callers tell it apart from success only by
         // status CANCELED.
-        internal fun sendCanceled(delegate: SBNWProxyDelegate) {
-            delegate.didResolvePromise(mapOf("status" to "CANCELED"))
+        internal fun SBNWProxyDelegate.sendCanceled() {
+            didResolvePromise(mapOf("status" to "CANCELED"))
         }
     }
 }

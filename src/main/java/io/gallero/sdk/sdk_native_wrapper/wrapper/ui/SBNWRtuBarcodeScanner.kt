@@ -19,7 +19,7 @@ import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
  * Wraps the ready-to-use barcode scanner screen and turns its result into a map sent through the
  * proxy delegate.
  */
-internal class SBNWRtuBarcodeScanner : SBNWRtuWrapper<BarcodeScannerConfiguration, BarcodeScannerActivity.Result>() {
+class SBNWRtuBarcodeScanner : SBNWRtuWrapper<BarcodeScannerConfiguration, BarcodeScannerActivity.Result>() {
 
     override val screenName: String get() = "BarcodeScanner"
 

@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
  * Wraps the batch barcode scanner screen; unlike the single scanner, it adds no image path to the
  * result map.
  */
-internal class SBNWRtuBarcodesBatchScanner : SBNWRtuWrapper<BatchBarcodeScannerActivity.InputParams, BatchBarcodeScannerActivity.Result>() {
+class SBNWRtuBarcodesBatchScanner : SBNWRtuWrapper<BatchBarcodeScannerActivity.InputParams, BatchBarcodeScannerActivity.Result>() {
 
     override val screenName: String get() = "BatchBarcodeScanner"
 

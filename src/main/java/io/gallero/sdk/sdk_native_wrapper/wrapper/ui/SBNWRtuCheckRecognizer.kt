@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfiguration
 /**
  * Wraps the check recognizer screen and forwards its converted result through the proxy delegate.
  */
-internal class SBNWRtuCheckRecognizer : SBNWRtuWrapper<CheckRecognizerConfiguration, CheckRecognizerActivity.Result>() {
+class SBNWRtuCheckRecognizer : SBNWRtuWrapper<CheckRecognizerConfiguration, CheckRecognizerActivity.Result>() {
 
     override val screenName: String get() = "CheckRecognizer"
 
@@ -35,7 +35,7 @@ internal class SBNWRtuCheckRecognizer : SBNWRtuWrapper<CheckRecognizerConfigurat
         val json = resultEntity.result?.toJson()
 
         if (json == null) {
-            delegate.sendFailure("Cannot parse Barcode Scanner result")
+            delegate.sendFailure("Cannot parse Check Recognizer result")
             return
         }
 

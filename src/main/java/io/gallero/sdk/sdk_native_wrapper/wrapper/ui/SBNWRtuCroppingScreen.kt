@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 /**
  * Wraps the cropping screen; the single edited page is sent under the key "page".
  */
-internal class SBNWRtuCroppingScreen : SBNWRtuWrapper<CroppingConfiguration, CroppingActivity.Result>() {
+class SBNWRtuCroppingScreen : SBNWRtuWrapper<CroppingConfiguration, CroppingActivity.Result>() {
 
     override val screenName: String get() = "Cropping"
 

@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
 /**
  * Wraps the document scanner screen; all captured pages go out as a list under the key "pages".
  */
-internal class SBNWRtuDocumentScanner : SBNWRtuWrapper<DocumentScannerConfiguration, DocumentScannerActivity.Result>() {
+class SBNWRtuDocumentScanner : SBNWRtuWrapper<DocumentScannerConfiguration, DocumentScannerActivity.Result>() {
 
     override val screenName: String get() = "DocumentScanner"
 

@@ -17,7 +17,7 @@ import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfig
  * Wraps the health insurance card scanner screen and sends the converted card as the success
  * payload.
  */
-internal class SBNWRtuEhicScanner : SBNWRtuWrapper<HealthInsuranceCardScannerConfiguration, HealthInsuranceCardScannerActivity.Result>() {
+class SBNWRtuEhicScanner : SBNWRtuWrapper<HealthInsuranceCardScannerConfiguration, HealthInsuranceCardScannerActivity.Result>() {
 
     override val screenName: String get() = "HealthInsuranceCardScanner"
 

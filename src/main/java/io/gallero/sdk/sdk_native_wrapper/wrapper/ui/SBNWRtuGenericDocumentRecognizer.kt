@@ -17,7 +17,7 @@ import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecog
  * Wraps the generic document recognizer screen; the recognized documents are converted with an
  * optional image quality.
  */
-internal class SBNWRtuGenericDocumentRecognizer : SBNWRtuWrapper<GenericDocumentRecognizerConfiguration, GenericDocumentRecognizerActivity.Result>() {
+class SBNWRtuGenericDocumentRecognizer : SBNWRtuWrapper<GenericDocumentRecognizerConfiguration, GenericDocumentRecognizerActivity.Result>() {
 
     override val screenName: String get() = "GenericDocumentRecognizer"
 

@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConf
 /**
  * Wraps the license plate scanner screen and sends the converted plate as the success payload.
  */
-internal class SBNWRtuLicensePlateScanner : SBNWRtuWrapper<LicensePlateScannerConfiguration, LicensePlateScannerActivity.Result>() {
+class SBNWRtuLicensePlateScanner : SBNWRtuWrapper<LicensePlateScannerConfiguration, LicensePlateScannerActivity.Result>() {
 
     override val screenName: String get() = "LicensePlateScanner"
 

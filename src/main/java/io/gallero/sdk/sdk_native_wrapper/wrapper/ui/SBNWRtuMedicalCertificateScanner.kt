@@ -19,7 +19,7 @@ import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateRecognizerConfi
  * Bridges the medical certificate recognizer screen to the proxy delegate, reporting exactly one
  * of canceled, success or failure per result.
  */
-internal class SBNWRtuMedicalCertificateScanner : SBNWRtuWrapper<MedicalCertificateRecognizerConfiguration, MedicalCertificateRecognizerActivity.Result>() {
+class SBNWRtuMedicalCertificateScanner : SBNWRtuWrapper<MedicalCertificateRecognizerConfiguration, MedicalCertificateRecognizerActivity.Result>() {
 
     override fun handleResult(resultEntity: MedicalCertificateRecognizerActivity.Result, delegate: SBNWProxyDelegate) {
         // A result that is not OK is reported as a cancel, even when a result payload is also
@@ -36,13 +36,12 @@ internal class SBNWRtuMedicalCertificateScanner : SBNWRtuWrapper<MedicalCertific
         } ?: delegate.sendFailure("Cannot parse Medical Certificate Scanner result")
     }
 
-    override fun getResultContract(): ActivityResultContract<MedicalCertificateRecognizerConfiguration, MedicalCertificateRecognizerActivity.Result> {
-        return MedicalCertificateRecognizerActivity.ResultContract()
-    }
+    override val resultContract: ActivityResultContract<MedicalCertificateRecognizerConfiguration, MedicalCertificateRecognizerActivity.Result>
+        get() = MedicalCertificateRecognizerActivity.ResultContract()
 
     override fun forceClose(context: Context) {
         MedicalCertificateRecognizerActivity.forceClose(context)
     }
 
-    override fun getScreenName() = "MedicalCertificateRecognizer"
+    override val screenName: String get() = "MedicalCertificateRecognizer"
 }

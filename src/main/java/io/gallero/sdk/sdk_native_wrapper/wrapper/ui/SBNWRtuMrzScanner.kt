@@ -18,7 +18,7 @@ import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
  * Bridges the MRZ scanner screen to the proxy delegate, reporting exactly one of canceled, success
  * or failure per result.
  */
-internal class SBNWRtuMrzScanner : SBNWRtuWrapper<MRZScannerConfiguration, MRZScannerActivity.Result>() {
+class SBNWRtuMrzScanner : SBNWRtuWrapper<MRZScannerConfiguration, MRZScannerActivity.Result>() {
     override fun handleResult(resultEntity: MRZScannerActivity.Result, delegate: SBNWProxyDelegate) {
         // A result that is not OK is reported as a cancel before the payload is looked at.
         if (!resultEntity.resultOk) {
@@ -32,13 +32,12 @@ internal class SBNWRtuMrzScanner : SBNWRtuWrapper<MRZScannerConfiguration, MRZSc
         } ?: delegate.sendFailure("Cannot parse MRZ Scanner result")
     }
 
-    override fun getResultContract(): ActivityResultContract<MRZScannerConfiguration, MRZScannerActivity.Result> {
-        return MRZScannerActivity.ResultContract()
-    }
+    override val resultContract: ActivityResultContract<MRZScannerConfiguration, MRZScannerActivity.Result>
+        get() = MRZScannerActivity.ResultContract()
 
     override fun forceClose(context: Context) {
         MRZScannerActivity.forceClose(context)
     }
 
-    override fun getScreenName() = "MrzScanner"
+    override val screenName: String get() = "MrzScanner"
 }

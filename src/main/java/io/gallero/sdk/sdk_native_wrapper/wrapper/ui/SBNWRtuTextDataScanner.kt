@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.view.generictext.TextDataScannerActivity
  * Bridges the text data scanner screen to the proxy delegate, reporting exactly one of canceled,
  * success or failure per result.
  */
-internal class SBNWRtuTextDataScanner : SBNWRtuWrapper<TextDataScannerActivity.InputParams, TextDataScannerActivity.Result>() {
+class SBNWRtuTextDataScanner : SBNWRtuWrapper<TextDataScannerActivity.InputParams, TextDataScannerActivity.Result>() {
     override fun handleResult(resultEntity: TextDataScannerActivity.Result, delegate: SBNWProxyDelegate) {
         if (!resultEntity.resultOk) {
             delegate.sendCanceled()
@@ -33,13 +33,12 @@ internal class SBNWRtuTextDataScanner : SBNWRtuWrapper<TextDataScannerActivity.I
         delegate.sendSuccess(textDataScannerResult[0].toJson())
     }
 
-    override fun getResultContract(): ActivityResultContract<TextDataScannerActivity.InputParams, TextDataScannerActivity.Result> {
-        return TextDataScannerActivity.ResultContract()
-    }
+    override val resultContract: ActivityResultContract<TextDataScannerActivity.InputParams, TextDataScannerActivity.Result>
+        get() = TextDataScannerActivity.ResultContract()
 
     override fun forceClose(context: Context) {
         TextDataScannerActivity.forceClose(context)
     }
 
-    override fun getScreenName(): String = "TextDataScanner"
+    override val screenName: String get() = "TextDataScanner"
 }

@@ -96,7 +96,7 @@ class CroppingActivity : BaseCroppingActivity(), HasComponent<SDKUIComponent> {
         override val sdkIsNotInitialized: Boolean,
     ) : GalleroActivityResult<Page>
 
-    internal class ResultContract : ActivityResultContract<CroppingConfiguration, Result?>() {
+    internal class ResultContract : ActivityResultContract<CroppingConfiguration, Result>() {
         override fun createIntent(context: Context, input: CroppingConfiguration): Intent =
             newIntent(context, input)
 
