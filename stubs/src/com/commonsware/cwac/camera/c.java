@@ -21,6 +21,20 @@ public class c implements CameraHost, Camera.AutoFocusCallback {
         return parameters;
     }
 
+    /** The first camera facing the way {@link #useFrontFacingCamera()} asks for; camera 0 if none does. */
+    @Override
+    public int getCameraId() {
+        int facing = useFrontFacingCamera() ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == facing) {
+                return id;
+            }
+        }
+        return 0;
+    }
+
     /** The picture size to request: the largest supported one. */
     public Camera.Size getPictureSize(PictureTransaction xact, Camera.Parameters parameters) {
         Camera.Size result = null;

@@ -66,7 +66,7 @@ class CameraHost(context: Context) : c(context) {
         return parameters
     }
 
-    override fun getPictureSize(xact: PictureTransaction, parameters: Camera.Parameters): Camera.Size {
+    override fun getPictureSize(xact: PictureTransaction?, parameters: Camera.Parameters): Camera.Size {
         logger.logMethod()
         // An explicitly set size wins; null falls back to the largest supported picture size.
         return defaultPictureSize ?: Utils.getLargestPictureSize(parameters)

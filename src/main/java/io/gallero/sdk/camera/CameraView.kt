@@ -1145,10 +1145,9 @@ internal class CameraView(context: Context) : com.commonsware.cwac.camera.a(cont
             if (dispatcher.isShutdown) return
 
             try {
-                // The increment is queued as a task of its own, not done on the calling thread.
-                // Until the dispatcher reaches it, further preview frames still see zero pending
-                // frames and are let through.
-                dispatcher.execute { incrementPendingFrames() }
+                // The increment is done on the calling thread, so the next preview frame already
+                // sees this one pending.
+                incrementPendingFrames()
                 dispatcher.execute { processFrame(frame) }
             } catch (e: Exception) {
                 logger.logException(e)
@@ -1258,8 +1257,7 @@ internal class CameraView(context: Context) : com.commonsware.cwac.camera.a(cont
             }
 
             // The release task is queued after all the handler tasks on the same single thread, so
-            // it reads the flag only once every handler has run. When a handler reported true, the
-            // frame is neither returned to the camera nor subtracted from the pending count.
+            // it runs only once every handler has run; it returns the frame to the camera either way.
             dispatchFrameDone(frame, frameProcessed)
         }
 
@@ -1312,8 +1310,6 @@ internal class CameraView(context: Context) : com.commonsware.cwac.camera.a(cont
 
         private fun releaseFrame(handled: AtomicBoolean, frame: ByteArray) {
             logger.logMethod()
-
-            if (handled.get()) return
 
             pendingFrames.decrementAndGet()
 

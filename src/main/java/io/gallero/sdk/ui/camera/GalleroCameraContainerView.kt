@@ -33,15 +33,13 @@ class GalleroCameraContainerView(context: Context, attrs: AttributeSet) :
     fun setCameraType(cameraType: CameraType) {
         (galleroCameraView as? View)?.let { removeView(it) }
         val cameraView = when (cameraType) {
-            CameraType.CAMERA_X -> GalleroCameraXView(context)
-            // The classic (CWAC) camera view is not yet in the build, so CameraX stands in for it.
-            CameraType.CWAC_CAMERA -> GalleroCameraXView(context)
+            CameraType.CAMERA_X -> GalleroCameraXView(context).apply { lifecycleOwner = customCameraLifecycleOwner }
+            CameraType.CWAC_CAMERA -> GalleroCameraView(context).apply { lifecycleOwner = customCameraLifecycleOwner }
         }
-        cameraView.lifecycleOwner = customCameraLifecycleOwner
-        physicalZoom?.let { cameraView.setPhysicalZoom(it) }
-        uiZoomLevel?.let { cameraView.setUiZoomLevel(it) }
+        physicalZoom?.let { (cameraView as UiZoomDelegate).setPhysicalZoom(it) }
+        uiZoomLevel?.let { (cameraView as UiZoomDelegate).setUiZoomLevel(it) }
         addView(cameraView, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        galleroCameraView = cameraView
+        galleroCameraView = cameraView as IGalleroCameraView
         this.cameraType = cameraType
     }
 

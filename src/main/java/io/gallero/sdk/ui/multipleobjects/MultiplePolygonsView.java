@@ -202,7 +202,7 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
         @Override
         public boolean handle(@NonNull final FrameHandlerResult<? extends MultipleObjectsFrameHandler.DetectedData, ? extends SdkLicenseError> frameHandlerResult) {
             if (frameHandlerResult instanceof FrameHandlerResult.Success) {
-                final MultipleObjectsFrameHandler.DetectedData detectedData = ((FrameHandlerResult.Success<MultipleObjectsFrameHandler.DetectedData, SdkLicenseError>) frameHandlerResult).getValue();
+                final MultipleObjectsFrameHandler.DetectedData detectedData = ((FrameHandlerResult.Success<MultipleObjectsFrameHandler.DetectedData>) frameHandlerResult).getValue();
                 // Nothing is posted when both the new and the shown polygon sets are empty, which
                 // avoids redrawing an already blank view on each frame.
                 if (detectedData.getDetectedPolygons().isEmpty() && linePoints.isEmpty()) {

@@ -71,9 +71,9 @@ class DetectSaveMultipleObjectsUseCase @Inject constructor(
                                 Page(
                                     pageId = documentImageFileUri,
                                     polygon = pointFList,
-                                    status = detectionStatus,
+                                    detectionStatus = detectionStatus,
                                     filter = imageFilterType,
-                                    source =
+                                    pageImageSource =
                                     if (captureInfo.isCapturedAutomatically) PageImageSource.AUTOSNAPPING
                                     else PageImageSource.MANUAL_SNAP
                                 ).let { initialPage: Page ->

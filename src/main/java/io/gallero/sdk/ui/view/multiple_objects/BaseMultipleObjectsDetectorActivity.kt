@@ -12,7 +12,7 @@ import java.io.Serializable
 abstract class BaseMultipleObjectsDetectorActivity : BaseActivity() {
     private lateinit var fragment: BaseMultipleObjectsDetectorFragment
 
-    override fun onCreate(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.gallero_sdk_activity_multipleobjects)
         // A fresh fragment is built only on first creation; adding one after a restore would stack

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import javax.inject.Inject
 
-internal abstract class BaseMultipleObjectsDetectorFragment : BaseFragment() {
+abstract class BaseMultipleObjectsDetectorFragment : BaseFragment() {
 
     companion object {
         const val TAG = "MultipleObjectsDetectorFragmentTAG"
@@ -169,7 +169,7 @@ internal abstract class BaseMultipleObjectsDetectorFragment : BaseFragment() {
                 }
                 MultipleObjectsDetectorConfigurationParams.POLYGON_LINE_WIDTH -> {
                     setting.ifSet<Number> {
-                        cameraView.binding.polygonView.setStrokeWidth(it.toInt())
+                        cameraView.binding.polygonView.setStrokeWidth(it.toFloat())
                     }
                 }
                 MultipleObjectsDetectorConfigurationParams.POLYGON_BACKGROUND_COLOR -> {
@@ -191,7 +191,7 @@ internal abstract class BaseMultipleObjectsDetectorFragment : BaseFragment() {
 
                 MultipleObjectsDetectorConfigurationParams.SHUTTER_SOUND_ENABLED -> {
                     setting.ifSet<Boolean> {
-                        viewModel.setShutterSoundEnabled(it)
+                        viewModel.shutterSoundEnabled = it
                     }
                 }
 

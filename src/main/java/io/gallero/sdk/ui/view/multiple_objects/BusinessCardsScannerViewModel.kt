@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.onEach
  * View model for the business cards camera screen; navigation events go through the delegated
  * RouterImpl, and snapped pages are kept in memory until the screen finishes.
  */
-internal class BusinessCardsScannerViewModel (
+class BusinessCardsScannerViewModel (
     override val scanner: MultipleObjectsDetector,
     private val detectSaveUseCase: DetectSaveMultipleObjectsUseCase,
 ) : ViewModel(), IMultipleObjectsCameraView.ViewModel, Router by RouterImpl() {

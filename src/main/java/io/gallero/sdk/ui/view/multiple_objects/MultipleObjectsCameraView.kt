@@ -84,7 +84,7 @@ internal class MultipleObjectsCameraView(context: Context, attrs: AttributeSet) 
     internal fun initCameraView(cameraUiSettings: CameraUiSettings) {
         binding.cameraView.apply {
             setCameraType(
-                if (cameraUiSettings.getUseCameraX())
+                if (cameraUiSettings.useCameraX)
                     GalleroCameraContainerView.CameraType.CAMERA_X
                 else
                     GalleroCameraContainerView.CameraType.CWAC_CAMERA
@@ -278,7 +278,7 @@ internal class MultipleObjectsCameraView(context: Context, attrs: AttributeSet) 
     }
 
     override fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        binding.cameraView.previewMode = cameraPreviewMode
+        binding.cameraView.setPreviewMode(cameraPreviewMode)
     }
 
     override fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode) {
@@ -290,7 +290,7 @@ internal class MultipleObjectsCameraView(context: Context, attrs: AttributeSet) 
     }
 
     override fun setCameraModule(cameraModule: CameraModule) {
-        binding.cameraView.cameraModule = cameraModule
+        binding.cameraView.setCameraModule(cameraModule)
     }
 
     fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {

@@ -1,0 +1,115 @@
+package io.gallero.sdk.ui
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.hardware.Camera
+import android.os.Looper
+import android.view.View
+import androidx.camera.core.StandInCamera
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import io.gallero.ValidLicenseManager
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.multiple_objects.MultipleObjectsDetectorActivity
+import io.gallero.sdk.ui.view.multiple_objects.configuration.MultipleObjectsDetectorConfiguration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
+import java.time.Duration
+
+/**
+ * The multiple-objects screen started by its own intent with cards in front of the stand-in camera, and the
+ * barcode screen on the classic (Camera1) camera.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MultipleObjectsScreenTest {
+
+    private val application: Application = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        StandInCamera.picture = null
+    }
+
+    /** Starts the activity with camera permission granted and runs the main looper until it finishes. */
+    private fun <A : Activity> runScreen(
+        initializer: GalleroSDKInitializer,
+        cls: Class<A>,
+        intent: android.content.Intent,
+        step: (A) -> Unit = {}
+    ): A {
+        initializer.initialize(application)
+        SapSingleton.sapManager = ValidLicenseManager()
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            step(activity)
+        }
+        return activity
+    }
+
+    @Test
+    fun twoCardsGiveTwoStoredPages() {
+        StandInCamera.picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
+            Canvas(this).apply {
+                drawColor(Color.DKGRAY)
+                val white = Paint().apply { color = Color.WHITE }
+                drawRect(60f, 80f, 400f, 280f, white)
+                drawRect(80f, 380f, 420f, 580f, white)
+            }
+        }
+        val contract = MultipleObjectsDetectorActivity.ResultContract()
+        val activity = runScreen(
+            GalleroSDKInitializer(), MultipleObjectsDetectorActivity::class.java,
+            contract.createIntent(application, MultipleObjectsDetectorConfiguration())
+        ) { screen ->
+            val shutter = screen.findViewById<View>(io.gallero.sdk.ui.multipleobjects.R.id.shutterButton)
+            if (shutter.hasOnClickListeners() && shutter.isEnabled) shutter.performClick()
+        }
+        val result = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(2, result.result!!.size)
+    }
+
+    @Test
+    fun barcodeScreenReturnsItsCodeOnTheClassicCamera() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply {
+            facing = Camera.CameraInfo.CAMERA_FACING_BACK
+            orientation = 90
+        })
+        val matrix = MultiFormatWriter().encode("classic camera", BarcodeFormat.QR_CODE, 400, 400)
+        StandInCamera.picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.WHITE)
+            for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
+                if (matrix.get(x, y)) setPixel(x + 40, y + 120, Color.BLACK)
+            }
+        }
+        val contract = BarcodeScannerActivity.ResultContract()
+        val activity = runScreen(
+            GalleroSDKInitializer().useCameraXRtuUi(false), BarcodeScannerActivity::class.java,
+            contract.createIntent(application, BarcodeScannerConfiguration())
+        )
+        val result = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals("classic camera", result.result!!.barcodeItems.single().text)
+    }
+}
