@@ -15,6 +15,8 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import io.gallero.ValidLicenseManager
 import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.R
+import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
@@ -111,5 +113,6 @@ class MultipleObjectsScreenTest {
         val result = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("classic camera", result.result!!.barcodeItems.single().text)
+        assertEquals(false, activity.findViewById<BarcodeScannerView>(R.id.barcode_scanner_view).usesCameraX())
     }
 }
