@@ -63,7 +63,7 @@ class DocumentScannerView(context: Context, attrs: AttributeSet? = null) : Frame
         }
 
         override fun setIgnoreBadAspectRatio(ignoreBadAspectRatio: Boolean) {
-            autoSnappingController.setIgnoreBadAspectRatio(ignoreBadAspectRatio)
+            autoSnappingController.ignoreBadAspectRatio = ignoreBadAspectRatio
         }
 
         override fun setRequiredAspectRatios(requiredPageAspectRatios: List<AspectRatio>) {
@@ -113,11 +113,10 @@ class DocumentScannerView(context: Context, attrs: AttributeSet? = null) : Frame
         }
     }
 
-    override fun getViewController(): IDocumentScannerViewController {
-        return scannerViewController
-    }
+    override val viewController: IDocumentScannerViewController
+        get() = scannerViewController
 
-    private val cameraConfiguration = object : IDocumentScannerViewCameraConfiguration {
+    override val cameraConfiguration: IDocumentScannerViewCameraConfiguration = object : IDocumentScannerViewCameraConfiguration {
         override fun setShutterSound(enabled: Boolean) {
             binding.galleroCameraView.setShutterSound(enabled)
         }
@@ -163,12 +162,9 @@ class DocumentScannerView(context: Context, attrs: AttributeSet? = null) : Frame
         }
     }
 
-    override fun getCameraConfiguration(): IDocumentScannerViewCameraConfiguration {
-        return cameraConfiguration
-    }
 
 
-    private val polygonConfiguration = object : IDocumentScannerPolygonViewController {
+    override val polygonConfiguration: IDocumentScannerPolygonViewController = object : IDocumentScannerPolygonViewController {
         override fun setPolygonViewVisible(isVisible: Boolean) {
             // GONE rather than INVISIBLE, so a hidden polygon view takes no layout space.
             binding.polygonView.visibility = if (isVisible) View.VISIBLE else View.GONE
@@ -215,11 +211,8 @@ class DocumentScannerView(context: Context, attrs: AttributeSet? = null) : Frame
         }
     }
 
-    override fun getPolygonConfiguration(): IDocumentScannerPolygonViewController {
-        return polygonConfiguration
-    }
 
-    private val finderViewController = object : IDocumentFinderViewController {
+    override val finderViewController: IDocumentFinderViewController = object : IDocumentFinderViewController {
         override fun setOverlayColor(colorOverlay: Int) {
             binding.finderOverlay.setOverlayColor(colorOverlay)
         }
@@ -281,9 +274,6 @@ class DocumentScannerView(context: Context, attrs: AttributeSet? = null) : Frame
         }
     }
 
-    override fun getFinderViewController(): IDocumentFinderViewController {
-        return finderViewController
-    }
 
     /**
      * Picks the camera backend, forces FILL_IN preview and wires the open and picture callbacks. A
@@ -379,7 +369,7 @@ class DocumentScannerView(context: Context, attrs: AttributeSet? = null) : Frame
      */
     private fun onCameraOpened() {
         viewCallback?.onCameraOpen()
-        binding.galleroCameraView.setCaptureCallback(object : CaptureCallback() {
+        binding.galleroCameraView.setCaptureCallback(object : CaptureCallback {
             override fun onImageCaptured() {
                 binding.galleroCameraView.stopPreview()
             }

@@ -10,7 +10,7 @@ import io.gallero.sdk.ui.camera.CameraUiSettings
  */
 interface IDocumentScannerView {
 
-    fun getViewController(): IDocumentScannerViewController
+    val viewController: IDocumentScannerViewController
 
     fun initCamera(cameraUiSettings: CameraUiSettings)
 
@@ -24,9 +24,9 @@ interface IDocumentScannerView {
         callback: IDocumentScannerViewCallback?
     )
 
-    fun getCameraConfiguration(): IDocumentScannerViewCameraConfiguration
+    val cameraConfiguration: IDocumentScannerViewCameraConfiguration
 
-    fun getPolygonConfiguration(): IDocumentScannerPolygonViewController
+    val polygonConfiguration: IDocumentScannerPolygonViewController
 
-    fun getFinderViewController(): IDocumentFinderViewController
+    val finderViewController: IDocumentFinderViewController
 }

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.configuration.json
 /**
  * These full prefixed names are the literal JSON values Gson expects.
  */
-internal enum class JsonCapturePhotoQualityPrioritization {
+enum class JsonCapturePhotoQualityPrioritization {
     CapturePhotoQualityPrioritizationSpeed,
     CapturePhotoQualityPrioritizationBalanced,
     CapturePhotoQualityPrioritizationQuality

@@ -110,7 +110,8 @@ class DocumentScannerActivity : BaseDocumentScannerActivity(), HasComponent<SDKU
             .build()
     }
 
-    override fun getComponent(): SDKUIComponent = this.sdkUIComponent
+    override val component: SDKUIComponent
+        get() = this.sdkUIComponent
 
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 

@@ -91,8 +91,7 @@ class DocumentScannerCameraView(
         val inflater = LayoutInflater.from(context)
         binding = GalleroSdkCameraViewBinding.inflate(inflater, this, true)
         permissionBinding = binding.cameraPermissionView
-        setViewAsTopSafeArea(
-            binding.documentScannerView.finderViewController as IFinderViewController,
+        (binding.documentScannerView.finderViewController as IFinderViewController).setViewAsTopSafeArea(
             binding.cameraTopToolbar
         )
 
@@ -141,15 +140,15 @@ class DocumentScannerCameraView(
     }
 
     override fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        binding.documentScannerView.cameraConfiguration.cameraPreviewMode = cameraPreviewMode
+        binding.documentScannerView.cameraConfiguration.setCameraPreviewMode(cameraPreviewMode)
     }
 
     override fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode) {
-        binding.documentScannerView.cameraConfiguration.cameraOrientationMode = cameraOrientationMode
+        binding.documentScannerView.cameraConfiguration.setCameraOrientationMode(cameraOrientationMode)
     }
 
     override fun setCameraModule(cameraModule: CameraModule) {
-        binding.documentScannerView.cameraConfiguration.cameraModule = cameraModule
+        binding.documentScannerView.cameraConfiguration.setCameraModule(cameraModule)
     }
 
     private fun subscribePermissionViewModel(viewModel: IPermissionViewModel) {
@@ -216,8 +215,8 @@ class DocumentScannerCameraView(
 
             viewModel.requiredAspectRatio
                 .onEach {
-                    binding.documentScannerView.viewController.requiredAspectRatios =
-                        it.map { v -> AspectRatio(v.width, v.height) }
+                    binding.documentScannerView.viewController.setRequiredAspectRatios(
+                        it.map { v -> AspectRatio(v.width, v.height) })
                 }.launchIn(this)
 
             viewModel.snappedPagesCount
@@ -228,7 +227,7 @@ class DocumentScannerCameraView(
                 .onEach {
                     // A null sensitivity leaves the controller's current value in place.
                     if (it != null) {
-                        binding.documentScannerView.viewController.autoSnappingSensitivity = it.toFloat()
+                        binding.documentScannerView.viewController.setAutoSnappingSensitivity(it.toFloat())
                     }
                 }.launchIn(this)
 
@@ -306,7 +305,7 @@ class DocumentScannerCameraView(
             binding.documentScannerView.viewController.setFrameProcessingEnabled(false)
             binding.documentScannerView.viewController.setAutoSnappingEnabled(false)
             binding.fadeAnimationView.startProgressAnimation()
-            binding.documentScannerView.polygonConfiguration.isPolygonViewVisible = false
+            binding.documentScannerView.polygonConfiguration.setPolygonViewVisible(false)
             binding.hint.visibility = View.GONE
             TransitionManager.beginDelayedTransition(binding.cameraRootLayout as ViewGroup, Slide())
             binding.shutterBtn.visibility = View.GONE
@@ -386,9 +385,9 @@ class DocumentScannerCameraView(
         binding.autoSnapBtn.isChecked = autoSnap
         // The polygon and frame processing stay on in manual mode when guidance is forced, so
         // hints can still be computed; the auto-snap progress shows only while auto-snapping.
-        binding.documentScannerView.polygonConfiguration.isPolygonViewVisible =
-            autoSnap || forceUserGuidance
-        binding.documentScannerView.polygonConfiguration.isPolygonAutoSnapProgressEnabled = autoSnap
+        binding.documentScannerView.polygonConfiguration.setPolygonViewVisible(
+            autoSnap || forceUserGuidance)
+        binding.documentScannerView.polygonConfiguration.setPolygonAutoSnapProgressEnabled(autoSnap)
         binding.documentScannerView.viewController.setFrameProcessingEnabled(autoSnap || forceUserGuidance)
         if (autoSnap) {
             binding.shutterBtn.showAutoButton()

@@ -137,13 +137,16 @@ internal class DocumentScannerCameraViewModel @Inject constructor(
 
     private fun finalizePagesAndClose() {
         viewModelScope.launch {
+            var failed = false
             finalizePagesUseCase.finalizePages(snappedPages.value)
                 .catch {
+                    failed = true
                     logger.logException(it)
                     removeDraftPageUseCase.removeDraftPages(snappedPages.value).collect()
                     navigate(CommonNavigationEvent.Cancel)
                 }
                 .collect()
+            if (failed) return@launch
 
             // The current flash, multi-page and auto-snapping settings are passed along with the
             // pages so the caller can restore them.
@@ -175,14 +178,14 @@ internal class DocumentScannerCameraViewModel @Inject constructor(
             saveTakenPictureUseCase
                 .saveTakenPicture(
                     image = image,
-                    fullCapturingResult = captureInfo,
+                    captureInfo = captureInfo,
                     imageScale = imageScale,
                     documentImageSizeLimit = documentImageSizeLimit
                 )
                 .map { createdPage ->
                     val previewPage = imageFilterType.value.takeIf { it != ImageFilterType.NONE }?.let { filterType ->
                         filterDraftDocumentPageUseCase
-                            .applyFilter(page = createdPage, filter = filterType)
+                            .applyFilter(page = createdPage, imageFilterType = filterType)
                     } ?: createdPage
 
                     // Building a new list rather than mutating the old one is what makes the

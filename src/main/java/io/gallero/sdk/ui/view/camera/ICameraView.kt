@@ -24,11 +24,11 @@ interface ICameraView {
         val multiPage: StateFlow<Boolean>
         val shutterSoundEnabled: StateFlow<Boolean>
         val imageFilterType: StateFlow<ImageFilterType?>
-        val autosnapSensitivity: StateFlow<Float>
+        val autosnapSensitivity: StateFlow<Float?>
         /**
          * Nullable entries are allowed in the list of accepted aspect ratios.
          */
-        val requiredAspectRatio: StateFlow<List<AspectRatio?>>
+        val requiredAspectRatio: StateFlow<List<AspectRatio>>
         val forceUserGuidance: StateFlow<Boolean>
         /**
          * Mutable state rather than a flow, so changes are not pushed to observers.

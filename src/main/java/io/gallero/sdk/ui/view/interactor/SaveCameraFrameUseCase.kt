@@ -52,13 +52,12 @@ class SaveCameraFrameUseCase @Inject constructor(private val draftPageFileStorag
         // Orientation is stored as given rather than corrected, since
         // disableCorrectImageOrientation is set; the page is tagged as a camera frame.
         val config = Configuration(
-            disableCorrectImageOrientation = true,
             documentImageSizeLimit = documentImageSizeLimit,
             imageScale = imageScale,
             imageOrientation = imageOrientation,
             requiredAspectRatios = requiredAspectRatios,
             rectOfInterest = rectOfInterest,
-            imageSource = PageImageSource.CAMERA_FRAME
+            pageImageSource = PageImageSource.CAMERA_FRAME
         )
         // If the first add throws OutOfMemoryError it is called once more with the same bytes and
         // config; a second OutOfMemoryError is not caught and propagates to the collector.

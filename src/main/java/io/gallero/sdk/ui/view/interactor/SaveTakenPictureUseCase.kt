@@ -50,13 +50,13 @@ class SaveTakenPictureUseCase @Inject constructor(private val draftPageFileStora
         // disableCorrectImageOrientation is set.
         val orientation = captureInfo.imageOrientation
         val config = Configuration(
-            disableCorrectImageOrientation = true,
+            createDocument = true,
             documentImageSizeLimit = documentImageSizeLimit,
             imageScale = imageScale,
             imageOrientation = orientation,
             requiredAspectRatios = requiredAspectRatios,
             rectOfInterest = rectOfInterest,
-            imageSource = imageSource
+            pageImageSource = imageSource
         )
         // An OutOfMemoryError from the first add leads to exactly one retry with identical
         // arguments; a second one reaches the collector.

@@ -12,6 +12,6 @@ internal class ApplyAcceptedAngleScore(
 ) : (Any) -> Unit {
     override fun invoke(p1: Any) {
         // Must be stored as Double; a Float or Int value fails the cast rather than converting.
-        cameraViewModel.acceptedAngleScore = helper.configuration[value.key] as Double
+        cameraViewModel.setAcceptedAngleScore(helper.configuration[value.key] as Double)
     }
 }

@@ -12,6 +12,6 @@ internal class ApplyAcceptedSizeScore(
 ) : (Any) -> Unit {
     override fun invoke(p1: Any) {
         // Must be stored as Double; a Float or Int value fails the cast rather than converting.
-        cameraViewModel.acceptedSizeScore = helper.configuration[value.key] as Double
+        cameraViewModel.setAcceptedSizeScore(helper.configuration[value.key] as Double)
     }
 }

@@ -13,6 +13,6 @@ internal class ApplyAutoSnappingEnabled(
 ) : (Any) -> Unit {
     override fun invoke(p1: Any) {
         // The argument is ignored; a missing key or a non-Boolean value throws here.
-        cameraViewModel.autoSnappingEnabled = helper.configuration[value.key] as Boolean
+        cameraViewModel.setAutoSnappingEnabled(helper.configuration[value.key] as Boolean)
     }
 }

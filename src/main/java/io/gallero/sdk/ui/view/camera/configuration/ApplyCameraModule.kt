@@ -14,6 +14,6 @@ internal class ApplyCameraModule(
 ) : (Any) -> Unit {
     override fun invoke(p1: Any) {
         // The stored value must be a CameraModule; null or another type fails the cast at runtime.
-        cameraBinding.cameraView.cameraModule = helper.configuration[value.key] as CameraModule
+        cameraBinding.cameraView.setCameraModule(helper.configuration[value.key] as CameraModule)
     }
 }

@@ -14,7 +14,8 @@ internal class ApplyDocumentImageSizeLimit(
     override fun invoke(p1: Any) {
         // The stored value must already be a PageStorageProcessor.Configuration.Size; null or
         // other types throw.
-        cameraViewModel.documentImageSizeLimit =
+        cameraViewModel.setDocumentImageSizeLimit(
             helper.configuration[value.key] as PageStorageProcessor.Configuration.Size
+        )
     }
 }

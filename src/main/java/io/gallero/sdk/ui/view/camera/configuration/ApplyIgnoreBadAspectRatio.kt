@@ -13,6 +13,6 @@ internal class ApplyIgnoreBadAspectRatio(
 ) : (Any) -> Unit {
     override fun invoke(p1: Any) {
         // A missing key or a value that is not a Boolean throws on this cast.
-        cameraViewModel.ignoreBadAspectRatio = helper.configuration[value.key] as Boolean
+        cameraViewModel.setIgnoreBadAspectRatio(helper.configuration[value.key] as Boolean)
     }
 }

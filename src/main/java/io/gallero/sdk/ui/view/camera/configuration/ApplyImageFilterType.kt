@@ -13,6 +13,6 @@ internal class ApplyImageFilterType(
 ) : (Any) -> Unit {
     override fun invoke(p1: Any) {
         // The stored value must already be an ImageFilterType; a name string or null throws here.
-        cameraViewModel.imageFilterType = helper.configuration[value.key] as ImageFilterType
+        cameraViewModel.setImageFilterType(helper.configuration[value.key] as ImageFilterType)
     }
 }

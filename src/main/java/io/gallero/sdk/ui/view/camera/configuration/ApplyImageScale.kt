@@ -13,6 +13,6 @@ internal class ApplyImageScale(
     override fun invoke(p1: Any) {
         // Must be stored as Float; a Double value such as 0.5 fails the cast rather than
         // converting.
-        cameraViewModel.imageScale = helper.configuration[value.key] as Float
+        cameraViewModel.setImageScale(helper.configuration[value.key] as Float)
     }
 }

@@ -37,38 +37,38 @@ internal class DocumentScannerConfigurationHelper {
         // outcome.
         DocumentScannerConfigurationParams.values().forEach { param ->
             when (param) {
-                DocumentScannerConfigurationParams.AUTO_SNAPPING_ENABLED -> checkIfValuePresented(param, autoSnappingEnabledBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.IMAGE_FILTER_TYPE -> checkIfValuePresented(param, imageFilterTypeBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.DELAY_AFTER_FOCUS_COMPLETE_MS -> checkIfValuePresented(param, delayAfterFocusCompleteMsBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.FLASH_ENABLED -> checkIfValuePresented(param, flashEnabledBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.MULTI_PAGE_ENABLED -> checkIfValuePresented(param, multiPageEnabledBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.MAX_NUMBER_OF_PAGES -> checkIfValuePresented(param, maxNumberOfPagesBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.AUTO_SNAPPING_SENSITIVITY -> checkIfValuePresented(param, autoSnappingSensitivityBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.CAMERA_PREVIEW_MODE -> checkIfValuePresented(param, cameraPreviewModeBlock(cameraBinding, this, param))
-                DocumentScannerConfigurationParams.ORIENTATION_LOCK_MODE -> checkIfValuePresented(param, orientationLockModeBlock(cameraBinding, this, param))
-                DocumentScannerConfigurationParams.CAMERA_MODULE -> checkIfValuePresented(param, cameraModuleBlock(cameraBinding, this, param))
-                DocumentScannerConfigurationParams.IGNORE_BAD_ASPECT_RATIO -> checkIfValuePresented(param, ignoreBadAspectRatioBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.ACCEPTED_ANGLE_SCORE -> checkIfValuePresented(param, acceptedAngleScoreBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.ACCEPTED_SIZE_SCORE -> checkIfValuePresented(param, acceptedSizeScoreBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.IMAGE_SCALE -> checkIfValuePresented(param, imageScaleBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.DOCUMENT_IMAGE_SIZE_LIMIT -> checkIfValuePresented(param, documentImageSizeLimitBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.POLYGON_COLOR -> checkIfValuePresented(param, polygonColorBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.POLYGON_COLOR_OK -> checkIfValuePresented(param, polygonColorOkBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.POLYGON_LINE_WIDTH -> checkIfValuePresented(param, polygonLineWidthBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.POLYGON_CORNER_RADIUS -> checkIfValuePresented(param, polygonCornerRadiusBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.POLYGON_BACKGROUND_COLOR -> checkIfValuePresented(param, polygonBackgroundColorBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.POLYGON_BACKGROUND_COLOR_OK -> checkIfValuePresented(param, polygonBackgroundColorOkBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.POLYGON_PROGRESS_COLOR -> checkIfValuePresented(param, polygonProgressColorBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.POLYGON_PROGRESS_LINE_WIDTH -> checkIfValuePresented(param, polygonProgressLineWidthBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.POLYGON_PROGRESS_ENABLED -> checkIfValuePresented(param, polygonProgressEnabledBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.POLYGON_DRAW_SHADOWS -> checkIfValuePresented(param, polygonDrawShadowsBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_OUTER_COLOR -> checkIfValuePresented(param, shutterButtonAutoOuterColorBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_INNER_COLOR -> checkIfValuePresented(param, shutterButtonAutoInnerColorBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_OUTER_COLOR -> checkIfValuePresented(param, shutterButtonManualOuterColorBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_INNER_COLOR -> checkIfValuePresented(param, shutterButtonManualInnerColorBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.SHUTTER_SOUND_ENABLED -> checkIfValuePresented(param, shutterSoundEnabledBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.USER_GUIDANCE_BACKGROUND_COLOR -> checkIfValuePresented(param, userGuidanceBackgroundColorBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.USER_GUIDANCE_TEXT_COLOR -> checkIfValuePresented(param, userGuidanceTextColorBlock(viewBinding, this, param))
+                DocumentScannerConfigurationParams.AUTO_SNAPPING_ENABLED -> checkIfValuePresented(param, ApplyAutoSnappingEnabled(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.IMAGE_FILTER_TYPE -> checkIfValuePresented(param, ApplyImageFilterType(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.DELAY_AFTER_FOCUS_COMPLETE_MS -> checkIfValuePresented(param, SetDelayAfterFocusCompleteMs(viewBinding, this, param))
+                DocumentScannerConfigurationParams.FLASH_ENABLED -> checkIfValuePresented(param, flashEnabledAction(cameraViewModel, param))
+                DocumentScannerConfigurationParams.MULTI_PAGE_ENABLED -> checkIfValuePresented(param, SetMultiPageEnabled(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.MAX_NUMBER_OF_PAGES -> checkIfValuePresented(param, SetMaxNumberOfPages(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.AUTO_SNAPPING_SENSITIVITY -> checkIfValuePresented(param, SetAutosnappingSensitivity(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.CAMERA_PREVIEW_MODE -> checkIfValuePresented(param, SetCameraPreviewMode(cameraBinding, this, param))
+                DocumentScannerConfigurationParams.ORIENTATION_LOCK_MODE -> checkIfValuePresented(param, SetCameraOrientationMode(cameraBinding, this, param))
+                DocumentScannerConfigurationParams.CAMERA_MODULE -> checkIfValuePresented(param, ApplyCameraModule(cameraBinding, this, param))
+                DocumentScannerConfigurationParams.IGNORE_BAD_ASPECT_RATIO -> checkIfValuePresented(param, ApplyIgnoreBadAspectRatio(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.ACCEPTED_ANGLE_SCORE -> checkIfValuePresented(param, ApplyAcceptedAngleScore(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.ACCEPTED_SIZE_SCORE -> checkIfValuePresented(param, ApplyAcceptedSizeScore(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.IMAGE_SCALE -> checkIfValuePresented(param, ApplyImageScale(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.DOCUMENT_IMAGE_SIZE_LIMIT -> checkIfValuePresented(param, ApplyDocumentImageSizeLimit(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.POLYGON_COLOR -> checkIfValuePresented(param, ApplyPolygonStrokeColor(viewBinding, this, param))
+                DocumentScannerConfigurationParams.POLYGON_COLOR_OK -> checkIfValuePresented(param, ApplyProgressColor(viewBinding, this, param))
+                DocumentScannerConfigurationParams.POLYGON_LINE_WIDTH -> checkIfValuePresented(param, ApplyPolygonStrokeWidth(viewBinding, this, param))
+                DocumentScannerConfigurationParams.POLYGON_CORNER_RADIUS -> checkIfValuePresented(param, ApplyPolygonCornerRadius(viewBinding, this, param))
+                DocumentScannerConfigurationParams.POLYGON_BACKGROUND_COLOR -> checkIfValuePresented(param, ApplyPolygonFillColor(viewBinding, this, param))
+                DocumentScannerConfigurationParams.POLYGON_BACKGROUND_COLOR_OK -> checkIfValuePresented(param, ApplyPolygonFillColorOk(viewBinding, this, param))
+                DocumentScannerConfigurationParams.POLYGON_PROGRESS_COLOR -> checkIfValuePresented(param, SetPolygonAutoSnappingProgressStrokeColor(viewBinding, this, param))
+                DocumentScannerConfigurationParams.POLYGON_PROGRESS_LINE_WIDTH -> checkIfValuePresented(param, SetPolygonAutoSnappingProgressStrokeWidth(viewBinding, this, param))
+                DocumentScannerConfigurationParams.POLYGON_PROGRESS_ENABLED -> checkIfValuePresented(param, SetPolygonAutoSnapProgressEnabled(viewBinding, this, param))
+                DocumentScannerConfigurationParams.POLYGON_DRAW_SHADOWS -> checkIfValuePresented(param, SetPolygonDrawShadows(viewBinding, this, param))
+                DocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_OUTER_COLOR -> checkIfValuePresented(param, SetShutterButtonAutoOuterColor(viewBinding, this, param))
+                DocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_INNER_COLOR -> checkIfValuePresented(param, SetShutterButtonAutoInnerColor(viewBinding, this, param))
+                DocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_OUTER_COLOR -> checkIfValuePresented(param, SetShutterButtonManualOuterColor(viewBinding, this, param))
+                DocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_INNER_COLOR -> checkIfValuePresented(param, SetShutterButtonManualInnerColor(viewBinding, this, param))
+                DocumentScannerConfigurationParams.SHUTTER_SOUND_ENABLED -> checkIfValuePresented(param, SetShutterSoundEnabled(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.USER_GUIDANCE_BACKGROUND_COLOR -> checkIfValuePresented(param, SetHintBackgroundColors(viewBinding, this, param))
+                DocumentScannerConfigurationParams.USER_GUIDANCE_TEXT_COLOR -> checkIfValuePresented(param, SetHintTextColor(viewBinding, this, param))
                 DocumentScannerConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> checkIfValuePresented(param) {
                     val backgroundColor = configuration[param.key] as Int
                     val window = activity?.window
@@ -120,7 +120,7 @@ internal class DocumentScannerConfigurationHelper {
                     viewBinding.multiPageIcon.setColorFilter(colorStateList)
                     viewBinding.multiPageText.setTextColor(colorStateList)
                 }
-                DocumentScannerConfigurationParams.BOTTOM_BAR_BACKGROUND_COLOR -> checkIfValuePresented(param, bottomBarBackgroundColorBlock(viewBinding, this, param, cameraBinding))
+                DocumentScannerConfigurationParams.BOTTOM_BAR_BACKGROUND_COLOR -> checkIfValuePresented(param, SetCameraBottomToolbarAndPermissionBackgroundColors(viewBinding, this, param, cameraBinding))
                 DocumentScannerConfigurationParams.BOTTOM_BAR_BUTTONS_COLOR -> checkIfValuePresented(param) {
                     val color = configuration[param.key] as Int
                     viewBinding.saveBtn.setTextColor(color)
@@ -144,24 +144,24 @@ internal class DocumentScannerConfigurationHelper {
                     viewBinding.cameraRootLayout.findViewById<View?>(R.id.camera_preview_view)?.setBackgroundColor(backgroundColor)
                             ?: viewBinding.cameraRootLayout.setBackgroundColor(backgroundColor)
                 }
-                DocumentScannerConfigurationParams.MULTI_PAGE_BUTTON_HIDDEN -> checkIfValuePresented(param, multiPageButtonHiddenBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.FLASH_BUTTON_HIDDEN -> checkIfValuePresented(param, flashButtonHiddenBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.AUTO_SNAPPING_BUTTON_HIDDEN -> checkIfValuePresented(param, autoSnappingButtonHiddenBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.CANCEL_BUTTON_TITLE -> checkIfValuePresented(param, cancelButtonTitleBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.PAGE_COUNTER_BUTTON_TITLE -> checkIfValuePresented(param, pageCounterButtonTitleBlock(cameraBinding, this, param))
-                DocumentScannerConfigurationParams.TEXT_HINT_OK -> checkIfValuePresented(param, textHintOkBlock(cameraBinding, this, param))
-                DocumentScannerConfigurationParams.TEXT_HINT_TOO_SMALL -> checkIfValuePresented(param, textHintTooSmallBlock(cameraBinding, this, param))
-                DocumentScannerConfigurationParams.TEXT_HINT_BAD_ANGLES -> checkIfValuePresented(param, textHintBadAnglesBlock(cameraBinding, this, param))
-                DocumentScannerConfigurationParams.TEXT_HINT_BAD_ASPECT_RATIO -> checkIfValuePresented(param, textHintBadAspectRatioBlock(cameraBinding, this, param))
-                DocumentScannerConfigurationParams.TEXT_HINT_NOTHING_DETECTED -> checkIfValuePresented(param, textHintNothingDetectedBlock(cameraBinding, this, param))
-                DocumentScannerConfigurationParams.TEXT_HINT_TOO_NOISY -> checkIfValuePresented(param, textHintTooNoisyBlock(cameraBinding, this, param))
-                DocumentScannerConfigurationParams.TEXT_HINT_TOO_DARK -> checkIfValuePresented(param, textHintTooDarkBlock(cameraBinding, this, param))
-                DocumentScannerConfigurationParams.MULTI_PAGE_BUTTON_TITLE -> checkIfValuePresented(param, multiPageButtonTitleBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.FLASH_BUTTON_TITLE -> checkIfValuePresented(param, flashButtonTitleBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.AUTO_SNAPPING_BUTTON_TITLE -> checkIfValuePresented(param, autoSnappingButtonTitleBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.HARDWARE_SNAP_BUTTON -> checkIfValuePresented(param, hardwareSnapButtonBlock(cameraViewModel, this, param))
-                DocumentScannerConfigurationParams.ENABLE_CAMERA_EXPLANATION_TEXT -> checkIfValuePresented(param, enableCameraExplanationTextBlock(cameraBinding, this, param))
-                DocumentScannerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE -> checkIfValuePresented(param, enableCameraButtonTitleBlock(cameraBinding, this, param))
+                DocumentScannerConfigurationParams.MULTI_PAGE_BUTTON_HIDDEN -> checkIfValuePresented(param, multiPageButtonHiddenAction(viewBinding, param))
+                DocumentScannerConfigurationParams.FLASH_BUTTON_HIDDEN -> checkIfValuePresented(param, flashButtonHiddenAction(viewBinding, param))
+                DocumentScannerConfigurationParams.AUTO_SNAPPING_BUTTON_HIDDEN -> checkIfValuePresented(param, autoSnapButtonHiddenAction(viewBinding, param))
+                DocumentScannerConfigurationParams.CANCEL_BUTTON_TITLE -> checkIfValuePresented(param, cancelButtonTitleAction(viewBinding, param))
+                DocumentScannerConfigurationParams.PAGE_COUNTER_BUTTON_TITLE -> checkIfValuePresented(param, pageTextAction(cameraBinding, param))
+                DocumentScannerConfigurationParams.TEXT_HINT_OK -> checkIfValuePresented(param, hintDontMoveAction(cameraBinding, param))
+                DocumentScannerConfigurationParams.TEXT_HINT_TOO_SMALL -> checkIfValuePresented(param, hintTooSmallAction(cameraBinding, param))
+                DocumentScannerConfigurationParams.TEXT_HINT_BAD_ANGLES -> checkIfValuePresented(param, hintBadAnglesAction(cameraBinding, param))
+                DocumentScannerConfigurationParams.TEXT_HINT_BAD_ASPECT_RATIO -> checkIfValuePresented(param, hintBadAspectRatioAction(cameraBinding, param))
+                DocumentScannerConfigurationParams.TEXT_HINT_NOTHING_DETECTED -> checkIfValuePresented(param, hintNothingDetectedAction(cameraBinding, param))
+                DocumentScannerConfigurationParams.TEXT_HINT_TOO_NOISY -> checkIfValuePresented(param, hintTooNoisyAction(cameraBinding, param))
+                DocumentScannerConfigurationParams.TEXT_HINT_TOO_DARK -> checkIfValuePresented(param, hintTooDarkAction(cameraBinding, param))
+                DocumentScannerConfigurationParams.MULTI_PAGE_BUTTON_TITLE -> checkIfValuePresented(param, multiPageTextAction(viewBinding, param))
+                DocumentScannerConfigurationParams.FLASH_BUTTON_TITLE -> checkIfValuePresented(param, SetFlashText(viewBinding, this, param))
+                DocumentScannerConfigurationParams.AUTO_SNAPPING_BUTTON_TITLE -> checkIfValuePresented(param, SetAutomaticText(viewBinding, this, param))
+                DocumentScannerConfigurationParams.HARDWARE_SNAP_BUTTON -> checkIfValuePresented(param, SetHardwareButtonKeyCode(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.ENABLE_CAMERA_EXPLANATION_TEXT -> checkIfValuePresented(param, SetCameraPermissionDescription(cameraBinding, this, param))
+                DocumentScannerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE -> checkIfValuePresented(param, SetEnableCameraButtonText(cameraBinding, this, param))
                 // Hiding the shutter forces auto snapping on, since otherwise nothing could take a
                 // picture. A false value is a no-op, so an earlier hidden state is not reverted
                 // here.
@@ -171,7 +171,7 @@ internal class DocumentScannerConfigurationHelper {
                         viewBinding.autoSnapBtn.visibility = View.GONE
                         // This runs after AUTO_SNAPPING_ENABLED in enum order, so it overrides a
                         // configured false for that key.
-                        cameraViewModel.autoSnappingEnabled = true
+                        cameraViewModel.setAutoSnappingEnabled(true)
                     }
                 }
                 DocumentScannerConfigurationParams.USE_BUTTONS_ALL_CAPS -> checkIfValuePresented(param) {
@@ -186,7 +186,7 @@ internal class DocumentScannerConfigurationHelper {
                     val conf = configuration[param.key] as DocumentScannerAccessibilityConfiguration
                     viewBinding.cancelBtn.contentDescription =
                         prepareAccessibilityDescription(conf.cancelButtonAccessibilityLabel, conf.cancelButtonAccessibilityHint)
-                    cameraBinding.cameraView.setPageTextContentDescription(
+                    cameraBinding.cameraView.pageTextContentDescription = (
                         prepareAccessibilityDescription(conf.pageCounterButtonAccessibilityLabel, conf.pageCounterAccessibilityHint))
                     viewBinding.flashBtn.contentDescription =
                         prepareAccessibilityDescription(conf.flashButtonAccessibilityLabel, conf.flashButtonAccessibilityHint)
@@ -197,15 +197,15 @@ internal class DocumentScannerConfigurationHelper {
                     viewBinding.shutterBtn.contentDescription =
                         prepareAccessibilityDescription(conf.shutterButtonAccessibilityLabel, conf.shutterButtonAccessibilityHint)
                 }
-                DocumentScannerConfigurationParams.FORCE_MAX_SNAPPING_SIZE -> checkIfValuePresented(param, forceMaxSnappingSizeBlock(viewBinding, this, param))
-                DocumentScannerConfigurationParams.FORCE_USER_GUIDANCE -> checkIfValuePresented(param, forceUserGuidanceBlock(cameraViewModel, this, param))
+                DocumentScannerConfigurationParams.FORCE_MAX_SNAPPING_SIZE -> checkIfValuePresented(param, SetForceMaxSnappingSize(viewBinding, this, param))
+                DocumentScannerConfigurationParams.FORCE_USER_GUIDANCE -> checkIfValuePresented(param, SetForceUserGuidance(cameraViewModel, this, param))
                 // There is no presence check here: a missing key, or a value that is not a List,
                 // clears the requirement to an empty list. Element types are not checked by the
                 // cast.
                 DocumentScannerConfigurationParams.REQUIRED_ASPECT_RATIOS -> {
                     val paramName = DocumentScannerConfigurationParams.REQUIRED_ASPECT_RATIOS.key
                     val value = configuration[paramName] as? List<AspectRatio> ?: emptyList<AspectRatio>()
-                    cameraViewModel.requiredAspectRatio = value
+                    cameraViewModel.setRequiredAspectRatio(value)
                 }
             }
         }

@@ -10,5 +10,5 @@ internal fun DocumentScannerConfigurationHelper.pageTextAction(
     cameraBinding: GalleroSdkActivityCameraBinding,
     value: DocumentScannerConfigurationParams
 ): Any.() -> Unit = {
-    cameraBinding.cameraView.setPageText(configuration[value.key] as String)
+    cameraBinding.cameraView.pageText = configuration[value.key] as String
 }

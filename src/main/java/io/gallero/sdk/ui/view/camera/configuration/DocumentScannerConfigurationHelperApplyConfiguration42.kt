@@ -10,5 +10,5 @@ internal fun DocumentScannerConfigurationHelper.hintDontMoveAction(
     cameraBinding: GalleroSdkActivityCameraBinding,
     value: DocumentScannerConfigurationParams
 ): Any.() -> Unit = {
-    cameraBinding.cameraView.setHintDontMove(configuration[value.key] as String)
+    cameraBinding.cameraView.hintDontMove = configuration[value.key] as String
 }

@@ -10,5 +10,5 @@ internal fun DocumentScannerConfigurationHelper.hintTooSmallAction(
     cameraBinding: GalleroSdkActivityCameraBinding,
     value: DocumentScannerConfigurationParams
 ): Any.() -> Unit = {
-    cameraBinding.cameraView.setHintTooSmall(configuration[value.key] as String)
+    cameraBinding.cameraView.hintTooSmall = configuration[value.key] as String
 }

@@ -10,5 +10,5 @@ internal fun DocumentScannerConfigurationHelper.hintBadAnglesAction(
     cameraBinding: GalleroSdkActivityCameraBinding,
     value: DocumentScannerConfigurationParams
 ): Any.() -> Unit = {
-    cameraBinding.cameraView.setHintBadAngles(configuration[value.key] as String)
+    cameraBinding.cameraView.hintBadAngles = configuration[value.key] as String
 }

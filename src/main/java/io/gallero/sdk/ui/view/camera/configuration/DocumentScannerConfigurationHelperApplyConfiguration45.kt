@@ -10,5 +10,5 @@ internal fun DocumentScannerConfigurationHelper.hintBadAspectRatioAction(
     cameraBinding: GalleroSdkActivityCameraBinding,
     value: DocumentScannerConfigurationParams
 ): Any.() -> Unit = {
-    cameraBinding.cameraView.setHintBadAspectRatio(configuration[value.key] as String)
+    cameraBinding.cameraView.hintBadAspectRatio = configuration[value.key] as String
 }

@@ -10,5 +10,5 @@ internal fun DocumentScannerConfigurationHelper.hintNothingDetectedAction(
     cameraBinding: GalleroSdkActivityCameraBinding,
     value: DocumentScannerConfigurationParams
 ): Any.() -> Unit = {
-    cameraBinding.cameraView.setHintNothingDetected(configuration[value.key] as String)
+    cameraBinding.cameraView.hintNothingDetected = configuration[value.key] as String
 }

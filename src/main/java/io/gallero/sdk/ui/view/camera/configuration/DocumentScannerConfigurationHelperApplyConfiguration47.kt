@@ -10,5 +10,5 @@ internal fun DocumentScannerConfigurationHelper.hintTooNoisyAction(
     cameraBinding: GalleroSdkActivityCameraBinding,
     value: DocumentScannerConfigurationParams
 ): Any.() -> Unit = {
-    cameraBinding.cameraView.setHintTooNoisy(configuration[value.key] as String)
+    cameraBinding.cameraView.hintTooNoisy = configuration[value.key] as String
 }

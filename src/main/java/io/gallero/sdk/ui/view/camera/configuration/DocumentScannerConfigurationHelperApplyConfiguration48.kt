@@ -10,5 +10,5 @@ internal fun DocumentScannerConfigurationHelper.hintTooDarkAction(
     cameraBinding: GalleroSdkActivityCameraBinding,
     value: DocumentScannerConfigurationParams
 ): Any.() -> Unit = {
-    cameraBinding.cameraView.setHintTooDark(configuration[value.key] as String)
+    cameraBinding.cameraView.hintTooDark = configuration[value.key] as String
 }

@@ -13,6 +13,6 @@ internal class SetAutosnappingSensitivity(
 
     override fun invoke(checkIfValuePresented: Any) {
         // The value must be a Float. A Double such as 0.5 makes the cast throw.
-        cameraViewModel.autosnappingSensitivity = helper.configuration[params.key] as Float
+        cameraViewModel.setAutosnappingSensitivity(helper.configuration[params.key] as Float)
     }
 }

@@ -15,6 +15,6 @@ internal class SetCameraOrientationMode(
     override fun invoke(checkIfValuePresented: Any) {
         // The value must be a CameraOrientationMode instance from the base configuration package.
         // Other types make the cast throw.
-        cameraBinding.cameraView.cameraOrientationMode = helper.configuration[params.key] as CameraOrientationMode
+        cameraBinding.cameraView.setCameraOrientationMode(helper.configuration[params.key] as CameraOrientationMode)
     }
 }

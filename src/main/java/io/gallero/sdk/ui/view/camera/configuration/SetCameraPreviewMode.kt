@@ -15,6 +15,6 @@ internal class SetCameraPreviewMode(
     override fun invoke(checkIfValuePresented: Any) {
         // The value must be a CameraPreviewMode instance. A name string or null makes the cast
         // throw.
-        cameraBinding.cameraView.cameraPreviewMode = helper.configuration[params.key] as CameraPreviewMode
+        cameraBinding.cameraView.setCameraPreviewMode(helper.configuration[params.key] as CameraPreviewMode)
     }
 }

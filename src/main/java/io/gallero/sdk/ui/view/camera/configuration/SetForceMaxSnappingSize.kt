@@ -14,7 +14,8 @@ internal class SetForceMaxSnappingSize(
 
     override fun invoke(checkIfValuePresented: Any) {
         // The value must be a Boolean. A missing key or other type makes the cast throw.
-        binding.documentScannerView.cameraConfiguration.forceMaxSnappingSize =
+        binding.documentScannerView.cameraConfiguration.setForceMaxSnappingSize(
             helper.configuration[params.key] as Boolean
+        )
     }
 }

@@ -14,6 +14,6 @@ internal class SetForceUserGuidance(
 
     override fun invoke(checkIfValuePresented: Any) {
         // The value must be a Boolean. A missing key or other type makes the cast throw.
-        cameraViewModel.forceUserGuidance = helper.configuration[params.key] as Boolean
+        cameraViewModel.setForceUserGuidance(helper.configuration[params.key] as Boolean)
     }
 }

@@ -14,6 +14,6 @@ internal class SetMaxNumberOfPages(
 
     override fun invoke(checkIfValuePresented: Any) {
         // The value must be an Int. A Long or null makes the cast throw.
-        cameraViewModel.maxNumberOfPages = helper.configuration[params.key] as Int
+        cameraViewModel.setMaxNumberOfPages(helper.configuration[params.key] as Int)
     }
 }

@@ -14,6 +14,6 @@ internal class SetMultiPageEnabled(
 
     override fun invoke(checkIfValuePresented: Any) {
         // The value must be a Boolean. A missing key or other type makes the cast throw.
-        cameraViewModel.multiPageEnabled = helper.configuration[params.key] as Boolean
+        cameraViewModel.setMultiPageEnabled(helper.configuration[params.key] as Boolean)
     }
 }

@@ -17,6 +17,6 @@ internal class SetPolygonAutoSnappingProgressStrokeColor(
     override fun invoke(value: Any) {
         val config = binding.documentScannerView.polygonConfiguration
         val color = helper.configuration[params.key] as Int
-        config.polygonAutoSnappingProgressStrokeColor = color
+        config.setPolygonAutoSnappingProgressStrokeColor(color)
     }
 }

@@ -17,6 +17,6 @@ internal class SetPolygonAutoSnappingProgressStrokeWidth(
     override fun invoke(value: Any) {
         val config = binding.documentScannerView.polygonConfiguration
         val width = helper.configuration[params.key] as Int
-        config.polygonAutoSnappingProgressStrokeWidth = width
+        config.setPolygonAutoSnappingProgressStrokeWidth(width)
     }
 }

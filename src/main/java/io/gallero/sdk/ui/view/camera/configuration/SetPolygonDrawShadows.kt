@@ -17,6 +17,6 @@ internal class SetPolygonDrawShadows(
     override fun invoke(value: Any) {
         val config = binding.documentScannerView.polygonConfiguration
         val enabled = helper.configuration[params.key] as Boolean
-        config.polygonDrawShadows = enabled
+        config.setPolygonDrawShadows(enabled)
     }
 }

@@ -17,6 +17,6 @@ internal class SetShutterButtonAutoInnerColor(
     override fun invoke(value: Any) {
         val btn = binding.shutterBtn
         val color = helper.configuration[params.key] as Int
-        btn.shutterButtonAutoInnerColor = color
+        btn.setShutterButtonAutoInnerColor(color)
     }
 }

@@ -17,6 +17,6 @@ internal class SetShutterButtonAutoOuterColor(
     override fun invoke(value: Any) {
         val btn = binding.shutterBtn
         val color = helper.configuration[params.key] as Int
-        btn.shutterButtonAutoOuterColor = color
+        btn.setShutterButtonAutoOuterColor(color)
     }
 }

@@ -17,6 +17,6 @@ internal class SetShutterButtonManualInnerColor(
     override fun invoke(value: Any) {
         val btn = binding.shutterBtn
         val color = helper.configuration[params.key] as Int
-        btn.shutterButtonManualInnerColor = color
+        btn.setShutterButtonManualInnerColor(color)
     }
 }

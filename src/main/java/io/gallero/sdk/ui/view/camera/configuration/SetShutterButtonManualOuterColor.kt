@@ -17,6 +17,6 @@ internal class SetShutterButtonManualOuterColor(
     override fun invoke(value: Any) {
         val btn = binding.shutterBtn
         val color = helper.configuration[params.key] as Int
-        btn.shutterButtonManualOuterColor = color
+        btn.setShutterButtonManualOuterColor(color)
     }
 }

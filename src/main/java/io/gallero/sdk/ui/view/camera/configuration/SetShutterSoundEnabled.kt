@@ -16,6 +16,6 @@ internal class SetShutterSoundEnabled(
      */
     override fun invoke(value: Any) {
         val enabled = helper.configuration[params.key] as Boolean
-        model.shutterSoundEnabled = enabled
+        model.setShutterSoundEnabled(enabled)
     }
 }

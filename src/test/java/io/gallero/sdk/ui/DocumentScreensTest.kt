@@ -1,0 +1,87 @@
+package io.gallero.sdk.ui
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.camera.core.StandInCamera
+import io.gallero.ValidLicenseManager
+import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.contourdetector.DocumentPictures
+import io.gallero.sdk.persistence.PageFileStorage.PageFileType
+import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.view.camera.DocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+import kotlin.math.abs
+
+/**
+ * The document screens started by their own intents, as an app starts them, with a page in front of
+ * the stand-in camera.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DocumentScreensTest {
+
+    private val application: Application = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        StandInCamera.picture = null
+    }
+
+    /** Starts the screen with camera permission granted, runs it until it finishes, returns code and data. */
+    private fun runScreen(cls: Class<out Activity>, intent: Intent, licensed: Boolean): Pair<Int, Intent?> {
+        GalleroSDKInitializer().initialize(application)
+        if (licensed) SapSingleton.sapManager = ValidLicenseManager()
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return shadowOf(activity).resultCode to shadowOf(activity).resultIntent
+    }
+
+    private fun documentScannerIntent() = DocumentScannerActivity.ResultContract().createIntent(
+        application,
+        DocumentScannerConfiguration().apply {
+            setAutoSnappingEnabled(true)
+            setAutoSnappingSensitivity(1f)
+        }
+    )
+
+    @Test
+    fun documentScreenAutoSnapsAndReturnsTheCroppedPage() {
+        StandInCamera.picture = DocumentPictures.page()
+        val (code, data) = runScreen(DocumentScannerActivity::class.java, documentScannerIntent(), licensed = true)
+        val result = DocumentScannerActivity.ResultContract().parseResult(code, data)
+
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val page = result.result!!.single()
+        val document = GalleroSDK(application).createPageFileStorage().getImage(page.pageId, PageFileType.DOCUMENT)!!
+        // The drawn page is about 285 by 245 pixels of the 400 by 300 picture; its paper is light.
+        assertTrue("${document.width}x${document.height}", abs(document.width - 285) < 30 && abs(document.height - 245) < 30)
+        assertTrue(DocumentPictures.luma(document.getPixel(document.width / 2, document.height - 15)) > 180)
+    }
+
+    @Test
+    fun withoutLicenceEachScreenFinishesWith501() {
+        StandInCamera.picture = DocumentPictures.page()
+        val (code, _) = runScreen(DocumentScannerActivity::class.java, documentScannerIntent(), licensed = false)
+        assertEquals(501, code)
+    }
+}
