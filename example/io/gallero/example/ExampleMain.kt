@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory
 import android.os.Looper
 import androidx.camera.core.StandInCamera
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +29,8 @@ class ExampleMain {
 
     /**
      * ExampleApplication.onCreate has run by now; then the app opens the barcode screen through its
-     * result contract, with the camera permission granted, and prints what the screen returns.
+     * result contract, with the camera permission granted, and prints what the screen returns; then
+     * the batch barcode screen the same way.
      */
     @Test
     fun start() {
@@ -47,5 +50,18 @@ class ExampleMain {
         val result = contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         println("Barcode screen result code: ${result.resultCode} (licence invalid: ${result.isLicenseInvalid}), " +
             "codes: ${result.result?.barcodeItems?.map { it.text }}")
+
+        val batchContract = BatchBarcodeScannerActivity.ResultContract()
+        val batchScreen = Robolectric.buildActivity(
+            BatchBarcodeScannerActivity::class.java,
+            batchContract.createIntent(application, BatchBarcodeScannerActivity.InputParams(BatchBarcodeScannerConfiguration()))
+        ).setup().get()
+        val batchDeadline = System.currentTimeMillis() + 20_000
+        while (!batchScreen.isFinishing && System.currentTimeMillis() < batchDeadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        val batchResult = batchContract.parseResult(shadowOf(batchScreen).resultCode, shadowOf(batchScreen).resultIntent)
+        println("Batch barcode screen result code: ${batchResult.resultCode} (licence invalid: ${batchResult.isLicenseInvalid})")
     }
 }

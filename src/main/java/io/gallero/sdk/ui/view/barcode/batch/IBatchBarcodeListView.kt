@@ -40,8 +40,8 @@ interface IBatchBarcodeListView {
     }
 
     /**
-     * Pass null to detach the view model.
+     * The view model stays attached for the view's life.
      */
-    fun attachViewModel(viewModel: ViewModel?)
+    fun attachViewModel(viewModel: ViewModel)
 
 }
