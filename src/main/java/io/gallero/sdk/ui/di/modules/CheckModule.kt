@@ -62,7 +62,7 @@ internal class CheckModule {
             contourDetector,
             imageProcessor,
             dispatchersProvider,
-            checkRecognizerResultRepository
+            checkRecognizerResultRepository as ResultRepository<CheckRecognizerResult>
         )
     }
 }

@@ -161,20 +161,20 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
             // With high resolution capture the auto snapper takes the picture instead of the recognized frame
             viewModel.captureHighResolutionImage.onEach { enabled ->
-                frameHandler.setReturnFrameOnSuccess(!enabled)
+                frameHandler.returnFrameOnSuccess = !enabled
                 autoSnappingController.setEnabled(enabled)
             }.launchIn(this)
 
             // An empty hint hides the label instead of showing an empty box.
             viewModel.hint.onEach { hint ->
-                binding.hint.visibility = if (hint.isNotEmpty()) View.VISIBLE else View.GONE
+                binding.hint.visibility = if (!hint.isNullOrEmpty()) View.VISIBLE else View.GONE
                 binding.hint.text = hint
             }.launchIn(this)
 
             // This flow and pictureProcessing both set frame handler state; whichever emits last
             // wins.
             viewModel.shouldProcessFrames.onEach { shouldProcessFrames ->
-                frameHandler.setEnabled(shouldProcessFrames)
+                frameHandler.isEnabled = shouldProcessFrames
             }.launchIn(this)
 
             // While processing, frame handling, auto snapping and preview are all stopped; on
@@ -184,13 +184,13 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
                 binding.progressView.visibility = if (isProcessing) View.VISIBLE else View.GONE
                 binding.flashBtn.isEnabled = !isProcessing
                 if (isProcessing) {
-                    frameHandler.setEnabled(false)
+                    frameHandler.isEnabled = false
                     autoSnappingController.setEnabled(false)
                     binding.galleroCameraView.stopPreview()
                     binding.fadeAnimationView.startProgressAnimation()
                 } else {
                     binding.fadeAnimationView.stopProgressAnimation()
-                    frameHandler.setEnabled(true)
+                    frameHandler.isEnabled = true
                     // Re-reads the current flag instead of always enabling, so finishing a picture
                     // never turns auto snapping on while the recognized frame is the result.
                     autoSnappingController.setEnabled(viewModel.captureHighResolutionImage.value)

@@ -213,7 +213,7 @@ class CheckCameraViewModel(
         // Rotation is about the bitmap centre, and createBitmap sizes its output to the rotated
         // bounds, so a 90 degree turn swaps width and height.
         val rotationMatrix = Matrix()
-        rotationMatrix.setRotate(captureInfo.imageOrientation, bitmap.width / 2f, bitmap.height / 2f)
+        rotationMatrix.setRotate(captureInfo.imageOrientation.toFloat(), bitmap.width / 2f, bitmap.height / 2f)
 
         return Bitmap.createBitmap(
             bitmap, 0, 0, bitmap.width, bitmap.height, rotationMatrix, false

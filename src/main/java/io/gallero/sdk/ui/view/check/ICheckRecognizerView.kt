@@ -58,7 +58,7 @@ interface ICheckRecognizerView {
 
         // The image may be null when a capture yields no bytes, so implementations must handle a
         // missing picture.
-        fun onCheckSnapped(image: ByteArray?, captureInfo: CaptureInfo)
+        fun onCheckSnapped(image: ByteArray, captureInfo: CaptureInfo)
         // The result pairs a recognition outcome with a possible SdkLicenseError, so a license
         // failure arrives through this same callback.
         fun onCheckRecognized(

@@ -72,7 +72,7 @@ class GenericDocumentCameraView @JvmOverloads constructor(
         // throws UninitializedPropertyAccessException.
         binding.cancelView.setOnClickListener { cameraViewModel.onCancelClicked() }
         binding.flashBtn.setOnClickListener { cameraViewModel.onFlashClicked() }
-        permissionBinding.enableCameraBtn.setOnClickListener { cameraViewModel.onActivateCameraPermission() }
+        permissionBinding.enableCameraBtn.setOnClickListener { permissionViewModel.onActivateCameraPermission() }
         // The flash button keeps its layout space when hidden, so the toolbar layout does not
         // shift on devices without flash.
         binding.flashBtn.visibility = if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) VISIBLE else INVISIBLE
@@ -139,7 +139,7 @@ class GenericDocumentCameraView @JvmOverloads constructor(
             viewModel.stopNewFrames.onEach {
                 // Frames keep arriving but recognition is disabled while stopNewFrames is true,
                 // e.g. while a scanned result is being handled.
-                frameHandler?.setEnabled(!it)
+                frameHandler?.isEnabled = !it
             }.launchIn(lifecycleScope)
 
             viewModel.flash.onEach { updateFlashState(it) }.launchIn(lifecycleScope)
@@ -197,7 +197,7 @@ class GenericDocumentCameraView @JvmOverloads constructor(
     private fun showToast(message: String?) {
         binding.genericDocumentToastView.setToastBackgroundColor(appearanceConfiguration.tipBackgroundColor)
         binding.genericDocumentToastView.setTextColor(appearanceConfiguration.tipTextColor)
-        binding.genericDocumentToastView.showToast((message), ToastView.Duration.SHORT)
+        binding.genericDocumentToastView.showToast((message).orEmpty(), ToastView.Duration.SHORT)
     }
 
     private fun updateCameraPermissionView(cameraPermissionGranted: Boolean) {

@@ -25,7 +25,7 @@ class GenericDocumentScanningSession(
         DocumentRecognitionState(
             averageConfidence = 0.0,
             step = DocumentRecognitionStep.NOT_READY,
-            docs = emptyMap()
+            documents = emptyMap()
         )
     )
 
@@ -113,7 +113,7 @@ class GenericDocumentScanningSession(
         stateSubject.value = DocumentRecognitionState(
             averageConfidence = averageConfidence(),
             step = calculateStep(),
-            docs = documentsState.toMap() // copy
+            documents = documentsState.toMap() // copy
         )
     }
 

@@ -26,6 +26,7 @@ import io.gallero.sdk.ui.ehic.R
 import io.gallero.sdk.ui.ehic.databinding.GalleroSdkHicCameraViewBinding
 import io.gallero.sdk.ui.ehic.databinding.GalleroSdkHicDescriptionViewBinding
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
+import io.gallero.sdk.ui.view.hic.IHealthInsuranceCardCameraView.ViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -233,7 +234,7 @@ class HealthInsuranceCardCameraView(context: Context, attrs: AttributeSet) :
                 // running either way.
                 stopNewFrames
                     .onEach { stopNewFrames ->
-                        healthInsuranceCardScannerFrameHandler.setEnabled(!stopNewFrames)
+                        healthInsuranceCardScannerFrameHandler.isEnabled = !stopNewFrames
                     }.launchIn(it.lifecycleScope)
 
                 flash

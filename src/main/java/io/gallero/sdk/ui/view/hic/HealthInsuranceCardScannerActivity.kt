@@ -26,7 +26,7 @@ class HealthInsuranceCardScannerActivity: BaseHealthInsuranceCardScannerActivity
             .build()
     }
 
-    override fun getComponent(): SDKUIComponent = sdkUIComponent
+    override val component: SDKUIComponent get() = sdkUIComponent
 
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 

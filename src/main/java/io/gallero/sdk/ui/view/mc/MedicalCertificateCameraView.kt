@@ -93,7 +93,7 @@ class MedicalCertificateCameraView @JvmOverloads constructor(
         binding.flashBtn.visibility =
             if (activity.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) VISIBLE else INVISIBLE
 
-        setViewAsTopSafeArea(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
 
     override fun onAttachedToWindow() {
@@ -198,7 +198,7 @@ class MedicalCertificateCameraView @JvmOverloads constructor(
             }.launchIn(lifecycleScope)
 
         viewModel.shouldProcessFrames
-            .onEach(frameHandler::setEnabled)
+            .onEach { frameHandler.isEnabled = it }
             .launchIn(lifecycleScope)
 
         viewModel.pictureProcessing
@@ -212,13 +212,13 @@ class MedicalCertificateCameraView @JvmOverloads constructor(
                 // preview are stopped so no second snap or result arrives. They are restored in
                 // the reverse order when processing ends.
                 if (it) {
-                    frameHandler.setEnabled(false)
+                    frameHandler.isEnabled = false
                     autoSnappingController.setEnabled(false)
                     binding.galleroCameraView.stopPreview()
                     binding.fadeAnimationView.startProgressAnimation()
                 } else {
                     binding.fadeAnimationView.stopProgressAnimation()
-                    frameHandler.setEnabled(true)
+                    frameHandler.isEnabled = true
                     autoSnappingController.setEnabled(true)
                     // The toolbar is only ever shown here and never hidden in this class.
                     binding.cameraTopToolbar.isVisible = true

@@ -100,7 +100,7 @@ internal class MedicalCertificateCameraViewModel(
             if (certificate.recognitionSuccessful) {
                 navigate(
                     MedicalCertificateNavigationEvent.MedicalCertificateScanned(
-                        resultId = resultRepository.addResult(certificate)
+                        rtuResult = resultRepository.addResult(certificate)
                     )
                 )
             } else {
@@ -127,6 +127,10 @@ internal class MedicalCertificateCameraViewModel(
                     hint.value = hintValues.scanning.orEmpty()
                 }
             }
+        } else if (result is FrameHandlerResult.Failure) {
+            // Without a licence the screen closes with 501, as the other recogniser screens do.
+            shouldProcessFrames.value = false
+            viewModelScope.launch { navigate(CommonNavigationEvent.InvalidLicense) }
         }
     }
 

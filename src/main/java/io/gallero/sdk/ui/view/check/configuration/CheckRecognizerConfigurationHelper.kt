@@ -39,12 +39,12 @@ internal class CheckRecognizerConfigurationHelper {
                 value.checkIfValuePresented {
                     // Each branch casts the stored value to the type it expects; a value of the
                     // wrong type throws ClassCastException rather than being skipped.
-                    view.cameraOrientationMode = configuration[value.key] as CameraOrientationMode
+                    view.setCameraOrientationMode(configuration[value.key] as CameraOrientationMode)
                 }
             }
             CheckRecognizerConfigurationParams.CAMERA_MODULE -> {
                 value.checkIfValuePresented {
-                    view.cameraModule = configuration[value.key] as CameraModule
+                    view.setCameraModule(configuration[value.key] as CameraModule)
                 }
             }
             CheckRecognizerConfigurationParams.FLASH_ENABLED -> {
@@ -107,7 +107,7 @@ internal class CheckRecognizerConfigurationHelper {
             }
             CheckRecognizerConfigurationParams.CAMERA_PREVIEW_MODE -> {
                 value.checkIfValuePresented {
-                    view.cameraPreviewMode = configuration[value.key] as CameraPreviewMode
+                    view.setCameraPreviewMode(configuration[value.key] as CameraPreviewMode)
                 }
             }
             CheckRecognizerConfigurationParams.CANCEL_BUTTON_TITLE -> {
@@ -138,7 +138,7 @@ internal class CheckRecognizerConfigurationHelper {
                     // Each guidance string left null in the configuration falls back to its
                     // default resource string, so the view model always receives four non-null
                     // hints.
-                    viewModel.setHintValues(
+                    viewModel.hintValues = (
                         CheckUserGuidanceStrings(
                             hints.startScanning ?: context.getString(R.string.gallero_sdk_check_start_scanning),
                             hints.scanning ?: context.getString(R.string.gallero_sdk_check_scanning),

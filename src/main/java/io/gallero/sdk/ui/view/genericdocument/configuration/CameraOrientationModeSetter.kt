@@ -19,7 +19,7 @@ internal class CameraOrientationModeSetter(
      * type happens here. A missing key or any other type makes the cast throw.
      */
     override fun invoke(checkIfValuePresented: Any) {
-        view.cameraOrientationMode =
-            helper.configuration[value.key] as CameraOrientationMode
+        view.setCameraOrientationMode(
+            helper.configuration[value.key] as CameraOrientationMode)
     }
 }

@@ -18,6 +18,6 @@ internal class CancelViewImageSetter(
      * throw, and the cancel view keeps its previous image.
      */
     override fun invoke(checkIfValuePresented: Any) {
-        binding.cancelView.imageDrawableResource = helper.configuration[value.key] as Int
+        binding.cancelView.setImageDrawableResource( helper.configuration[value.key] as Int)
     }
 }

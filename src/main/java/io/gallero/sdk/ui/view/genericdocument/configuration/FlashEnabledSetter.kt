@@ -18,6 +18,6 @@ internal class FlashEnabledSetter(
      * a non-Boolean entry makes the cast throw instead of leaving the flag unchanged.
      */
     override fun invoke(checkIfValuePresented: Any) {
-        cameraViewModel.flashEnabled = helper.configuration[value.key] as Boolean
+        cameraViewModel.setFlashEnabled( helper.configuration[value.key] as Boolean)
     }
 }

@@ -43,16 +43,16 @@ class GenericDocumentConfigurationHelper {
 
             /// Main Configuration
             GenericDocumentRecognizerConfigurationParams.FLASH_ENABLED -> {
-                checkIfValuePresented(value, FlashEnabledBlock(cameraViewModel, this, value))
+                checkIfValuePresented(value, FlashEnabledSetter(cameraViewModel, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.ORIENTATION_LOCK_MODE -> {
-                checkIfValuePresented(value, OrientationLockModeBlock(cameraView, this, value))
+                checkIfValuePresented(value, CameraOrientationModeSetter(cameraView, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.CAMERA_MODULE -> {
-                checkIfValuePresented(value, CameraModuleBlock(cameraView, this, value))
+                checkIfValuePresented(value, SetCameraModule(cameraView, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.CAMERA_PREVIEW_MODE -> {
-                checkIfValuePresented(value, CameraPreviewModeBlock(cameraView, this, value))
+                checkIfValuePresented(value, SetCameraPreviewMode(cameraView, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> {
                 checkIfValuePresented(value) {
@@ -125,49 +125,49 @@ class GenericDocumentConfigurationHelper {
 
             /// Camera Configuration
             GenericDocumentRecognizerConfigurationParams.CAMERA_OVERLAY_COLOR -> {
-                checkIfValuePresented(value, CameraOverlayColorBlock(binding, this, value))
+                checkIfValuePresented(value, SetOverlayColor(binding, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.FINDER_LINE_COLOR -> {
-                checkIfValuePresented(value, FinderLineColorBlock(binding, this, value))
+                checkIfValuePresented(value, SetStrokeColor(binding, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.FINDER_LINE_WIDTH -> {
-                checkIfValuePresented(value, FinderLineWidthBlock(binding, this, value))
+                checkIfValuePresented(value, SetStrokeWidth(binding, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.CANCEL_BUTTON_TITLE -> {
                 checkIfValuePresented(value) {
                     val cancelButtonTitle = this.configuration[value.key] as String
-                    binding.cancelView.text = cancelButtonTitle
+                    binding.cancelView.setText(cancelButtonTitle)
                 }
             }
             GenericDocumentRecognizerConfigurationParams.CANCEL_BUTTON_ICON -> {
-                checkIfValuePresented(value, CancelButtonIconBlock(binding, this, value))
+                checkIfValuePresented(value, CancelViewImageSetter(binding, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.ENABLE_CAMERA_EXPLANATION_TEXT -> {
-                checkIfValuePresented(value, EnableCameraExplanationTextBlock(cameraView, this, value))
+                checkIfValuePresented(value, CameraPermissionDescriptionSetter(cameraView, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE -> {
-                checkIfValuePresented(value, EnableCameraButtonTitleBlock(cameraView, this, value))
+                checkIfValuePresented(value, EnableCameraButtonTextSetter(cameraView, this, value))
             }
 
             /// Bottom Bar Configuration
             GenericDocumentRecognizerConfigurationParams.CLEAR_BUTTON_TITLE -> {
-                checkIfValuePresented(value, ClearButtonTitleBlock(fieldListView, this, value))
+                checkIfValuePresented(value, ClearButtonTextSetter(fieldListView, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.START_SCANNING_TITLE -> {
-                checkIfValuePresented(value, StartScanningTitleBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, StartScanningTitleSetter(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.SUBMIT_BUTTON_TITLE -> {
-                checkIfValuePresented(value, SubmitButtonTitleBlock(fieldListView , this, value))
+                checkIfValuePresented(value, SubmitButtonTextSetter(fieldListView , this, value))
             }
             // Unlike the checkIfValuePresented branches, this always assigns. A missing key casts
             // null to Int?, and the theme attribute color is used instead.
             GenericDocumentRecognizerConfigurationParams.DETAILS_BACKGROUND_COLOR -> {
-                fieldListView.bottomSheetBackgroundColor = this.configuration[value.key] as Int?
-                        ?: getColor(context, R.attr.details_color_background)
+                fieldListView.setBottomSheetBackgroundColor(this.configuration[value.key] as Int?
+                        ?: getColor(context, R.attr.details_color_background))
             }
             GenericDocumentRecognizerConfigurationParams.DETAILS_PRIMARY_COLOR -> {
-                fieldListView.bottomSheetPrimaryColor = this.configuration[value.key] as Int?
-                        ?: getColor(context, R.attr.details_color_primary)
+                fieldListView.setBottomSheetPrimaryColor(this.configuration[value.key] as Int?
+                        ?: getColor(context, R.attr.details_color_primary))
             }
             // Always applied; falls back to the theme's details accent color when the key is
             // missing.
@@ -190,46 +190,46 @@ class GenericDocumentConfigurationHelper {
 
             /// Document Details View Configuration
             GenericDocumentRecognizerConfigurationParams.FIELDS_COUNT_TEXT_COLOR -> {
-                checkIfValuePresented(value, FieldsCountTextColorBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, FieldsCountTextColorSetter(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.FIELD_CONFIDENCE_HIGH_COLOR -> {
-                checkIfValuePresented(value, FieldConfidenceHighColorBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, FieldConfidenceHighColorSetter(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.FIELD_CONFIDENCE_MODERATE_COLOR -> {
-                checkIfValuePresented(value, FieldConfidenceModerateColorBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, FieldConfidenceModerateColorSetter(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.FIELD_CONFIDENCE_LOW_COLOR -> {
-                checkIfValuePresented(value, FieldConfidenceLowColorBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, FieldConfidenceLowColorSetter(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.FIELD_CONFIDENCE_TEXT_COLOR -> {
-                checkIfValuePresented(value, FieldConfidenceTextColorBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, FieldConfidenceTextColorSetter(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.TIP_TEXT_COLOR -> {
-                checkIfValuePresented(value, TipTextColorBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, TipTextColorSetter(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.TIP_BACKGROUND_COLOR -> {
-                checkIfValuePresented(value, TipBackgroundColorBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, SetTipBackgroundColor(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.FIELDS_COUNT_TEXT -> {
-                checkIfValuePresented(value, FieldsCountTextBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, SetFieldsCountText(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.CONFIDENCE_VALUE -> {
-                checkIfValuePresented(value, ConfidenceValueBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, SetConfidenceValue(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.SCAN_BACK_SIDE_TITLE -> {
-                checkIfValuePresented(value, ScanBackSideTitleBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, SetScanBackSideTitle(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.SCAN_FRONT_SIDE_TITLE -> {
-                checkIfValuePresented(value, ScanFrontSideTitleBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, SetScanFrontSideTitle(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.SCANNED_EVERYTHING_TITLE -> {
-                checkIfValuePresented(value, ScannedEverythingTitleBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, SetScannedEverythingTitle(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.IMAGE_TITLE -> {
-                checkIfValuePresented(value, ImageTitleBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, SetImageTitle(screenConfiguration, this, value))
             }
             GenericDocumentRecognizerConfigurationParams.NO_DATA_TITLE -> {
-                checkIfValuePresented(value, NoDataTitleBlock(screenConfiguration, this, value))
+                checkIfValuePresented(value, SetNoDataTitle(screenConfiguration, this, value))
             }
 
             /// GD Configuration
@@ -243,7 +243,7 @@ class GenericDocumentConfigurationHelper {
                 }
             }
             GenericDocumentRecognizerConfigurationParams.SHARPNESS_ACCEPTANCE_FACTOR -> {
-                checkIfValuePresented(value, SharpnessAcceptanceFactorBlock(cameraViewModel, this, value))
+                checkIfValuePresented(value, SetSharpnessAcceptanceFactor(cameraViewModel, this, value))
             }
 
             /// Misc Configuration

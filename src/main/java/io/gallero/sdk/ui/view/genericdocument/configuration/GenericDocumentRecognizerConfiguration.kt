@@ -435,7 +435,7 @@ class GenericDocumentRecognizerConfiguration {
             // Each JSON type is converted in the original order, and duplicates are kept. The
             // ArrayList wrapper matches the setter's parameter type, which keeps the stored value
             // Serializable.
-            val documentTypes: List<JsonGenericDocumentType> = it
+            val documentTypes: List<JsonGenericDocumentType> = it.requireNoNulls()
             val newList = ArrayList(documentTypes.map { type -> type.toSdk() })
             this.setAcceptedDocumentTypes(newList)
         }

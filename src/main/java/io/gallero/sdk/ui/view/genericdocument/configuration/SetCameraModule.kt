@@ -11,6 +11,6 @@ internal class SetCameraModule(
     override fun invoke(checkIfValuePresented: Any) {
         // Assigns the camera view's module from the map; the stored entry must be a non-null
         // CameraModule or the cast throws.
-        view.cameraModule = helper.configuration[value.key] as CameraModule
+        view.setCameraModule( helper.configuration[value.key] as CameraModule)
     }
 }

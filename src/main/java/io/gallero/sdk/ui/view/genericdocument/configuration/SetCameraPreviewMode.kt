@@ -11,6 +11,6 @@ internal class SetCameraPreviewMode(
     override fun invoke(checkIfValuePresented: Any) {
         // The argument is ignored; the preview mode comes from the map and must be a
         // CameraPreviewMode, never null.
-        view.cameraPreviewMode = helper.configuration[value.key] as CameraPreviewMode
+        view.setCameraPreviewMode( helper.configuration[value.key] as CameraPreviewMode)
     }
 }

@@ -10,6 +10,6 @@ internal class SetSharpnessAcceptanceFactor(
     override fun invoke(checkIfValuePresented: Any) {
         // The factor must be stored as a boxed Float; a Double or Int entry fails the cast rather
         // than converting.
-        model.sharpnessAcceptanceFactor = helper.configuration[value.key] as Float
+        model.setSharpnessAcceptanceFactor( helper.configuration[value.key] as Float)
     }
 }

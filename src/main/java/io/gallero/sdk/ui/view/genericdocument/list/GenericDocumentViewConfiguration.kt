@@ -32,8 +32,8 @@ data class GenericDocumentViewConfiguration(
     @ColorInt var fieldConfidenceTextColor: Int,
     @ColorInt var tipTextColor: Int,
     @ColorInt var tipBackgroundColor: Int,
-    val fieldsDisplayMap: Map<String, FieldProperties> = HashMap(),
-    val documentDisplayMap: Map<String, DocumentProperties> = HashMap(),
+    val fieldsDisplayMap: MutableMap<String, FieldProperties> = HashMap(),
+    val documentDisplayMap: MutableMap<String, DocumentProperties> = HashMap(),
     var excludedFields: Set<String>
 ) {
     companion object {

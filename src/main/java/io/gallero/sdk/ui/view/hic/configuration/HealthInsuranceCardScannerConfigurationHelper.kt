@@ -109,7 +109,7 @@ internal class HealthInsuranceCardScannerConfigurationHelper {
                     // The same hint fills the finder description and also becomes the default
                     // detection status text.
                     hic.descriptionBinding.finderDescription.text = configuration[value.key] as String
-                    binding.hicCameraView.setDetectionStatusDefaultText(configuration[value.key] as String)
+                    binding.hicCameraView.detectionStatusDefaultText = configuration[value.key] as String
                 }
             }
             FINDER_TEXT_HINT_COLOR -> {
@@ -124,23 +124,23 @@ internal class HealthInsuranceCardScannerConfigurationHelper {
             USE_BUTTONS_ALL_CAPS -> {
                 checkIfValuePresented(value) {
                     val allCaps = configuration[value.key] as Boolean
-                    hic.cameraBinding.cancelView.setAllCaps(allCaps)
+                    hic.cameraBinding.cancelView.isAllCaps = allCaps
                     hic.permissionBinding.enableCameraBtn.isAllCaps = allCaps
                 }
             }
             DETECTION_STATUS_FAILED_VALIDATION_TEXT -> {
                 checkIfValuePresented(value) {
-                    binding.hicCameraView.setDetectionStatusFailedValidationText(configuration[value.key] as String)
+                    binding.hicCameraView.detectionStatusFailedValidationText = configuration[value.key] as String
                 }
             }
             DETECTION_STATUS_FAILED_DETECTION_TEXT -> {
                 checkIfValuePresented(value) {
-                    binding.hicCameraView.setDetectionStatusFailedDetectionText(configuration[value.key] as String)
+                    binding.hicCameraView.detectionStatusFailedDetectionText = configuration[value.key] as String
                 }
             }
             DETECTION_STATUS_SUCCESS_TEXT -> {
                 checkIfValuePresented(value) {
-                    binding.hicCameraView.setDetectionStatusSuccessText(configuration[value.key] as String)
+                    binding.hicCameraView.detectionStatusSuccessText = configuration[value.key] as String
                 }
             }
             else -> {

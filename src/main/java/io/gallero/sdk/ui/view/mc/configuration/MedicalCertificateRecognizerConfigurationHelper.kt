@@ -51,13 +51,13 @@ class MedicalCertificateRecognizerConfigurationHelper {
     ) {
         when (value) {
             MedicalCertificateRecognizerConfigurationParams.FLASH_ENABLED -> checkIfValuePresented(value) {
-                viewModel.isFlashEnabled = configuration[value.key] as Boolean
+                viewModel.setFlashEnabled(configuration[value.key] as Boolean)
             }
             MedicalCertificateRecognizerConfigurationParams.ORIENTATION_LOCK_MODE -> checkIfValuePresented(value) {
-                view.cameraOrientationMode = configuration[value.key] as CameraOrientationMode
+                view.setCameraOrientationMode(configuration[value.key] as CameraOrientationMode)
             }
             MedicalCertificateRecognizerConfigurationParams.CAMERA_MODULE -> checkIfValuePresented(value) {
-                view.cameraModule = configuration[value.key] as CameraModule
+                view.setCameraModule(configuration[value.key] as CameraModule)
             }
             MedicalCertificateRecognizerConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> checkIfValuePresented(value) {
                 val colorValue = configuration[value.key] as Int
@@ -117,7 +117,7 @@ class MedicalCertificateRecognizerConfigurationHelper {
                 }
             }
             MedicalCertificateRecognizerConfigurationParams.CAMERA_PREVIEW_MODE -> checkIfValuePresented(value) {
-                view.cameraPreviewMode = configuration[value.key] as CameraPreviewMode
+                view.setCameraPreviewMode(configuration[value.key] as CameraPreviewMode)
             }
             MedicalCertificateRecognizerConfigurationParams.CANCEL_BUTTON_TITLE -> checkIfValuePresented(value) {
                 view.binding.cancelBtn.setText(configuration[value.key] as String)
@@ -134,10 +134,10 @@ class MedicalCertificateRecognizerConfigurationHelper {
                 view.binding.cancelBtn.isAllCaps = useBtnAllCapsValue
             }
             MedicalCertificateRecognizerConfigurationParams.RECOGNISE_PATIENT_INFO -> checkIfValuePresented(value) {
-                viewModel.setRecognizePatientInfo(configuration[value.key] as Boolean)
+                viewModel.recognizePatientInfo = configuration[value.key] as Boolean
             }
             MedicalCertificateRecognizerConfigurationParams.RETURN_CROPPED_DOCUMENT_IMAGE -> checkIfValuePresented(value) {
-                viewModel.setReturnCroppedDocument(configuration[value.key] as Boolean)
+                viewModel.returnCroppedDocument = configuration[value.key] as Boolean
             }
             MedicalCertificateRecognizerConfigurationParams.CAMERA_OVERLAY_COLOR -> checkIfValuePresented(value) {
                 view.binding.finderOverlay.setOverlayColor(configuration[value.key] as Int)
@@ -199,7 +199,7 @@ class MedicalCertificateRecognizerConfigurationHelper {
                     configuration[MedicalCertificateRecognizerConfigurationParams.ERROR_DIALOG_ACCENT_COLOR.key] as Int
             }
             MedicalCertificateRecognizerConfigurationParams.ERROR_DIALOG_OK_BUTTON_FILLED -> checkIfValuePresented(value) {
-                medicalCertificateErrorDialogConfig.buttonFilled =
+                medicalCertificateErrorDialogConfig.isButtonFilled =
                     configuration[MedicalCertificateRecognizerConfigurationParams.ERROR_DIALOG_OK_BUTTON_FILLED.key] as Boolean
             }
             MedicalCertificateRecognizerConfigurationParams.ERROR_DIALOG_OK_BUTTON_FILLED_TEXT_COLOR -> checkIfValuePresented(value) {
