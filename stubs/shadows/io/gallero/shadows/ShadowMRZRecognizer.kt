@@ -2,7 +2,8 @@
  * Stand-in for the native part of io.gallero.mrzscanner.MRZRecognizer (the SDK's native engine
  * library is not available): Tesseract (tess4j on Debian's libtesseract, with Debian's eng model,
  * as the SDK passes no model directory here) reads the image, or the given area of it, restricted
- * to the MRZ characters A-Z, 0-9 and '<'. Among the lines read, the run of two or three lines that
+ * to the MRZ characters A-Z, 0-9 and '<'; the area is given in the image turned upright by the
+ * orientation, as the camera views compute the finder. Among the lines read, the run of two or three lines that
  * fits a TD1, TD2 or TD3 layout best (most valid check digits) is parsed by MrzParser. Null when no
  * run of lines fits a layout; parseString parses text without OCR.
  */
@@ -72,7 +73,7 @@ class ShadowMRZRecognizer {
     private fun read(nativePtr: Long, image: GrayImage?, area: Rect?, orientation: Int): MRZRecognitionResult? {
         if (image == null || nativePtr == 0L) return null
         val engine = NativeHandles.get<TesseractEngine?>(nativePtr) ?: return null
-        val lines = engine.read(image.crop(area).rotate(orientation), MRZ_CHARACTERS, TesseractEngine.PSM_SINGLE_BLOCK)
+        val lines = engine.read(image.rotate(orientation).crop(area), MRZ_CHARACTERS, TesseractEngine.PSM_SINGLE_BLOCK)
             .map { line -> line.chars.joinToString("") { it.text } to line.confidence }
             .filter { (text, _) -> text.length >= MIN_LINE_LENGTH }
         return findMrz(lines)

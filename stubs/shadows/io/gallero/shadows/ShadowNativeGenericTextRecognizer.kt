@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native part of io.gallero.generictext.NativeGenericTextRecognizer (the SDK's
  * native engine library is not available): Tesseract (tess4j on Debian's libtesseract) reads the
- * finder area of the NV21 frame's luma (the whole frame without one), turned by the orientation,
+ * NV21 frame's luma turned upright by the orientation, in the finder area (given, as the camera
+ * views compute it, in the upright frame; the whole frame without one),
  * scaled down to the OCR resolution limit, in the configured languages from the given tessdata
  * directory, restricted to the allowed symbols. The text goes through the cleaner callback, is
  * checked against the validator regex (the whole text, or any part of it with
@@ -69,7 +70,7 @@ internal class ShadowNativeGenericTextRecognizer {
         val recognizer = NativeHandles.get<Recognizer?>(recognizerPtr) ?: return null
         val config = recognizer.config ?: return null
         val engine = recognizer.engineFor(config.languages.ifBlank { "eng" }) ?: return null
-        val area = GrayImage.fromNv21(nv21, width, height)?.crop(finderRect)?.rotate(orientation) ?: return null
+        val area = GrayImage.fromNv21(nv21, width, height)?.rotate(orientation)?.crop(finderRect) ?: return null
         val limited = area.limit(config.ocrResolutionLimit)
         val scale = area.width.toDouble() / limited.width
         val lines = engine.read(limited, config.allowedSymbols, TesseractEngine.PSM_SINGLE_BLOCK)

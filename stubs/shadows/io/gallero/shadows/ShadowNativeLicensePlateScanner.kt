@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native part of io.gallero.licenseplate.NativeLicensePlateScanner (the SDK's
  * native engine library is not available): Tesseract (tess4j on Debian's libtesseract, eng model
- * from the given tessdata directory) reads the finder area of the NV21 frame's luma (the whole
- * frame without one), turned by the orientation, restricted to A-Z, 0-9 and '-'. Of the lines
+ * from the given tessdata directory) reads the NV21 frame's luma turned upright by the orientation,
+ * in the finder area (given in the upright frame; the whole frame without one), restricted to A-Z, 0-9 and '-'. Of the lines
  * read, the first that has the form of a plate is taken: groups of letters and digits with both
  * in it, 4 to 10 of them, or a German (D) or French (F) plate led by its country sign, which then
  * gives the country code (empty when the text shows none). The plate joins the last
@@ -60,7 +60,7 @@ class ShadowNativeLicensePlateScanner {
     ): NativeLicensePlateScanResult? {
         if (recognizerPtr == 0L) return null
         val scanner = NativeHandles.get<Scanner?>(recognizerPtr) ?: return null
-        val area = GrayImage.fromNv21(nv21, width, height)?.crop(finderRect)?.rotate(orientation) ?: return null
+        val area = GrayImage.fromNv21(nv21, width, height)?.rotate(orientation)?.crop(finderRect) ?: return null
         val lines = scanner.engine.read(area, PLATE_CHARACTERS, TesseractEngine.PSM_SINGLE_BLOCK)
         if (lines.isEmpty()) return null
         val (line, plate) = lines.firstNotNullOfOrNull { line -> readPlate(line.text)?.let { line to it } }

@@ -96,8 +96,7 @@ class TextDataCameraView(
         // INVISIBLE rather than GONE keeps the button's space in the toolbar layout.
         binding.flashBtn.visibility = if (hasFlash) VISIBLE else INVISIBLE
 
-        setViewAsTopSafeArea(
-            binding.finderOverlay,
+        binding.finderOverlay.setViewAsTopSafeArea(
             binding.cameraTopToolbar
         )
     }
@@ -192,13 +191,12 @@ class TextDataCameraView(
 
         // This handler only feeds preview frame size and orientation to the word box overlay so
         // box coordinates can be mapped; returning false leaves the frame for the other handlers.
-        binding.galleroCameraView.addFrameHandler(object : FrameHandler {
+        binding.galleroCameraView.addFrameHandler(object : FrameHandler() {
             override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
-                binding.wordboxPreview.setFrameWidth(previewFrame.width)
-                binding.wordboxPreview.setFrameHeight(previewFrame.height)
-                binding.wordboxPreview.setFrameOrientation(
+                binding.wordboxPreview.frameWidth = previewFrame.width
+                binding.wordboxPreview.frameHeight = previewFrame.height
+                binding.wordboxPreview.frameOrientation =
                     previewFrame.frameOrientation
-                )
                 return false
             }
         })

@@ -31,7 +31,7 @@ class TextDataScannerActivity : BaseTextDataScannerActivity(), HasComponent<SDKU
         DaggerSDKUIComponent.builder().sdkComponent(sdkComponent).build()
     }
 
-    override fun getComponent(): SDKUIComponent = sdkUIComponent
+    override val component: SDKUIComponent get() = sdkUIComponent
 
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
@@ -112,7 +112,7 @@ class TextDataScannerActivity : BaseTextDataScannerActivity(), HasComponent<SDKU
             val bundle = Bundle()
             // Each configuration entry is copied into one bundle under its own key, and the bundle
             // travels as the "CUSTOM_CONFIGURATION" extra.
-            scannerConfiguration.getDataScannerConfiguration().forEach { (key, value) ->
+            scannerConfiguration.dataScannerConfiguration.forEach { (key, value) ->
                 bundle.putSerializable(key, value)
             }
             // The step goes into the shared session rather than into the intent extras, and the

@@ -65,7 +65,7 @@ class LicensePlateCameraView : FrameLayout, ILicensePlateCameraView, LicensePlat
         binding.flashBtn.visibility = if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) View.VISIBLE else View.INVISIBLE
         // Results are suppressed for 1000 ms after significant device movement; this can be
         // changed with setSignificantShakeDelay.
-        pauseController.setDelayAfterMove(DEFAULT_SHAKE_DELAY_LICENSE_PLATE)
+        pauseController.delayAfterMove = DEFAULT_SHAKE_DELAY_LICENSE_PLATE
 
         binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
@@ -122,7 +122,7 @@ class LicensePlateCameraView : FrameLayout, ILicensePlateCameraView, LicensePlat
             // After a valid plate, the frame handler is turned off, so no further results arrive
             // until something enables it again, such as stopNewFrames emitting false.
             if (result is FrameHandlerResult.Success && result.value.validationSuccessful) {
-                frameHandler.setEnabled(false)
+                frameHandler.isEnabled = false
             }
         }
         // Always returns false, even after a result is forwarded; the shake pause decides which
@@ -202,7 +202,7 @@ class LicensePlateCameraView : FrameLayout, ILicensePlateCameraView, LicensePlat
             }.launchIn(scope)
             // Frames are blocked while stopNewFrames is true; every emission overwrites the
             // enabled state, including the one set after a valid scan.
-            viewModel.stopNewFrames.onEach{ frameHandler.setEnabled(!it) }.launchIn(scope)
+            viewModel.stopNewFrames.onEach{ frameHandler.isEnabled = !it }.launchIn(scope)
         }
     }
 
@@ -224,7 +224,7 @@ class LicensePlateCameraView : FrameLayout, ILicensePlateCameraView, LicensePlat
         }
     }
 
-    internal fun setSignificantShakeDelay(delay: Long) = pauseController.setDelayAfterMove(delay)
+    internal fun setSignificantShakeDelay(delay: Long) { pauseController.delayAfterMove = delay }
 
     companion object {
         private val DEFAULT_ASPECT_RATIO = AspectRatio(4.0, 1.0)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 import java.util.LinkedList
 
-class MrzCameraViewModel(
+class MrzCameraViewModel internal constructor(
     val mrzScanner: MRZScanner,
     private val mrzScanningSession: MrzScanningSession
 ) : ViewModel(),

@@ -50,13 +50,13 @@ class TextDataScannerConfigurationHelper {
 
                 ORIENTATION_LOCK_MODE -> {
                     checkIfValuePresented(value) {
-                        view.cameraOrientationMode = configuration[value.key] as CameraOrientationMode
+                        view.setCameraOrientationMode(configuration[value.key] as CameraOrientationMode)
                     }
                 }
 
                 CAMERA_MODULE -> {
                     checkIfValuePresented(value) {
-                        view.cameraModule = configuration[value.key] as CameraModule
+                        view.setCameraModule(configuration[value.key] as CameraModule)
                     }
                 }
 
@@ -161,7 +161,7 @@ class TextDataScannerConfigurationHelper {
 
                 CANCEL_BUTTON_TITLE -> {
                     checkIfValuePresented(value) {
-                        cancelView.text = configuration[value.key] as String
+                        cancelView.setText(configuration[value.key] as String)
                     }
                 }
 

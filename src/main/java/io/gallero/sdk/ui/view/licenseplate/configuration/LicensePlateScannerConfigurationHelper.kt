@@ -172,7 +172,7 @@ class LicensePlateScannerConfigurationHelper {
 
                 LicensePlateScannerConfigurationParams.CANCEL_BUTTON_TITLE -> {
                     checkIfValuePresented(value) {
-                        cancelView.text = configuration.get(value.key) as String
+                        cancelView.setText(configuration.get(value.key) as String)
                     }
                 }
 

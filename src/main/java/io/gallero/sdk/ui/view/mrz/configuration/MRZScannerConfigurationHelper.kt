@@ -44,7 +44,7 @@ class MRZScannerConfigurationHelper {
             when (param) {
                 MRZScannerConfigurationParams.FLASH_ENABLED -> {
                     checkIfValuePresented(param) {
-                        viewModel.flashEnabled = configuration[param.key] as Boolean
+                        viewModel.setFlashEnabled(configuration[param.key] as Boolean)
                     }
                 }
 
@@ -56,19 +56,19 @@ class MRZScannerConfigurationHelper {
 
                 MRZScannerConfigurationParams.ORIENTATION_LOCK_MODE -> {
                     checkIfValuePresented(value = param) {
-                        cameraView.cameraOrientationMode = configuration[param.key] as CameraOrientationMode
+                        cameraView.setCameraOrientationMode(configuration[param.key] as CameraOrientationMode)
                     }
                 }
 
                 MRZScannerConfigurationParams.CAMERA_MODULE -> {
                     checkIfValuePresented(value = param) {
-                        cameraView.cameraModule = configuration[param.key] as CameraModule
+                        cameraView.setCameraModule(configuration[param.key] as CameraModule)
                     }
                 }
 
                 MRZScannerConfigurationParams.CAMERA_PREVIEW_MODE -> {
                     checkIfValuePresented(value = param) {
-                        cameraView.cameraPreviewMode = (configuration[param.key] as CameraPreviewMode)
+                        cameraView.setCameraPreviewMode(configuration[param.key] as CameraPreviewMode)
                     }
                 }
 
