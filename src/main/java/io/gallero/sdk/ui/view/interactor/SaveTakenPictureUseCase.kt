@@ -46,17 +46,17 @@ class SaveTakenPictureUseCase @Inject constructor(private val draftPageFileStora
             PageImageSource.MANUAL_SNAP
         }
 
-        // Orientation comes from the capture info, and the stored image is not rotated because
-        // disableCorrectImageOrientation is set.
+        // Orientation comes from the capture info, and the page's document is detected and cropped
+        // when the page is stored.
         val orientation = captureInfo.imageOrientation
         val config = Configuration(
-            disableCorrectImageOrientation = true,
+            createDocument = true,
             documentImageSizeLimit = documentImageSizeLimit,
             imageScale = imageScale,
             imageOrientation = orientation,
             requiredAspectRatios = requiredAspectRatios,
             rectOfInterest = rectOfInterest,
-            imageSource = imageSource
+            pageImageSource = imageSource
         )
         // An OutOfMemoryError from the first add leads to exactly one retry with identical
         // arguments; a second one reaches the collector.
