@@ -87,7 +87,7 @@ class SBNWReadyToUseUi {
 
 fun SBNWRtuBarcodeScanner.withConfiguration(configuration: Map<String, Any?>): SBNWRtuBarcodeScanner {
     // Returns the same instance so configuration can be chained after construction.
-    this.setConfiguration(BarcodeScannerConfiguration.fromJson(configuration.toSdkString(screenName)))
+    this.setConfiguration(parseConfiguration { BarcodeScannerConfiguration.fromJson(configuration.toSdkString(screenName)) })
     return this
 }
 
@@ -97,7 +97,7 @@ fun SBNWRtuBarcodesBatchScanner.withConfiguration(configuration: Map<String, Any
     // No formatted data mapper is passed, so only the parsed batch configuration shapes the screen.
     this.setConfiguration(
         BatchBarcodeScannerActivity.InputParams(
-            configuration = (BatchBarcodeScannerConfiguration.fromJson(configuration.toSdkString(screenName))),
+            configuration = (parseConfiguration { BatchBarcodeScannerConfiguration.fromJson(configuration.toSdkString(screenName)) }),
             formattedDataMapper = null
         ))
     return this
@@ -108,7 +108,7 @@ fun SBNWRtuBarcodesBatchScanner.withConfiguration(configuration: Map<String, Any
 fun SBNWRtuCroppingScreen.withConfiguration(page: Map<String, Any?>, configuration: Map<String, Any?>): SBNWRtuCroppingScreen {
     // The page map is converted separately from the configuration, which is the only part
     // serialised with screenName.
-    this.setConfiguration(CroppingConfiguration.fromJson(page.toSdkPage(), configuration.toSdkString(screenName)))
+    this.setConfiguration(parseConfiguration { CroppingConfiguration.fromJson(page.toSdkPage(), configuration.toSdkString(screenName)) })
     return this
 }
 
@@ -121,7 +121,7 @@ fun SBNWRtuDocumentScanner.withConfiguration(configuration: Map<String, Any?>): 
 
     // The map handed to fromJson no longer holds shutterButtonIndicatorColor; the caller's map is
     // left untouched because only the copy was edited.
-    val actualConfiguration = DocumentScannerConfiguration.fromJson(mutableConfiguration.toSdkString(screenName))
+    val actualConfiguration = parseConfiguration { DocumentScannerConfiguration.fromJson(mutableConfiguration.toSdkString(screenName)) }
 
     // Reads from the original map, so this override is applied after parsing and wins over
     // whatever fromJson set for the same key.
@@ -139,42 +139,42 @@ fun SBNWRtuDocumentScanner.withConfiguration(configuration: Map<String, Any?>): 
 // -- European Health Insurance Card Scanner -- //
 
 fun SBNWRtuEhicScanner.withConfiguration(configuration: Map<String, Any?>): SBNWRtuEhicScanner {
-    this.setConfiguration(HealthInsuranceCardScannerConfiguration.fromJson(configuration.toSdkString(screenName)))
+    this.setConfiguration(parseConfiguration { HealthInsuranceCardScannerConfiguration.fromJson(configuration.toSdkString(screenName)) })
     return this
 }
 
 // -- Generic Document Recognizer -- //
 
 fun SBNWRtuGenericDocumentRecognizer.withConfiguration(configuration: Map<String, Any?>): SBNWRtuGenericDocumentRecognizer {
-    this.setConfiguration(GenericDocumentRecognizerConfiguration.fromJson(configuration.toSdkString(screenName)))
+    this.setConfiguration(parseConfiguration { GenericDocumentRecognizerConfiguration.fromJson(configuration.toSdkString(screenName)) })
     return this
 }
 
 // -- License Plate Scanner -- //
 
 fun SBNWRtuLicensePlateScanner.withConfiguration(configuration: Map<String, Any?>): SBNWRtuLicensePlateScanner {
-    this.setConfiguration(LicensePlateScannerConfiguration.fromJson(configuration.toSdkString(screenName)))
+    this.setConfiguration(parseConfiguration { LicensePlateScannerConfiguration.fromJson(configuration.toSdkString(screenName)) })
     return this
 }
 
 // -- MRZ Scanner -- //
 
 fun SBNWRtuMrzScanner.withConfiguration(configuration: Map<String, Any?>): SBNWRtuMrzScanner {
-    this.setConfiguration(MRZScannerConfiguration.fromJson(configuration.toSdkString(screenName)))
+    this.setConfiguration(parseConfiguration { MRZScannerConfiguration.fromJson(configuration.toSdkString(screenName)) })
     return this
 }
 
 // -- Medical Certificates -- //
 
 fun SBNWRtuMedicalCertificateScanner.withConfiguration(configuration: Map<String, Any?>): SBNWRtuMedicalCertificateScanner {
-    this.setConfiguration(MedicalCertificateRecognizerConfiguration.fromJson(configuration.toSdkString(screenName)))
+    this.setConfiguration(parseConfiguration { MedicalCertificateRecognizerConfiguration.fromJson(configuration.toSdkString(screenName)) })
     return this
 }
 
 // -- Text Data Scanner -- //
 
 fun SBNWRtuTextDataScanner.withConfiguration(configuration: Map<String, Any?>): SBNWRtuTextDataScanner {
-    val sdkConfiguration = TextDataScannerConfiguration.fromJson(configuration.toSdkString(screenName))
+    val sdkConfiguration = parseConfiguration { TextDataScannerConfiguration.fromJson(configuration.toSdkString(screenName)) }
     // textDataScannerStep is required: a missing key, a null value or a value that is not a map
     // all end in SBSDKInvalidJSON before setConfiguration runs.
     val sdkInputParams = TextDataScannerActivity.InputParams(
@@ -193,7 +193,7 @@ fun SBNWRtuTextDataScanner.withConfiguration(configuration: Map<String, Any?>): 
 // -- Scan Check -- //
 
 fun SBNWRtuCheckRecognizer.withConfiguration(configuration: Map<String, Any?>): SBNWRtuCheckRecognizer{
-    val actualConfiguration = CheckRecognizerConfiguration.fromJson(configuration.toSdkString(screenName))
+    val actualConfiguration = parseConfiguration { CheckRecognizerConfiguration.fromJson(configuration.toSdkString(screenName)) }
 
     // A missing or non-map userGuidanceStringValues is ignored; the parsed configuration is then
     // used as is.
@@ -213,4 +213,16 @@ fun SBNWRtuCheckRecognizer.withConfiguration(configuration: Map<String, Any?>): 
     this.setConfiguration(actualConfiguration)
 
     return this
+}
+
+/**
+ * Parses a screen configuration; a map the screen can't read gives the wrapper's SBSDKInvalidJSON
+ * error, as the operations report it.
+ */
+private fun <T> parseConfiguration(parse: () -> T): T = try {
+    parse()
+} catch (e: SBNWCommonExceptions.SBSDKBaseRuntimeException) {
+    throw e
+} catch (e: RuntimeException) {
+    throw SBNWCommonExceptions.SBSDKInvalidJSON(e.message)
 }
