@@ -3,17 +3,14 @@ package io.gallero.sdk.sdk_native_wrapper
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.os.Looper
 import androidx.camera.core.StandInCamera
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.MultiFormatWriter
 import io.gallero.ValidLicenseManager
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.qrCodePicture
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,13 +51,7 @@ class ReadyToUseUiTest {
         GalleroSDKInitializer().initialize(application)
         SapSingleton.sapManager = ValidLicenseManager()
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
-        val matrix = MultiFormatWriter().encode("https://gallero.io/plugin", BarcodeFormat.QR_CODE, 400, 400)
-        StandInCamera.picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.WHITE)
-            for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
-                if (matrix.get(x, y)) setPixel(x + 40, y + 120, Color.BLACK)
-            }
-        }
+        StandInCamera.picture = qrCodePicture("https://gallero.io/plugin")
         val screen = SBNWReadyToUseUi().barcodeScanner.withConfiguration(mapOf("finderLineColor" to "#00FF00"))
         val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, screen.createIntent(application)).setup().get()
         val deadline = System.currentTimeMillis() + 30_000
