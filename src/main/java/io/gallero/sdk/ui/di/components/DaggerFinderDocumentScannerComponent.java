@@ -133,13 +133,13 @@ public final class DaggerFinderDocumentScannerComponent {
       this.checkCameraPermissionUseCaseProvider = CheckCameraPermissionUseCase_Factory.create(provideContextProvider);
       // The permission view model is memoized separately from the camera view model; the two are
       // independent singletons within this component instance.
-      this.permissionViewModelProvider = DoubleCheck.<ViewModel>provider((Provider) PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, (Provider) checkCameraPermissionUseCaseProvider));
+      this.permissionViewModelProvider = DoubleCheck.provider((Provider) PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, (Provider) checkCameraPermissionUseCaseProvider));
       // The capacity of 2 matches the two puts; adding a view model means adding a put and raising
       // the capacity, or the factory cannot resolve that class.
       this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2).put(DocumentScannerCameraViewModel.class, (Provider) provideDocumentScannerCameraViewModelProvider).put(PermissionViewModel.class, (Provider) permissionViewModelProvider).build();
       // Built last because it takes the finished map; the factory is memoized, so repeated
       // injections share it.
-      this.bindViewModelFactoryProvider = DoubleCheck.<ViewModelProvider.Factory>provider((Provider) ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, (Map) mapOfClassOfAndProviderOfViewModelProvider));
+      this.bindViewModelFactoryProvider = DoubleCheck.provider((Provider) ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));
     }
 
     @Override

@@ -33,7 +33,8 @@ class FinderDocumentScannerActivity : BaseFinderDocumentScannerActivity(), HasCo
 
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
-    override fun getComponent(): SDKUIComponent = sdkUIComponent
+    override val component: SDKUIComponent
+        get() = sdkUIComponent
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

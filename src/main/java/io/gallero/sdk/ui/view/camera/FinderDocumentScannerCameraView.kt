@@ -85,9 +85,9 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
         set(value) {
             if(::viewModel.isInitialized) {
                 if(value)
-                    binding.documentScannerView.viewController.requiredAspectRatios = viewModel.requiredAspectRatio.value
+                    binding.documentScannerView.viewController.setRequiredAspectRatios(viewModel.requiredAspectRatio.value)
                 else
-                    binding.documentScannerView.viewController.requiredAspectRatios = emptyList()
+                    binding.documentScannerView.viewController.setRequiredAspectRatios(emptyList())
             }
             field = value
         }
@@ -111,7 +111,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
     init {
         binding = GalleroSdkFinderViewBinding.inflate(LayoutInflater.from(context), this, true)
         permissionBinding = binding.cameraPermissionView
-        setViewAsTopSafeArea(binding.documentScannerView.finderViewController, binding.cameraTopToolbar)
+        binding.documentScannerView.finderViewController.setViewAsTopSafeArea(binding.cameraTopToolbar)
 
         binding.cancel.setOnClickListener {
             viewModel.onCancelClicked()
@@ -131,8 +131,8 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
 
         // Initialize polygon view visibility. This setting will get updated based on whether
         // auto snapping is enabled or not in updateAutoSnappingState().
-        binding.documentScannerView.polygonConfiguration.isPolygonViewVisible = polygonViewEnabled
-        binding.documentScannerView.finderViewController.isFinderEnabled = finderViewEnabled
+        binding.documentScannerView.polygonConfiguration.setPolygonViewVisible(polygonViewEnabled)
+        binding.documentScannerView.finderViewController.setFinderEnabled(finderViewEnabled)
 
         // The hint is reparented into a ConstraintLayout placed in the finder placeholder, so it
         // is drawn inside the finder area. This reads finderViewEnabled during init, so only the
@@ -179,7 +179,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
     }
 
     override fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        binding.documentScannerView.cameraConfiguration.cameraPreviewMode = cameraPreviewMode
+        binding.documentScannerView.cameraConfiguration.setCameraPreviewMode(cameraPreviewMode)
     }
 
     override fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode) {
@@ -187,7 +187,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
     }
 
     override fun setCameraModule(cameraModule: CameraModule) {
-        binding.documentScannerView.cameraConfiguration.cameraModule = cameraModule
+        binding.documentScannerView.cameraConfiguration.setCameraModule(cameraModule)
     }
 
     private fun subscribePermissionViewModel(viewModel: IPermissionViewModel) {
@@ -227,13 +227,13 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
             // The finder always takes the required ratios; document detection takes them only
             // while lockDocumentAspectRatioToFinder is true, otherwise any ratio is accepted.
             viewModel.requiredAspectRatio.onEach { ratios ->
-                binding.documentScannerView.finderViewController.requiredAspectRatios = ratios
+                binding.documentScannerView.finderViewController.setRequiredAspectRatios(ratios)
 
                 // Keep the polygon aspect ratio in sync with the finder while it is locked.
                 if(lockDocumentAspectRatioToFinder)
-                    binding.documentScannerView.viewController.requiredAspectRatios = ratios
+                    binding.documentScannerView.viewController.setRequiredAspectRatios(ratios)
                 else
-                    binding.documentScannerView.viewController.requiredAspectRatios = emptyList()
+                    binding.documentScannerView.viewController.setRequiredAspectRatios(emptyList())
 
             }.launchIn(this)
 
@@ -263,14 +263,12 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
 
             viewModel.autosnapSensitivity.onEach { autosnapSensitivity ->
                 autosnapSensitivity?.let {
-                    binding.documentScannerView.viewController.autoSnappingSensitivity =
-                        it
+                    binding.documentScannerView.viewController.setAutoSnappingSensitivity(it)
                 }
             }.launchIn(this)
 
             viewModel.ignoreBadAspectRatio.onEach { ignoreBadAspectRatio ->
-                binding.documentScannerView.viewController.ignoreBadAspectRatio =
-                    ignoreBadAspectRatio
+                binding.documentScannerView.viewController.setIgnoreBadAspectRatio(ignoreBadAspectRatio)
             }.launchIn(this)
 
             viewModel.snapEvent.onEach {
@@ -300,11 +298,11 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
         // off, and the shutter slides out.
         if (viewState.pictureProcessing) {
             binding.documentScannerView.viewController.isFrameProcessingEnabled = false
-            binding.documentScannerView.viewController.isAutoSnappingEnabled = false
+            binding.documentScannerView.viewController.setAutoSnappingEnabled(false)
             binding.fadeAnimationView.startProgressAnimation()
-            binding.documentScannerView.polygonConfiguration.isPolygonViewVisible = false
-            binding.documentScannerView.polygonConfiguration.isPolygonAutoSnapProgressEnabled = false
-            binding.documentScannerView.finderViewController.isAutoSnapProgressEnabled = false
+            binding.documentScannerView.polygonConfiguration.setPolygonViewVisible(false)
+            binding.documentScannerView.polygonConfiguration.setPolygonAutoSnapProgressEnabled(false)
+            binding.documentScannerView.finderViewController.setAutoSnapProgressEnabled(false)
             binding.hint.visibility = View.GONE
             TransitionManager.beginDelayedTransition(binding.cameraRootLayout, Slide())
             binding.shutterBtn.visibility = View.GONE
@@ -362,7 +360,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
                 override fun onCameraOpen() {
                     // Shutter sound and flash are set on every camera open because the current
                     // view model values may have changed while the camera was closed.
-                    binding.documentScannerView.cameraConfiguration.shutterSound = viewModel.shutterSoundEnabled.value
+                    binding.documentScannerView.cameraConfiguration.setShutterSound(viewModel.shutterSoundEnabled.value)
                     updateFlashState(viewModel.flash.value)
                     viewModel.onCameraOpened()
                     // The shutter gets its click listener only TAKE_PICTURE_BTN_DELAY_MILLIS after
@@ -380,13 +378,13 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
 
     private suspend fun updateAutoSnappingState(autoSnap: Boolean, forceUserGuidance: Boolean) {
         // Polygon view should get drawn only when auto snapping or user guidance is enabled.
-        binding.documentScannerView.polygonConfiguration.isPolygonViewVisible = polygonViewEnabled && (autoSnap || forceUserGuidance)
+        binding.documentScannerView.polygonConfiguration.setPolygonViewVisible(polygonViewEnabled && (autoSnap || forceUserGuidance))
 
         // Finder view visibility follows finderViewEnabled.
-        binding.documentScannerView.finderViewController.isFinderEnabled = finderViewEnabled
+        binding.documentScannerView.finderViewController.setFinderEnabled(finderViewEnabled)
 
-        binding.documentScannerView.polygonConfiguration.isPolygonAutoSnapProgressEnabled = autoSnap
-        binding.documentScannerView.finderViewController.isAutoSnapProgressEnabled = autoSnap
+        binding.documentScannerView.polygonConfiguration.setPolygonAutoSnapProgressEnabled(autoSnap)
+        binding.documentScannerView.finderViewController.setAutoSnapProgressEnabled(autoSnap)
         // Frames are processed only when their detection status is used, for auto snapping or for
         // guidance hints.
         binding.documentScannerView.viewController.isFrameProcessingEnabled = autoSnap || forceUserGuidance
@@ -400,11 +398,11 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
             findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 // Converts one second to 1000 milliseconds.
                 delay(TimeUnit.MILLISECONDS.convert(1, TimeUnit.SECONDS))
-                binding.documentScannerView.viewController.isAutoSnappingEnabled = autoSnap
+                binding.documentScannerView.viewController.setAutoSnappingEnabled(autoSnap)
             }
         } else {
             binding.shutterBtn.showManualButton()
-            binding.documentScannerView.viewController.isAutoSnappingEnabled = false
+            binding.documentScannerView.viewController.setAutoSnappingEnabled(false)
         }
     }
 

@@ -15,6 +15,6 @@ internal class CancelTextSetter(
      * Throws if the entry is absent or not a String.
      */
     override fun invoke(_ignore: Any) {
-        binding.cancel.text = helper.configuration[params.key] as String
+        binding.cancel.setText(helper.configuration[params.key] as String)
     }
 }

@@ -400,13 +400,10 @@ class FinderDocumentScannerConfiguration {
     }
 
     /**
-     * Sets the custom hint "off center" text (stored under the "too noisy" hint key).
+     * Sets the custom hint "off center" text.
      */
     fun setTextHintOffCenter(textHintTooNoisy: String) {
-        // Writes the same key as setTextHintTooNoisy, so whichever of the two runs last decides
-        // the text. Calling setTextHintOffCenter after setTextHintTooNoisy replaces the "too
-        // noisy" hint.
-        cameraConfiguration[TEXT_HINT_TOO_NOISY.key] = textHintTooNoisy
+        cameraConfiguration[TEXT_HINT_OFF_CENTER.key] = textHintTooNoisy
     }
 
     /**

@@ -20,11 +20,11 @@ import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
 import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfigurationParams.*
 
 @Suppress("DEPRECATION")
-class FinderDocumentScannerConfigurationHelper {
+internal class FinderDocumentScannerConfigurationHelper {
 
     // Replaced wholesale by setConfiguration; applyConfiguration reads only this map, so an empty
     // map leaves every view and view-model setting untouched.
-    private var configuration: Map<String, Any> = HashMap()
+    internal var configuration: Map<String, Any> = HashMap()
 
     fun setConfiguration(map: Map<String, Any>) {
         configuration = map
@@ -47,123 +47,53 @@ class FinderDocumentScannerConfigurationHelper {
                     // snapping.
                     cameraViewModel.setAutoSnappingEnabled(configuration[item.key] as Boolean? != false)
                 }
-                IMAGE_FILTER_TYPE -> item.checkIfValuePresented {
-                    cameraViewModel.setImageFilter(configuration[item.key] as ImageFilterType)
-                }
-                DELAY_AFTER_FOCUS_COMPLETE_MS -> item.checkIfValuePresented {
-                    binding.cameraViewGroup.documentScannerViewModel.delayAfterFocusCompleteMS = configuration[item.key] as Long
-                }
+                IMAGE_FILTER_TYPE -> item.checkIfValuePresented(ImageFilterTypeSetter(cameraViewModel, this, item))
+                DELAY_AFTER_FOCUS_COMPLETE_MS -> item.checkIfValuePresented(ApplyDelayAfterFocusCompleteMs(binding, this, item))
                 FLASH_ENABLED -> item.checkIfValuePresented {
                     // Here a null value counts as off: only an explicit true enables the flash,
                     // the reverse of the auto snapping rule above.
                     cameraViewModel.setFlashEnabled(configuration[item.key] as Boolean? == true)
                 }
-                AUTO_SNAPPING_SENSITIVITY -> item.checkIfValuePresented {
-                    cameraViewModel.setAutoSnappingSensitivity(configuration[item.key] as Double)
-                }
-                CAMERA_PREVIEW_MODE -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.previewMode = configuration[item.key] as CameraPreviewMode
-                }
-                ORIENTATION_LOCK_MODE -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.orientationLockMode = configuration[item.key] as CameraOrientationMode
-                }
-                CAMERA_MODULE -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.cameraModule = configuration[item.key] as CameraModule
-                }
-                FINDER_ENABLED -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.finderOverlay.finderEnabled = configuration[item.key] as Boolean
-                }
-                CAMERA_OVERLAY_COLOR -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.finderOverlay.setOverlayColor(configuration[item.key] as Int)
-                }
-                FINDER_LINE_COLOR -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.finderOverlay.finderLineColor = configuration[item.key] as Int
-                }
-                FINDER_LINE_WIDTH -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.finderOverlay.finderLineWidth = configuration[item.key] as Float
-                }
+                AUTO_SNAPPING_SENSITIVITY -> item.checkIfValuePresented(FinderSetAutosnappingSensitivity(cameraViewModel, this, item))
+                CAMERA_PREVIEW_MODE -> item.checkIfValuePresented(FinderSetCameraPreviewMode(cameraBinding, this, item))
+                ORIENTATION_LOCK_MODE -> item.checkIfValuePresented(FinderSetCameraOrientationMode(cameraBinding, this, item))
+                CAMERA_MODULE -> item.checkIfValuePresented(SetCameraModule(cameraBinding, this, item))
+                FINDER_ENABLED -> item.checkIfValuePresented(SetFinderViewEnabled(cameraBinding, this, item))
+                CAMERA_OVERLAY_COLOR -> item.checkIfValuePresented(OverlayColorSetter(cameraBinding, this, item))
+                FINDER_LINE_COLOR -> item.checkIfValuePresented(StrokeColorSetter(cameraBinding, this, item))
+                FINDER_LINE_WIDTH -> item.checkIfValuePresented(StrokeWidthSetter(cameraBinding, this, item))
                 FINDER_ASPECT_RATIO -> item.checkIfValuePresented {
                     // Wraps the single configured ratio in a one-element list; the view model
                     // takes a list of accepted ratios.
                     cameraViewModel.setRequiredAspectRatio(listOf(configuration[FINDER_ASPECT_RATIO.key] as AspectRatio))
                 }
-                IGNORE_BAD_ASPECT_RATIO -> item.checkIfValuePresented {
-                    // The value is passed through as given, so true here means snapping requires a
-                    // matching ratio despite the key's name.
-                    cameraViewModel.setSnappingRequiresMatchingAspectRatio(configuration[item.key] as Boolean)
-                }
-                ACCEPTED_ANGLE_SCORE -> item.checkIfValuePresented {
-                    cameraViewModel.setAcceptedAngleScore(configuration[item.key] as Int)
-                }
-                ACCEPTED_SIZE_SCORE -> item.checkIfValuePresented {
-                    cameraViewModel.setAcceptedSizeScore(configuration[item.key] as Int)
-                }
-                IMAGE_SCALE -> item.checkIfValuePresented {
-                    cameraViewModel.setImageScale(configuration[item.key] as Int)
-                }
-                DOCUMENT_IMAGE_SIZE_LIMIT -> item.checkIfValuePresented {
-                    cameraViewModel.setDocumentImageSizeLimit(configuration[item.key] as Size)
-                }
-                POLYGON_ENABLED -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.polygonOverlay.polygonEnabled = configuration[item.key] as Boolean
-                }
-                POLYGON_COLOR -> item.checkIfValuePresented {
-                    binding.polygonView.polygonColor = configuration[item.key] as Int
-                }
-                POLYGON_COLOR_OK -> item.checkIfValuePresented {
-                    binding.polygonView.polygonColorOK = configuration[item.key] as Int
-                }
-                POLYGON_LINE_WIDTH -> item.checkIfValuePresented {
-                    binding.polygonView.lineWidth = configuration[item.key] as Float
-                }
-                POLYGON_CORNER_RADIUS -> item.checkIfValuePresented {
-                    binding.polygonView.cornerRadius = configuration[item.key] as Float
-                }
-                POLYGON_BACKGROUND_COLOR -> item.checkIfValuePresented {
-                    binding.polygonView.polygonBackgroundColor = configuration[item.key] as Int
-                }
-                POLYGON_BACKGROUND_COLOR_OK -> item.checkIfValuePresented {
-                    binding.polygonView.polygonBackgroundColorOK = configuration[item.key] as Int
-                }
-                PROGRESS_COLOR -> item.checkIfValuePresented {
-                    binding.progressView.progressColor = configuration[item.key] as Int
-                }
-                PROGRESS_LINE_WIDTH -> item.checkIfValuePresented {
-                    binding.progressView.lineWidth = configuration[item.key] as Float
-                }
-                PROGRESS_ENABLED -> item.checkIfValuePresented {
-                    binding.progressView.progressEnabled = configuration[item.key] as Boolean
-                }
-                POLYGON_DRAW_SHADOWS -> item.checkIfValuePresented {
-                    binding.polygonView.drawShadows = configuration[item.key] as Boolean
-                }
-                SHUTTER_BUTTON_AUTO_OUTER_COLOR -> item.checkIfValuePresented {
-                    binding.shutterBtn.autoSnappingModeOuterColor =
-                        configuration[item.key] as Int
-                }
-                SHUTTER_BUTTON_AUTO_INNER_COLOR -> item.checkIfValuePresented {
-                    binding.shutterBtn.autoSnappingModeInnerColor =
-                        configuration[item.key] as Int
-                }
-                SHUTTER_BUTTON_MANUAL_OUTER_COLOR -> item.checkIfValuePresented {
-                    binding.shutterBtn.manualSnappingModeOuterColor =
-                        configuration[item.key] as Int
-                }
-                SHUTTER_BUTTON_MANUAL_INNER_COLOR -> item.checkIfValuePresented {
-                    binding.shutterBtn.manualSnappingModeInnerColor =
-                        configuration[item.key] as Int
-                }
+                IGNORE_BAD_ASPECT_RATIO -> item.checkIfValuePresented(IgnoreBadAspectRatioSetter(cameraViewModel, this, item))
+                ACCEPTED_ANGLE_SCORE -> item.checkIfValuePresented(AcceptedAngleScoreSetter(cameraViewModel, this, item))
+                ACCEPTED_SIZE_SCORE -> item.checkIfValuePresented(AcceptedSizeScoreSetter(cameraViewModel, this, item))
+                IMAGE_SCALE -> item.checkIfValuePresented(ImageScaleSetter(cameraViewModel, this, item))
+                DOCUMENT_IMAGE_SIZE_LIMIT -> item.checkIfValuePresented(DocumentImageSizeLimitSetter(cameraViewModel, this, item))
+                POLYGON_ENABLED -> item.checkIfValuePresented(PolygonViewEnabledSetter(cameraBinding, this, item))
+                POLYGON_COLOR -> item.checkIfValuePresented(PolygonStrokeColorSetter(binding, this, item))
+                POLYGON_COLOR_OK -> item.checkIfValuePresented(PolygonStrokeColorOkSetter(binding, this, item))
+                POLYGON_LINE_WIDTH -> item.checkIfValuePresented(FinderApplyPolygonStrokeWidth(binding, this, item))
+                POLYGON_CORNER_RADIUS -> item.checkIfValuePresented(FinderApplyPolygonCornerRadius(binding, this, item))
+                POLYGON_BACKGROUND_COLOR -> item.checkIfValuePresented(FinderApplyPolygonFillColor(binding, this, item))
+                POLYGON_BACKGROUND_COLOR_OK -> item.checkIfValuePresented(FinderApplyPolygonFillColorOK(binding, this, item))
+                PROGRESS_COLOR -> item.checkIfValuePresented(ApplyPolygonAutoSnappingProgressStrokeColor(binding, this, item))
+                PROGRESS_LINE_WIDTH -> item.checkIfValuePresented(ApplyPolygonAutoSnappingProgressStrokeWidth(binding, this, item))
+                PROGRESS_ENABLED -> item.checkIfValuePresented(ApplyPolygonAutoSnapProgressEnabled(binding, this, item))
+                POLYGON_DRAW_SHADOWS -> item.checkIfValuePresented(ApplyPolygonDrawShadows(binding, this, item))
+                SHUTTER_BUTTON_AUTO_OUTER_COLOR -> item.checkIfValuePresented(ApplyShutterButtonAutoOuterColor(binding, this, item))
+                SHUTTER_BUTTON_AUTO_INNER_COLOR -> item.checkIfValuePresented(ApplyShutterButtonAutoInnerColor(binding, this, item))
+                SHUTTER_BUTTON_MANUAL_OUTER_COLOR -> item.checkIfValuePresented(ApplyShutterButtonManualOuterColor(binding, this, item))
+                SHUTTER_BUTTON_MANUAL_INNER_COLOR -> item.checkIfValuePresented(ShutterInnerColorSetter(binding, this, item))
                 SHUTTER_SOUND_ENABLED -> item.checkIfValuePresented {
                     // Same null-means-on rule as auto snapping: only an explicit false silences
                     // the shutter.
                     cameraViewModel.setShutterSoundEnabled(configuration[item.key] as Boolean? != false)
                 }
-                USER_GUIDANCE_BACKGROUND_COLOR -> item.checkIfValuePresented {
-                    binding.userGuidanceHint.setBackgroundColor(configuration[item.key] as Int)
-                }
-                USER_GUIDANCE_TEXT_COLOR -> item.checkIfValuePresented {
-                    binding.userGuidanceHint.setTextColor(configuration[item.key] as Int)
-                }
+                USER_GUIDANCE_BACKGROUND_COLOR -> item.checkIfValuePresented(HintBackgroundColorSetter(binding, this, item))
+                USER_GUIDANCE_TEXT_COLOR -> item.checkIfValuePresented(HintTextColorSetter(binding, this, item))
                 TOP_BAR_BACKGROUND_COLOR -> item.checkIfValuePresented {
                     // Every other value cast in this block must be an Int colour; any other type
                     // throws ClassCastException and stops the loop, leaving later entries
@@ -250,45 +180,17 @@ class FinderDocumentScannerConfigurationHelper {
                 CANCEL_BUTTON_TITLE -> item.checkIfValuePresented {
                     // toString() on a stored null yields the text "null" instead of failing; the
                     // same holds for every hint and title set via toString() below.
-                    binding.cancel.text = configuration[item.key].toString()
+                    binding.cancel.setText(configuration[item.key].toString())
                 }
-                TEXT_HINT_OK -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.userGuidanceHintView.TEXT_HINT_OK =
-                        configuration[item.key].toString()
-                }
-                TEXT_HINT_TOO_SMALL -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.userGuidanceHintView.TEXT_HINT_TOO_SMALL =
-                        configuration[item.key].toString()
-                }
-                TEXT_HINT_BAD_ANGLES -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.userGuidanceHintView.TEXT_HINT_BAD_ANGLES =
-                        configuration[item.key].toString()
-                }
-                TEXT_HINT_BAD_ASPECT_RATIO -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.userGuidanceHintView.TEXT_HINT_BAD_ASPECT_RATIO =
-                        configuration[item.key].toString()
-                }
-                TEXT_HINT_NOTHING_DETECTED -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.userGuidanceHintView.TEXT_HINT_NOTHING_DETECTED =
-                        configuration[item.key].toString()
-                }
-                TEXT_HINT_TOO_NOISY -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.userGuidanceHintView.TEXT_HINT_TOO_NOISY =
-                        configuration[item.key].toString()
-                }
-                TEXT_HINT_OFF_CENTER -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.userGuidanceHintView.TEXT_HINT_OFF_CENTER =
-                        configuration[item.key].toString()
-                }
-                TEXT_HINT_TOO_DARK -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.userGuidanceHintView.TEXT_HINT_TOO_DARK =
-                        configuration[item.key].toString()
-                }
-                HARDWARE_SNAP_BUTTON -> item.checkIfValuePresented {
-                    cameraViewModel.setHardwareSnapButtonEnabled(
-                        configuration[item.key] as Boolean? != false
-                    )
-                }
+                TEXT_HINT_OK -> item.checkIfValuePresented(HintDontMoveSetter(cameraBinding, this, item))
+                TEXT_HINT_TOO_SMALL -> item.checkIfValuePresented(HintTooSmallSetter(cameraBinding, this, item))
+                TEXT_HINT_BAD_ANGLES -> item.checkIfValuePresented(HintBadAnglesSetter(cameraBinding, this, item))
+                TEXT_HINT_BAD_ASPECT_RATIO -> item.checkIfValuePresented(HintBadAspectRatioSetter(cameraBinding, this, item))
+                TEXT_HINT_NOTHING_DETECTED -> item.checkIfValuePresented(HintNothingDetectedSetter(cameraBinding, this, item))
+                TEXT_HINT_TOO_NOISY -> item.checkIfValuePresented(HintTooNoisySetter(cameraBinding, this, item))
+                TEXT_HINT_OFF_CENTER -> item.checkIfValuePresented(SetHintOffCenter(cameraBinding, this, item))
+                TEXT_HINT_TOO_DARK -> item.checkIfValuePresented(SetHintTooDark(cameraBinding, this, item))
+                HARDWARE_SNAP_BUTTON -> item.checkIfValuePresented(FinderSetHardwareButtonKeyCode(cameraViewModel, this, item))
                 ENABLE_CAMERA_EXPLANATION_TEXT -> item.checkIfValuePresented {
                     cameraBinding.cameraView.permissionBinding.cameraPermissionDescription.text =
                         configuration[item.key].toString()
@@ -301,7 +203,7 @@ class FinderDocumentScannerConfigurationHelper {
                     // Only true acts: hiding the shutter forces auto snapping on, since there is
                     // no longer a manual way to snap. False leaves the button as it was.
                     if (configuration[item.key] as Boolean) {
-                        cameraViewModel.setShutterButtonHidden(true)
+                        cameraViewModel.shutterButtonHidden = true
                         binding.shutterBtn.visibility = View.GONE
                         cameraViewModel.setAutoSnappingEnabled(true)
                     }
@@ -328,15 +230,11 @@ class FinderDocumentScannerConfigurationHelper {
                         )
                     }
                 }
-                FORCE_MAX_SNAPPING_SIZE -> item.checkIfValuePresented {
-                    binding.cameraViewGroup.documentScannerViewModel.forceMaxSnappingSizeEnabled = configuration[item.key] as Boolean
-                }
+                FORCE_MAX_SNAPPING_SIZE -> item.checkIfValuePresented(FinderSetForceMaxSnappingSize(binding, this, item))
                 FORCE_USER_GUIDANCE -> item.checkIfValuePresented {
                     cameraViewModel.setForceUserGuidance(configuration[item.key] as Boolean)
                 }
-                LOCK_DOCUMENT_ASPECT_RATIO -> item.checkIfValuePresented {
-                    cameraBinding.cameraView.finderOverlay.lockDocumentAspectRatio(configuration[item.key] as Boolean)
-                }
+                LOCK_DOCUMENT_ASPECT_RATIO -> item.checkIfValuePresented(SetLockDocumentAspectRatioToFinder(cameraBinding, this, item))
                 else -> Unit
             }
         }

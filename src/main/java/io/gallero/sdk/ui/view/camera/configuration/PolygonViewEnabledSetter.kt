@@ -17,6 +17,6 @@ internal class PolygonViewEnabledSetter(
     val cameraView = cameraBinding.cameraView
     val value = helper.configuration[params.key] as Boolean
 
-    cameraView.setPolygonViewEnabled(value)
+    cameraView.polygonViewEnabled = value
   }
 }

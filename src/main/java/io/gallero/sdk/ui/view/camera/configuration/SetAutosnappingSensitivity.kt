@@ -16,3 +16,15 @@ internal class SetAutosnappingSensitivity(
         cameraViewModel.setAutosnappingSensitivity(helper.configuration[params.key] as Float)
     }
 }
+
+/**
+ * Reads the entry under value.key as Float; an Int or Double entry fails the cast rather than
+ * converting.
+ */
+internal class FinderSetAutosnappingSensitivity(private val model: DocumentScannerCameraViewModel,
+  private val helper: FinderDocumentScannerConfigurationHelper,
+  private val value: FinderDocumentScannerConfigurationParams) : (Any) -> Unit {
+  override fun invoke(it: Any) {
+    return model.setAutosnappingSensitivity(helper.configuration[value.key] as Float)
+  }
+}

@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.view.camera.configuration
 
 import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityCameraBinding
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityFinderCameraBinding
 
 /**
  * Sets the label of the button on cameraView's permission screen from the configured value. The
@@ -19,5 +20,21 @@ internal class SetEnableCameraButtonText(
             permissionBinding.enableCameraBtn.text = helper.configuration[params.key] as String
         }
 
+    }
+}
+
+/**
+ * Copies the entry under value.key onto the enable-camera button of the permission layout; a null
+ * or non-String entry throws at the cast.
+ */
+internal class FinderSetEnableCameraButtonText(
+    private val cameraBinding: GalleroSdkActivityFinderCameraBinding,
+    private val helper: FinderDocumentScannerConfigurationHelper,
+    private val value: FinderDocumentScannerConfigurationParams
+) : (Any) -> Unit {
+    override fun invoke(it: Any) {
+        return cameraBinding.cameraView.permissionBinding.enableCameraBtn.setText(
+            helper.configuration[value.key] as String
+        )
     }
 }

@@ -12,6 +12,6 @@ internal class SetFinderViewEnabled(
     private val value: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
     override fun invoke(it: Any) {
-        return cameraBinding.cameraView.setFinderViewEnabled(helper.configuration[value.key] as Boolean)
+        cameraBinding.cameraView.finderViewEnabled = helper.configuration[value.key] as Boolean
     }
 }

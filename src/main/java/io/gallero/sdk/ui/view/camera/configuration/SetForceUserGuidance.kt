@@ -17,3 +17,19 @@ internal class SetForceUserGuidance(
         cameraViewModel.setForceUserGuidance(helper.configuration[params.key] as Boolean)
     }
 }
+
+/**
+ * Reads the entry under value.key as Boolean; a missing entry throws, since the cast is
+ * non-nullable.
+ */
+internal class FinderSetForceUserGuidance(
+    private val model: DocumentScannerCameraViewModel,
+    private val helper: FinderDocumentScannerConfigurationHelper,
+    private val value: FinderDocumentScannerConfigurationParams
+) : (Any) -> Unit {
+    override fun invoke(it: Any) {
+        return model.setForceUserGuidance(
+            helper.configuration[value.key] as Boolean
+        )
+    }
+}

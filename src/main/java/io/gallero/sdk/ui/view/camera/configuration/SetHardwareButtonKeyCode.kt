@@ -17,3 +17,14 @@ internal class SetHardwareButtonKeyCode(
         cameraViewModel.hardwareButtonKeyCode = helper.configuration[params.key] as Int
     }
 }
+
+/**
+ * Reads the entry under value.key as Int; a missing entry or another type throws at the cast.
+ */
+internal class FinderSetHardwareButtonKeyCode(private val model: DocumentScannerCameraViewModel,
+  private val helper: FinderDocumentScannerConfigurationHelper,
+  private val value: FinderDocumentScannerConfigurationParams) : (Any) -> Unit {
+  override fun invoke(it: Any) {
+    model.hardwareButtonKeyCode = helper.configuration[value.key] as Int
+  }
+}

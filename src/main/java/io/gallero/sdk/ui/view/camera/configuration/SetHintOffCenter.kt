@@ -10,6 +10,6 @@ internal class SetHintOffCenter(private val cameraBinding: GalleroSdkActivityFin
                                 private val helper: FinderDocumentScannerConfigurationHelper,
                                 private val value: FinderDocumentScannerConfigurationParams) : (Any) -> Unit {
     override fun invoke(it: Any) {
-        return cameraBinding.cameraView.setHintOffCenter(helper.configuration[value.key] as String)
+        cameraBinding.cameraView.hintOffCenter = helper.configuration[value.key] as String
     }
 }

@@ -10,6 +10,6 @@ internal class SetHintTooDark(private val cameraBinding: GalleroSdkActivityFinde
                               private val helper: FinderDocumentScannerConfigurationHelper,
                               private val value: FinderDocumentScannerConfigurationParams) : (Any) -> Unit {
     override fun invoke(it: Any) {
-        return cameraBinding.cameraView.setHintTooDark(helper.configuration[value.key] as String)
+        cameraBinding.cameraView.hintTooDark = helper.configuration[value.key] as String
     }
 }

@@ -12,8 +12,7 @@ internal class SetLockDocumentAspectRatioToFinder(
     private val value: FinderDocumentScannerConfigurationParams,
 ) : (Any) -> Unit {
     override fun invoke(it: Any) {
-        cameraBinding.cameraView.setLockDocumentAspectRatioToFinder(
+        cameraBinding.cameraView.lockDocumentAspectRatioToFinder =
             helper.configuration[value.key] as Boolean
-        )
     }
 }
