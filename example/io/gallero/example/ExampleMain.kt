@@ -1,13 +1,19 @@
 package io.gallero.example
 
 import android.Manifest
+import android.app.Activity
 import android.graphics.BitmapFactory
 import android.os.Looper
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.camera.core.StandInCamera
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.camera.DocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
+import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
+import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,40 +34,46 @@ import java.time.Duration
 class ExampleMain {
 
     /**
-     * ExampleApplication.onCreate has run by now; then the app opens the barcode screen through its
-     * result contract, with the camera permission granted, and prints what the screen returns; then
-     * the batch barcode screen the same way.
+     * ExampleApplication.onCreate has run by now; then the app opens screens through their result
+     * contracts, with the camera permission granted, and prints what each returns: the barcode
+     * screen, the batch barcode screen, the document scanner and the MRZ scanner.
      */
     @Test
     fun start() {
         val application = RuntimeEnvironment.getApplication()
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
         StandInCamera.picture = System.getProperty("example.input")?.let { BitmapFactory.decodeFile(it) }
-        val contract = BarcodeScannerActivity.ResultContract()
-        val screen = Robolectric.buildActivity(
-            BarcodeScannerActivity::class.java,
-            contract.createIntent(application, BarcodeScannerConfiguration())
-        ).setup().get()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!screen.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        val result = contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+
+        val result = open(BarcodeScannerActivity::class.java, BarcodeScannerActivity.ResultContract(), BarcodeScannerConfiguration())
         println("Barcode screen result code: ${result.resultCode} (licence invalid: ${result.isLicenseInvalid}), " +
             "codes: ${result.result?.barcodeItems?.map { it.text }}")
 
-        val batchContract = BatchBarcodeScannerActivity.ResultContract()
-        val batchScreen = Robolectric.buildActivity(
-            BatchBarcodeScannerActivity::class.java,
-            batchContract.createIntent(application, BatchBarcodeScannerActivity.InputParams(BatchBarcodeScannerConfiguration()))
-        ).setup().get()
-        val batchDeadline = System.currentTimeMillis() + 20_000
-        while (!batchScreen.isFinishing && System.currentTimeMillis() < batchDeadline) {
+        val batchResult = open(
+            BatchBarcodeScannerActivity::class.java, BatchBarcodeScannerActivity.ResultContract(),
+            BatchBarcodeScannerActivity.InputParams(BatchBarcodeScannerConfiguration())
+        )
+        println("Batch barcode screen result code: ${batchResult.resultCode} (licence invalid: ${batchResult.isLicenseInvalid})")
+
+        val documentResult = open(
+            DocumentScannerActivity::class.java, DocumentScannerActivity.ResultContract(),
+            DocumentScannerConfiguration().apply { setAutoSnappingEnabled(true) }
+        )
+        println("Document screen result code: ${documentResult.resultCode} (licence invalid: ${documentResult.isLicenseInvalid}), " +
+            "pages: ${documentResult.result?.map { it.pageId }}")
+
+        val mrzResult = open(MRZScannerActivity::class.java, MRZScannerActivity.ResultContract(), MRZScannerConfiguration())
+        println("MRZ screen result code: ${mrzResult.resultCode} (licence invalid: ${mrzResult.isLicenseInvalid}), " +
+            "zone: ${mrzResult.result?.rawMrz}")
+    }
+
+    /** Starts the screen with the contract's intent, as an app's launcher does, and runs it until it finishes. */
+    private fun <I, O> open(screen: Class<out Activity>, contract: ActivityResultContract<I, O>, input: I): O {
+        val activity = Robolectric.buildActivity(screen, contract.createIntent(RuntimeEnvironment.getApplication(), input)).setup().get()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        val batchResult = batchContract.parseResult(shadowOf(batchScreen).resultCode, shadowOf(batchScreen).resultIntent)
-        println("Batch barcode screen result code: ${batchResult.resultCode} (licence invalid: ${batchResult.isLicenseInvalid})")
+        return contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
     }
 }

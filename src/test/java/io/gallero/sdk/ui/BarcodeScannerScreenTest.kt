@@ -3,12 +3,8 @@ package io.gallero.sdk.ui
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.os.Looper
 import androidx.camera.core.StandInCamera
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.MultiFormatWriter
 import io.gallero.ValidLicenseManager
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.R
@@ -41,16 +37,6 @@ class BarcodeScannerScreenTest {
         StandInCamera.picture = null
     }
 
-    private fun qrCode(text: String): Bitmap {
-        val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
-        return Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.WHITE)
-            for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
-                if (matrix.get(x, y)) setPixel(x + 40, y + 120, Color.BLACK)
-            }
-        }
-    }
-
     /** Starts the screen with camera permission granted and runs it until it finishes. */
     private fun runScreen(licensed: Boolean, onStarted: (Activity) -> Unit = {}): BarcodeScannerActivity.Result {
         GalleroSDKInitializer().initialize(application)
@@ -70,7 +56,7 @@ class BarcodeScannerScreenTest {
 
     @Test
     fun returnsTheCodeInFrontOfTheCamera() {
-        StandInCamera.picture = qrCode("https://gallero.io/screen")
+        StandInCamera.picture = qrCodePicture("https://gallero.io/screen")
         val result = runScreen(licensed = true)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("https://gallero.io/screen", result.result!!.barcodeItems.single().text)
@@ -84,7 +70,7 @@ class BarcodeScannerScreenTest {
 
     @Test
     fun invalidLicenseFinishesWith501() {
-        StandInCamera.picture = qrCode("unlicensed")
+        StandInCamera.picture = qrCodePicture("unlicensed")
         val result = runScreen(licensed = false)
         assertEquals(501, result.resultCode)
         assertEquals(true, result.isLicenseInvalid)

@@ -3,15 +3,11 @@ package io.gallero.sdk.ui
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.camera.core.StandInCamera
 import androidx.recyclerview.widget.RecyclerView
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.MultiFormatWriter
 import io.gallero.ValidLicenseManager
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.R
@@ -54,16 +50,6 @@ class BatchBarcodeScannerScreenTest {
         StandInCamera.picture = null
     }
 
-    private fun qrCode(text: String): Bitmap {
-        val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
-        return Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.WHITE)
-            for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
-                if (matrix.get(x, y)) setPixel(x + 40, y + 120, Color.BLACK)
-            }
-        }
-    }
-
     private fun startScreen(mapper: Class<out FormattedBarcodeDataMapper>?, licensed: Boolean = true): Activity {
         GalleroSDKInitializer().initialize(application)
         if (licensed) SapSingleton.sapManager = ValidLicenseManager()
@@ -88,11 +74,11 @@ class BatchBarcodeScannerScreenTest {
 
     @Test
     fun listsTwoCodesShownInTurnAndReturnsBothOnSubmit() {
-        StandInCamera.picture = qrCode("first code")
+        StandInCamera.picture = qrCodePicture("first code")
         val activity = startScreen(TitleMapper::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.batch_barcode_vertical_recycler_view)
         runUntil { titles(list).isNotEmpty() }
-        StandInCamera.picture = qrCode("second code")
+        StandInCamera.picture = qrCodePicture("second code")
         runUntil { titles(list).size == 2 }
         // the first code, seen again meanwhile, is listed once; the newest comes first
         assertEquals(listOf("Code second code", "Code first code"), titles(list))
@@ -106,7 +92,7 @@ class BatchBarcodeScannerScreenTest {
 
     @Test
     fun invalidLicenseFinishesWith501() {
-        StandInCamera.picture = qrCode("unlicensed")
+        StandInCamera.picture = qrCodePicture("unlicensed")
         val activity = startScreen(null, licensed = false)
         runUntil { activity.isFinishing }
         val result = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)

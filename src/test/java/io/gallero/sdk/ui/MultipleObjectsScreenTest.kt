@@ -11,8 +11,6 @@ import android.hardware.Camera
 import android.os.Looper
 import android.view.View
 import androidx.camera.core.StandInCamera
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.MultiFormatWriter
 import io.gallero.ValidLicenseManager
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.R
@@ -98,13 +96,7 @@ class MultipleObjectsScreenTest {
             facing = Camera.CameraInfo.CAMERA_FACING_BACK
             orientation = 90
         })
-        val matrix = MultiFormatWriter().encode("classic camera", BarcodeFormat.QR_CODE, 400, 400)
-        StandInCamera.picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.WHITE)
-            for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
-                if (matrix.get(x, y)) setPixel(x + 40, y + 120, Color.BLACK)
-            }
-        }
+        StandInCamera.picture = qrCodePicture("classic camera")
         val contract = BarcodeScannerActivity.ResultContract()
         val activity = runScreen(
             GalleroSDKInitializer().useCameraXRtuUi(false), BarcodeScannerActivity::class.java,

@@ -1,0 +1,17 @@
+package io.gallero.sdk.ui
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+
+/** A portrait picture for the stand-in camera: a QR code of the text on white. */
+fun qrCodePicture(text: String): Bitmap {
+    val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
+    return Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.WHITE)
+        for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
+            if (matrix.get(x, y)) setPixel(x + 40, y + 120, Color.BLACK)
+        }
+    }
+}
