@@ -996,12 +996,12 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
     /**
      * Listener for drag state changes of the handles.
      */
-    interface EditPolygonDragStateListener {
+    fun interface EditPolygonDragStateListener {
 
         fun onPolygonDragStateChanged(isDragging: Boolean)
     }
 
-    interface EditPolygonDragListener {
+    fun interface EditPolygonDragListener {
         /**
          * Triggered when the selected polygon points shrinks or fits the whole frame.
          */
@@ -1011,7 +1011,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
     /**
      * Listener for the end of a rotation animation.
      */
-    interface EditPolygonAnimationEndListener {
+    fun interface EditPolygonAnimationEndListener {
 
         /**
          * Called when the rotation animation has ended.

@@ -5,15 +5,20 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.camera.core.StandInCamera
 import io.gallero.ValidLicenseManager
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.contourdetector.DocumentPictures
+import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.persistence.PageFileStorage.PageFileType
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.view.camera.DocumentScannerActivity
+import io.gallero.sdk.ui.docdetector.R
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
+import io.gallero.sdk.ui.view.edit.CroppingActivity
+import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,18 +47,33 @@ class DocumentScreensTest {
         StandInCamera.picture = null
     }
 
-    /** Starts the screen with camera permission granted, runs it until it finishes, returns code and data. */
-    private fun runScreen(cls: Class<out Activity>, intent: Intent, licensed: Boolean): Pair<Int, Intent?> {
+    /**
+     * Starts the screen with camera permission granted, does [act] on it, runs it until it finishes,
+     * returns code and data.
+     */
+    private fun runScreen(cls: Class<out Activity>, intent: Intent, licensed: Boolean, act: (Activity) -> Unit = {}): Pair<Int, Intent?> {
         GalleroSDKInitializer().initialize(application)
         if (licensed) SapSingleton.sapManager = ValidLicenseManager()
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        act(activity)
         val deadline = System.currentTimeMillis() + 30_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+        runUntil(deadline) { activity.isFinishing }
+        return shadowOf(activity).resultCode to shadowOf(activity).resultIntent
+    }
+
+    private fun runUntil(deadline: Long, done: () -> Boolean) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        return shadowOf(activity).resultCode to shadowOf(activity).resultIntent
+    }
+
+    /** The cropping screen's intent for a page stored from the 400 by 300 page picture. */
+    private fun croppingIntent(): Intent {
+        GalleroSDKInitializer().initialize(application)
+        val page = Page(GalleroSDK(application).createPageFileStorage().add(DocumentPictures.page()))
+        return CroppingActivity.ResultContract().createIntent(application, CroppingConfiguration(page))
     }
 
     private fun documentScannerIntent() = DocumentScannerActivity.ResultContract().createIntent(
@@ -79,9 +99,31 @@ class DocumentScreensTest {
     }
 
     @Test
+    fun croppingScreenSavesTheRotatedPage() {
+        val intent = croppingIntent()
+        val (code, data) = runScreen(CroppingActivity::class.java, intent, licensed = true) { activity ->
+            // Once the detected polygon is shown: rotate a quarter turn, then save.
+            val image = activity.findViewById<EditPolygonImageView>(R.id.image)
+            runUntil(System.currentTimeMillis() + 10_000) { image.polygon.isNotEmpty() }
+            activity.findViewById<View>(R.id.rotate).performClick()
+            activity.findViewById<View>(R.id.done).performClick()
+        }
+        val result = CroppingActivity.ResultContract().parseResult(code, data)
+
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val storage = GalleroSDK(application).createPageFileStorage()
+        val original = storage.getImage(result.result!!.pageId, PageFileType.ORIGINAL)!!
+        assertEquals(300 to 400, original.width to original.height)
+        val document = storage.getImage(result.result!!.pageId, PageFileType.DOCUMENT)!!
+        // The cropped page, about 285 by 245 pixels, now stands upright.
+        assertTrue("${document.width}x${document.height}", abs(document.width - 245) < 30 && abs(document.height - 285) < 30)
+    }
+
+    @Test
     fun withoutLicenceEachScreenFinishesWith501() {
         StandInCamera.picture = DocumentPictures.page()
         val (code, _) = runScreen(DocumentScannerActivity::class.java, documentScannerIntent(), licensed = false)
-        assertEquals(501, code)
+        val (croppingCode, _) = runScreen(CroppingActivity::class.java, croppingIntent(), licensed = false)
+        assertEquals(501 to 501, code to croppingCode)
     }
 }

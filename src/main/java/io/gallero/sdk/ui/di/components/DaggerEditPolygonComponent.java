@@ -95,7 +95,7 @@ public final class DaggerEditPolygonComponent {
       this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(1).put(EditPolygonViewModel.class, (Provider) provideEditPolygonViewModelProvider).build();
       // The factory is memoized, so every activity injected by this component instance receives
       // the same ViewModelProvider.Factory.
-      this.bindViewModelFactoryProvider = DoubleCheck.<ViewModelProvider.Factory>provider((Provider) ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, (Map) mapOfClassOfAndProviderOfViewModelProvider));
+      this.bindViewModelFactoryProvider = DoubleCheck.provider((Provider) ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));
     }
 
     @Override

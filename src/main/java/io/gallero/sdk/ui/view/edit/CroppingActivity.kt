@@ -69,7 +69,7 @@ class CroppingActivity : BaseCroppingActivity(), HasComponent<SDKUIComponent> {
                 val config = Bundle().apply {
                     // Each configuration entry is stored with putSerializable, so every value must
                     // be Serializable or building the intent fails.
-                    croppingConfiguration.getEditPolygonConfiguration().entries.forEach {
+                    croppingConfiguration.editPolygonConfiguration.entries.forEach {
                         putSerializable(it.key, it.value)
                     }
                 }
@@ -81,7 +81,7 @@ class CroppingActivity : BaseCroppingActivity(), HasComponent<SDKUIComponent> {
         fun forceClose(context: Context) {
             forceCloseInternal(
                 context = context,
-                activity = CroppingActivity::class.java
+                clazz = CroppingActivity::class.java
             )
         }
 
@@ -96,7 +96,7 @@ class CroppingActivity : BaseCroppingActivity(), HasComponent<SDKUIComponent> {
         override val sdkIsNotInitialized: Boolean,
     ) : GalleroActivityResult<Page>
 
-    internal class ResultContract : ActivityResultContract<CroppingConfiguration, Result?>() {
+    internal class ResultContract : ActivityResultContract<CroppingConfiguration, Result>() {
         override fun createIntent(context: Context, input: CroppingConfiguration): Intent =
             newIntent(context, input)
 

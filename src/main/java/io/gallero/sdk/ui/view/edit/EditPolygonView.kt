@@ -35,10 +35,6 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
         binding.image.setEditPolygonDragListener { selected ->
             editPolygonViewModel.onSelectedPolygonStateChanged(selected)
         }
-        if (!sapManager.licenseStatus.isValid()) {
-            editPolygonViewModel.onLicenseInvalid()
-        }
-
         // Each action re-checks the license at click time, because the status can change after the
         // view was built. On failure the action is skipped and the view model is told instead.
         binding.rotate.setOnClickListener {
@@ -119,7 +115,7 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
 
         viewModel.rotation
             .onEach {
-                val degree = it.getDegrees()
+                val degree = it.degrees.toFloat()
                 // Animating before attachment has nothing to draw, so a detached view takes the
                 // final angle directly.
                 if (isAttachedToWindow) {
@@ -165,7 +161,7 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
         // mid-operation.
         viewModel.isProcessing
             .onEach { isProcessing ->
-                binding.image.setPointsDraggable(!isProcessing)
+                binding.image.isPointsDraggable = !isProcessing
                 binding.rotate.isClickable = !isProcessing
                 binding.detect.isClickable = !isProcessing
                 binding.cancel.isClickable = !isProcessing
@@ -186,6 +182,10 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
      */
     override fun attachViewModel(viewModel: IEditPolygonView.ViewModel) {
         this.editPolygonViewModel = viewModel
+        // Checked here rather than in init, where no view model is attached yet.
+        if (!sapManager.licenseStatus.isValid()) {
+            editPolygonViewModel.onLicenseInvalid()
+        }
         subscribeViews(viewModel)
     }
 }

@@ -61,19 +61,19 @@ class CroppingConfigurationHelper {
                 CroppingConfigurationParams.POLYGON_COLOR -> {
                     // Color entries must be Int values; any other type throws ClassCastException
                     // while the configuration is applied.
-                    checkIfValuePresented(configParam) { polygonViewBinding.image.edgeColor = configuration[configParam.key] as Int }
+                    checkIfValuePresented(configParam) { polygonViewBinding.image.setEdgeColor(configuration[configParam.key] as Int) }
                 }
 
                 CroppingConfigurationParams.ANCHOR_POINTS_COLOR -> {
-                    checkIfValuePresented(configParam) { polygonViewBinding.image.anchorPointsColor = configuration[configParam.key] as Int }
+                    checkIfValuePresented(configParam) { polygonViewBinding.image.setAnchorPointsColor(configuration[configParam.key] as Int) }
                 }
 
                 CroppingConfigurationParams.POLYGON_COLOR_MAGNETIC -> {
-                    checkIfValuePresented(configParam) { polygonViewBinding.image.edgeColorOnLine = configuration[configParam.key] as Int }
+                    checkIfValuePresented(configParam) { polygonViewBinding.image.setEdgeColorOnLine(configuration[configParam.key] as Int) }
                 }
 
                 CroppingConfigurationParams.POLYGON_LINE_WIDTH -> {
-                    checkIfValuePresented(configParam) { polygonViewBinding.image.edgeWidth = configuration[configParam.key] as Int }
+                    checkIfValuePresented(configParam) { polygonViewBinding.image.setEdgeWidth((configuration[configParam.key] as Int).toFloat()) }
                 }
 
                 CroppingConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> {
