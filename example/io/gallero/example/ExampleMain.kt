@@ -2,10 +2,14 @@ package io.gallero.example
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Looper
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.camera.core.StandInCamera
+import io.gallero.sdk.sdk_native_wrapper.SBNWReadyToUseUi
+import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate
+import io.gallero.sdk.sdk_native_wrapper.withConfiguration
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
@@ -36,7 +40,8 @@ class ExampleMain {
     /**
      * ExampleApplication.onCreate has run by now; then the app opens screens through their result
      * contracts, with the camera permission granted, and prints what each returns: the barcode
-     * screen, the batch barcode screen, the document scanner and the MRZ scanner.
+     * screen, the batch barcode screen, the document scanner and the MRZ scanner; then, as a plugin host,
+     * the barcode screen through the wrapper.
      */
     @Test
     fun start() {
@@ -64,16 +69,30 @@ class ExampleMain {
         val mrzResult = open(MRZScannerActivity::class.java, MRZScannerActivity.ResultContract(), MRZScannerConfiguration())
         println("MRZ screen result code: ${mrzResult.resultCode} (licence invalid: ${mrzResult.isLicenseInvalid}), " +
             "zone: ${mrzResult.result?.rawMrz}")
+
+        // The plugin host's part: the barcode screen configured from a map through the wrapper, launched, and its
+        // result handed back to the wrapper, which replies to the host's delegate.
+        val barcodeScanner = SBNWReadyToUseUi().barcodeScanner.withConfiguration(mapOf("finderLineColor" to "#00FF00"))
+        val wrapped = run(BarcodeScannerActivity::class.java, barcodeScanner.createIntent(application))
+        barcodeScanner.handleResult(object : SBNWProxyDelegate {
+            override fun didResolvePromise(result: Map<String, Any?>) = println("Plugin host got: $result")
+            override fun didRejectPromise(error: Map<String, Any?>) = println("Plugin host got an error: $error")
+        }, shadowOf(wrapped).resultCode, shadowOf(wrapped).resultIntent)
     }
 
     /** Starts the screen with the contract's intent, as an app's launcher does, and runs it until it finishes. */
     private fun <I, O> open(screen: Class<out Activity>, contract: ActivityResultContract<I, O>, input: I): O {
-        val activity = Robolectric.buildActivity(screen, contract.createIntent(RuntimeEnvironment.getApplication(), input)).setup().get()
+        val activity = run(screen, contract.createIntent(RuntimeEnvironment.getApplication(), input))
+        return contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+    }
+
+    private fun run(screen: Class<out Activity>, intent: Intent): Activity {
+        val activity = Robolectric.buildActivity(screen, intent).setup().get()
         val deadline = System.currentTimeMillis() + 20_000
         while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        return contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        return activity
     }
 }

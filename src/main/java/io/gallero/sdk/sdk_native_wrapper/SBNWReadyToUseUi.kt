@@ -1,6 +1,7 @@
 package io.gallero.sdk.sdk_native_wrapper
 
 import android.graphics.Color
+import io.gallero.sdk.sdk_native_wrapper.converters.SBMap
 import io.gallero.sdk.sdk_native_wrapper.converters.toSdkPage
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 import io.gallero.sdk.sdk_native_wrapper.extensions.toSdkString
@@ -107,8 +108,9 @@ fun SBNWRtuBarcodesBatchScanner.withConfiguration(configuration: Map<String, Any
 
 fun SBNWRtuCroppingScreen.withConfiguration(page: Map<String, Any?>, configuration: Map<String, Any?>): SBNWRtuCroppingScreen {
     // The page map is converted separately from the configuration, which is the only part
-    // serialised with screenName.
-    this.setConfiguration(parseConfiguration { CroppingConfiguration.fromJson(page.toSdkPage(), configuration.toSdkString(screenName)) })
+    // serialised with screenName. Its values are read as non-null, as the page converter reads them.
+    @Suppress("UNCHECKED_CAST")
+    this.setConfiguration(parseConfiguration { CroppingConfiguration.fromJson((page as SBMap).toSdkPage(), configuration.toSdkString(screenName)) })
     return this
 }
 
