@@ -188,12 +188,12 @@ class ContourDetectorFrameHandler(context: Context, private val contourDetector:
             val frameWidth = (if (isPortrait) previewFrame.width else previewFrame.height).toFloat()
             val frameHeight = (if (isPortrait) previewFrame.height else previewFrame.width).toFloat()
             // Points 0 and 2 are taken as opposite corners; e.g. (0.1, 0.2) and (0.9, 0.8) on
-            // 720x1280 give Rect(72, 256, 648, 1024).
+            // 720x1280 give Rect(72, 256, 648, 1024). Sorted, as turning moves the top-left corner.
             val polygonBounds = Rect(
                 (rotatedPolygon[0].x * frameWidth).toInt(),
                 (rotatedPolygon[0].y * frameHeight).toInt(),
                 (rotatedPolygon[2].x * frameWidth).toInt(),
-                (rotatedPolygon[2].y * frameHeight).toInt())
+                (rotatedPolygon[2].y * frameHeight).toInt()).apply { sort() }
             // Off-center is checked first, so a polygon that is both off-center and too small
             // reports OK_OFF_CENTER.
             when {

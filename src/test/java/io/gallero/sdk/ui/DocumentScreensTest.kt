@@ -4,10 +4,15 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import androidx.camera.core.StandInCamera
 import io.gallero.ValidLicenseManager
+import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.contourdetector.DocumentPictures
@@ -15,8 +20,10 @@ import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.persistence.PageFileStorage.PageFileType
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.view.camera.DocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
 import io.gallero.sdk.ui.docdetector.R
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
+import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 import org.junit.After
@@ -124,6 +131,32 @@ class DocumentScreensTest {
         StandInCamera.picture = DocumentPictures.page()
         val (code, _) = runScreen(DocumentScannerActivity::class.java, documentScannerIntent(), licensed = false)
         val (croppingCode, _) = runScreen(CroppingActivity::class.java, croppingIntent(), licensed = false)
-        assertEquals(501 to 501, code to croppingCode)
+        val (finderCode, _) = runScreen(FinderDocumentScannerActivity::class.java, finderScannerIntent(), licensed = false)
+        assertEquals(listOf(501, 501, 501), listOf(code, croppingCode, finderCode))
+    }
+
+    private fun finderScannerIntent() = FinderDocumentScannerActivity.ResultContract().createIntent(
+        application,
+        FinderDocumentScannerConfiguration().apply {
+            setAutoSnappingEnabled(true)
+            setAutoSnappingSensitivity(1f)
+            setFinderAspectRatio(AspectRatio(9.0, 10.0))
+        }
+    )
+
+    @Test
+    fun finderScreenAutoSnapsAndReturnsItsPage() {
+        // A portrait scene: a light page of the finder's shape on a dark table, where the finder
+        // sits (centred below the top toolbar, about 152 to 563 of 640 pixels down).
+        StandInCamera.picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.rgb(40, 45, 50))
+            Canvas(this).drawRect(60f, 150f, 420f, 550f, Paint().apply { color = Color.rgb(235, 235, 225) })
+        }
+        val (code, data) = runScreen(FinderDocumentScannerActivity::class.java, finderScannerIntent(), licensed = true)
+        val result = FinderDocumentScannerActivity.ResultContract().parseResult(code, data)
+
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val document = GalleroSDK(application).createPageFileStorage().getImage(result.result!!.pageId, PageFileType.DOCUMENT)!!
+        assertTrue("${document.width}x${document.height}", document.width < 480 && document.height < 640)
     }
 }
