@@ -7,7 +7,6 @@ import android.os.Looper
 import androidx.camera.core.StandInCamera
 import io.gallero.ValidLicenseManager
 import io.gallero.sdk.GalleroSDKInitializer
-import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.qrCodePicture
@@ -33,13 +32,6 @@ import java.time.Duration
 class ReadyToUseUiTest {
 
     private val application: Application = RuntimeEnvironment.getApplication()
-
-    private class Replies : SBNWProxyDelegate {
-        val resolved = mutableListOf<Map<String, Any?>>()
-        val rejected = mutableListOf<Map<String, Any?>>()
-        override fun didResolvePromise(result: Map<String, Any?>) { resolved += result }
-        override fun didRejectPromise(error: Map<String, Any?>) { rejected += error }
-    }
 
     @After
     fun tearDown() {

@@ -27,14 +27,6 @@ class WrapperTest {
 
     private val application: Application = RuntimeEnvironment.getApplication()
 
-    /** The plugin host's side: keeps each reply, resolved or rejected. */
-    private class Replies : SBNWProxyDelegate {
-        val resolved = mutableListOf<Map<String, Any?>>()
-        val rejected = mutableListOf<Map<String, Any?>>()
-        override fun didResolvePromise(result: Map<String, Any?>) { resolved += result }
-        override fun didRejectPromise(error: Map<String, Any?>) { rejected += error }
-    }
-
     private fun initialize() = Replies().also { SBNWOperations.initializeSdk(application, mapOf("storageImageQuality" to 90), it) }
 
     /**
@@ -107,4 +99,12 @@ class WrapperTest {
             ImageIO.getImageReaders(input).next().apply { this.input = input }.getNumImages(true)
         })
     }
+}
+
+/** The plugin host's side: keeps each reply, resolved or rejected. */
+internal class Replies : SBNWProxyDelegate {
+    val resolved = mutableListOf<Map<String, Any?>>()
+    val rejected = mutableListOf<Map<String, Any?>>()
+    override fun didResolvePromise(result: Map<String, Any?>) { resolved += result }
+    override fun didRejectPromise(error: Map<String, Any?>) { rejected += error }
 }
