@@ -5,7 +5,8 @@
  * MSI Plessey, IATA/Industrial 2 of 5 and Code 25, which ZXing can't read, are not found). Several
  * codes per image; text length limits and check-digit stripping (EAN/UPC) are applied; low power
  * mode drops ZXing's harder search; an EAN/UPC extension is reported under "UpcEanExtension".
- * ZXing finds codes in any orientation, so the orientation, quiet zone, MSI checksums and code
+ * The harder search also reads the image turned a quarter (ZXing's 1D readers scan rows only), so
+ * codes are found whichever way they stand and the orientation, quiet zone, MSI checksums and code
  * density have no effect; the engine mode is only kept.
  */
 package io.gallero.shadows
@@ -95,7 +96,7 @@ class ShadowBarcodeScanner {
         if (engine == null || nv21.size < width * height || !area.intersect(0, 0, width, height)) {
             return BarcodeScannerResult(emptyList(), engine != null)
         }
-        val source = PlanarYUVLuminanceSource(nv21, width, height, area.left, area.top, area.width(), area.height(), false)
+        val source = TurnableSource(PlanarYUVLuminanceSource(nv21, width, height, area.left, area.top, area.width(), area.height(), false))
         return engine.read(source, area.left, area.top) { box ->
             // The crop is grey: only the luma plane is read.
             IntArray(box.width() * box.height()) {
@@ -131,7 +132,7 @@ class ShadowBarcodeScanner {
 
     private fun recognizePixels(coreInstancePtr: Long, pixels: IntArray, width: Int, height: Int): BarcodeScannerResult {
         val engine = engine(coreInstancePtr) ?: return BarcodeScannerResult(emptyList(), false)
-        return engine.read(RGBLuminanceSource(width, height, pixels), 0, 0) { box ->
+        return engine.read(TurnableSource(RGBLuminanceSource(width, height, pixels)), 0, 0) { box ->
             IntArray(box.width() * box.height()) { pixels[(box.top + it / box.width()) * width + box.left + it % box.width()] }
         }
     }
@@ -207,6 +208,20 @@ class ShadowBarcodeScanner {
         val box = Rect(points.minOf { it.x }, points.minOf { it.y }, points.maxOf { it.x }, points.maxOf { it.y })
         if (!box.intersect(offsetX, offsetY, offsetX + source.width, offsetY + source.height) || box.isEmpty) return null
         return Bitmap.createBitmap(pixelsOf(box), box.width(), box.height(), Bitmap.Config.ARGB_8888)
+    }
+
+    /** The grey levels of [source], which ZXing's readers may also crop and turn (they turn 1D codes to read them). */
+    private class TurnableSource(val luma: ByteArray, width: Int, height: Int) : LuminanceSource(width, height) {
+        constructor(source: LuminanceSource) : this(source.matrix, source.width, source.height)
+
+        override fun getRow(y: Int, row: ByteArray?): ByteArray = luma.copyOfRange(y * width, (y + 1) * width)
+        override fun getMatrix(): ByteArray = luma
+        override fun isCropSupported() = true
+        override fun crop(left: Int, top: Int, width: Int, height: Int): LuminanceSource =
+            TurnableSource(ByteArray(width * height) { luma[(top + it / width) * this.width + left + it % width] }, width, height)
+        override fun isRotateSupported() = true
+        override fun rotateCounterClockwise(): LuminanceSource =
+            TurnableSource(ByteArray(width * height) { luma[(it % height) * width + width - 1 - it / height] }, height, width)
     }
 
     companion object {

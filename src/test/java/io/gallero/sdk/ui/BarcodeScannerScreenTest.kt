@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import androidx.camera.core.StandInCamera
+import com.google.zxing.BarcodeFormat
 import io.gallero.ValidLicenseManager
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.R
@@ -60,6 +61,15 @@ class BarcodeScannerScreenTest {
         val result = runScreen(licensed = true)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("https://gallero.io/screen", result.result!!.barcodeItems.single().text)
+    }
+
+    /** The camera's frames come turned a quarter, so the bars of an upright 1D code run along their rows. */
+    @Test
+    fun returnsAnUprightEan13() {
+        StandInCamera.picture = codePicture("4006381333931", BarcodeFormat.EAN_13)
+        val result = runScreen(licensed = true)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals("4006381333931", result.result!!.barcodeItems.single().text)
     }
 
     @Test
