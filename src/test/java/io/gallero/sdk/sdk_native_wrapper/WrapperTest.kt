@@ -2,6 +2,7 @@ package io.gallero.sdk.sdk_native_wrapper
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import com.google.zxing.BarcodeFormat
@@ -86,6 +87,18 @@ class WrapperTest {
         assertEquals("https://gallero.io/wrap", barcode["text"])
         assertEquals("QR_CODE", barcode["type"])
         assertEquals("Invalid value cannot be handled: QR", replies.rejected.single()["message"])
+    }
+
+    @Test
+    fun aPageWithoutADocumentImageGetsItsFilteredPreviewFromTheOriginal() {
+        val replies = initializeBehindTheCheck()
+        SBNWOperations.createPage(qrImageFile("page"), replies)
+        @Suppress("UNCHECKED_CAST")
+        val page = replies.resolved[1]["page"] as Map<String, Any>
+        SBNWOperations.getFilteredDocumentPreviewUri(page, "GRAYSCALE", replies)
+
+        val preview = File(Uri.parse(replies.resolved[2]["imageFileUri"] as String).path!!)
+        assertEquals(1.0, BitmapFactory.decodeFile(preview.path).let { it.width.toDouble() / it.height }, 0.01)
     }
 
     @Test

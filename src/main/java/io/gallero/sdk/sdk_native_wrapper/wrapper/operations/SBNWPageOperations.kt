@@ -13,6 +13,7 @@ import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 import io.gallero.sdk.sdk_native_wrapper.helpers.SBNWJsonMap
 import io.gallero.sdk.sdk_native_wrapper.helpers.SBNWPageHelper
 
+import java.io.File
 import java.io.IOException
 
 internal object SBNWPageOperations {
@@ -40,7 +41,8 @@ internal object SBNWPageOperations {
         val pageId = page.toSdkPage().pageId
         val filter = filterName.toSdkFilterType()
         val storage = SBNWStorageOperations.pageFileStorage
-        val image = storage.getImage(pageId, PageFileType.DOCUMENT) ?: storage.getImage(pageId, PageFileType.ORIGINAL)
+        val hasDocument = storage.getImageURI(pageId, PageFileType.DOCUMENT).path?.let { File(it).isFile } == true
+        val image = storage.getImage(pageId, if (hasDocument) PageFileType.DOCUMENT else PageFileType.ORIGINAL)
             ?: throw SBNWCommonExceptions.SBSDKFunctionError("No image stored for page $pageId")
         val filtered = SBNWOperations.internalSdk.imageProcessor().processBitmap(image, FilterOperation(filter), false)
             ?: throw SBNWCommonExceptions.SBSDKFunctionError("Unable to apply filter $filterName")
