@@ -89,6 +89,29 @@ class WrapperTest {
         assertEquals("Invalid value cannot be handled: QR", replies.rejected.single()["message"])
     }
 
+    /** A 400x200 photo whose EXIF orientation tag says it is to be turned 90 degrees to stand upright. */
+    private fun turnedPhotoFile(): String {
+        val jpeg = java.io.ByteArrayOutputStream().also {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }.toByteArray()
+        // APP1 segment: "Exif", a big-endian TIFF header and one IFD entry, Orientation (0x0112) = 6.
+        val exif = byteArrayOf(-1, -31, 0, 34, 69, 120, 105, 102, 0, 0, 77, 77, 0, 42, 0, 0, 0, 8,
+            0, 1, 1, 18, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0)
+        val file = File(application.cacheDir, "turned.jpg")
+        file.writeBytes(jpeg.copyOfRange(0, 2) + exif + jpeg.copyOfRange(2, jpeg.size))
+        return Uri.fromFile(file).toString()
+    }
+
+    @Test
+    fun aPhotoFileIsStoredAsAPageTurnedAsItsExifTagSays() {
+        val replies = initializeBehindTheCheck()
+        SBNWOperations.createPage(turnedPhotoFile(), replies)
+
+        val page = replies.resolved[1]["page"] as Map<*, *>
+        val original = BitmapFactory.decodeFile(Uri.parse(page["originalImageFileUri"] as String).path)
+        assertEquals(200 to 400, original.width to original.height)
+    }
+
     @Test
     fun aPageWithoutADocumentImageGetsItsFilteredPreviewFromTheOriginal() {
         val replies = initializeBehindTheCheck()

@@ -80,13 +80,13 @@ object SBNWBitmapHelper {
         var rotatedBitmap: Bitmap = bitmap
 
         try {
-            // Content URIs must be read through the resolver; any other string is handed to
-            // ExifInterface as a file path.
+            // Content URIs must be read through the resolver; a file URI is read from its file, and
+            // any other string is handed to ExifInterface as a file path.
             val ei: ExifInterface = if (imagePath.startsWith("content:/")) {
                 val inp = context.contentResolver.openInputStream(Uri.parse(imagePath))
                 ExifInterface(inp ?: throw IOException("Cannot process given image"))
             } else {
-                ExifInterface(imagePath)
+                ExifInterface(Uri.parse(imagePath).takeIf { it.scheme == ContentResolver.SCHEME_FILE }?.toFile()?.path ?: imagePath)
             }
 
             val orientationInExif = ei
