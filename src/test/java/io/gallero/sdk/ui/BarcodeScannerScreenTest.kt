@@ -38,11 +38,11 @@ class BarcodeScannerScreenTest {
         StandInCamera.picture = null
     }
 
-    /** Starts the screen with camera permission granted and runs it until it finishes. */
-    private fun runScreen(licensed: Boolean, onStarted: (Activity) -> Unit = {}): BarcodeScannerActivity.Result {
+    /** Starts the screen, with camera permission granted unless told otherwise, and runs it until it finishes. */
+    private fun runScreen(licensed: Boolean, granted: Boolean = true, onStarted: (Activity) -> Unit = {}): BarcodeScannerActivity.Result {
         GalleroSDKInitializer().initialize(application)
         if (licensed) SapSingleton.sapManager = ValidLicenseManager()
-        shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+        if (granted) shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
         val intent = BarcodeScannerActivity.ResultContract().createIntent(application, BarcodeScannerConfiguration())
         val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).setup().get()
         onStarted(activity)
@@ -70,6 +70,18 @@ class BarcodeScannerScreenTest {
         val result = runScreen(licensed = true)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("4006381333931", result.result!!.barcodeItems.single().text)
+    }
+
+    /** Without the permission the screen asks for it, and the camera opens once it comes back granted. */
+    @Test
+    fun asksForTheCameraPermissionAndScansOnceGranted() {
+        StandInCamera.picture = qrCodePicture("granted")
+        val result = runScreen(licensed = true, granted = false) {
+            assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(it).lastRequestedPermission.requestedPermissions.toList())
+            shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+            it.onRequestPermissionsResult(2726, arrayOf(Manifest.permission.CAMERA), intArrayOf(0))
+        }
+        assertEquals("granted", result.result!!.barcodeItems.single().text)
     }
 
     @Test

@@ -4,14 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 import io.gallero.sdk.ui.view.barcode.common.configuration.CommonBarcodeCameraConfigurationHelper
 import io.gallero.sdk.ui.view.base.NFBaseActivity
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.util.snap.SoundController
 import javax.inject.Inject
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 
 /**
  * What the barcode screens share: the view models from the injected factory, the camera view, the
@@ -42,9 +39,7 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycle.addObserver(beeper)
-        permissionViewModel.cameraPermissionGranted
-            .onEach { cameraViewModel.cameraOpened.value = it }
-            .launchIn(lifecycleScope)
+        joinCameraPermission(permissionViewModel) { cameraViewModel.cameraOpened.value = it }
     }
 
     /**
@@ -55,12 +50,6 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
         beeper.setBleepEnabled(commonBarcodeCameraConfigurationHelper.isPlaySuccessBeep())
         barcodeCameraView.attachViewModel(cameraViewModel)
         barcodeCameraView.attachPermissionViewModel(permissionViewModel)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Checked on each start, so a permission granted in the settings is seen on return.
-        permissionViewModel.checkPermission()
     }
 
     /**

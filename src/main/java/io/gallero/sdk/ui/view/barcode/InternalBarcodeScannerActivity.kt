@@ -16,7 +16,6 @@ import io.gallero.sdk.ui.view.barcode.common.configuration.CommonBarcodeScannerC
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeCameraConfigurationHelper
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfigurationParams
-import io.gallero.sdk.ui.view.base.PermissionEvents
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
@@ -71,25 +70,12 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity() {
         // what an unset key means.
         applyConfiguration()
 
-        // Both flows are collected in lifecycleScope, so a navigation event is only handled while
-        // this activity is alive and both sources go through the same handler.
+        // Collected in lifecycleScope, so a navigation event is only handled while this activity
+        // is alive.
         cameraViewModel
             .navEvents
             .onEach { proceedBarcodeNavEvent(it) }
             .launchIn(lifecycleScope)
-
-        permissionViewModel
-            .navEvents
-            .onEach { proceedBarcodeNavEvent(it) }
-            .launchIn(lifecycleScope)
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // request code used for the camera permission request
-        if (requestCode == 2726) {
-            permissionViewModel.cameraPermissionChanged()
-        }
     }
 
     private fun applyConfiguration() {
@@ -155,8 +141,6 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity() {
             CommonNavigationEvent.Cancel -> cancel()
             CommonNavigationEvent.InvalidLicense -> cancelWithInvalidLicense()
             BarcodeNavigationEvents.SnappingTimeOut -> onSnappingTimeout()
-            PermissionEvents.RequestCameraPermission -> tryAskCameraPermission()
-            PermissionEvents.ShowCameraPermissionSetting -> activateCameraPermission()
         }
     }
 

@@ -10,7 +10,6 @@ import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityCameraBinding
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
-import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationHelper
 import javax.inject.Inject
@@ -52,13 +51,8 @@ abstract class BaseDocumentScannerActivity : NFBaseActivity() {
         cameraBinding.cameraView.initCameraView(cameraUiSettings)
         configurationHelper.applyConfiguration(this, cameraBinding, cameraViewModel)
 
-        permissionViewModel.cameraPermissionGranted
-            .onEach { cameraViewModel.cameraOpened.value = it }
-            .launchIn(lifecycleScope)
+        joinCameraPermission(permissionViewModel) { cameraViewModel.cameraOpened.value = it }
         cameraViewModel.navEvents
-            .onEach { proceedNavEvent(it) }
-            .launchIn(lifecycleScope)
-        permissionViewModel.navEvents
             .onEach { proceedNavEvent(it) }
             .launchIn(lifecycleScope)
     }
@@ -70,20 +64,6 @@ abstract class BaseDocumentScannerActivity : NFBaseActivity() {
         super.onPostCreate(savedInstanceState)
         cameraBinding.cameraView.attachViewModel(cameraViewModel)
         cameraBinding.cameraView.attachPermissionViewModel(permissionViewModel)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Checked on each start, so a permission granted in the settings is seen on return.
-        permissionViewModel.checkPermission()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // request code used for the camera permission request
-        if (requestCode == 2726) {
-            permissionViewModel.cameraPermissionChanged()
-        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean =
@@ -101,8 +81,6 @@ abstract class BaseDocumentScannerActivity : NFBaseActivity() {
             is DocumentScannerNavigationEvent.CloseSnapping -> closeSnapping(event)
             CommonNavigationEvent.Cancel -> cancel()
             CommonNavigationEvent.InvalidLicense -> cancelWithInvalidLicense()
-            PermissionEvents.RequestCameraPermission -> tryAskCameraPermission()
-            PermissionEvents.ShowCameraPermissionSetting -> activateCameraPermission()
         }
     }
 

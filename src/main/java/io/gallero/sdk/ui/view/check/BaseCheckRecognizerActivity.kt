@@ -8,7 +8,6 @@ import io.gallero.sdk.ui.check.R
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
-import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfigurationHelper
 import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfigurationParams
@@ -51,30 +50,14 @@ abstract class BaseCheckRecognizerActivity : NFBaseActivity() {
             configurationHelper.applyConfigurationValue(key, cameraViewModel, checkCameraView, this)
         }
 
-        permissionViewModel.cameraPermissionGranted
-            .onEach { cameraViewModel.cameraOpened.value = it }
-            .launchIn(lifecycleScope)
+        joinCameraPermission(permissionViewModel) { cameraViewModel.cameraOpened.value = it }
         cameraViewModel.navEvents.onEach { onNavigationEvent(it) }.launchIn(lifecycleScope)
-        permissionViewModel.navEvents.onEach { onNavigationEvent(it) }.launchIn(lifecycleScope)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         checkCameraView.attachViewModel(cameraViewModel)
         checkCameraView.attachPermissionViewModel(permissionViewModel)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        permissionViewModel.checkPermission()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // request code used for the camera permission request
-        if (requestCode == 2726) {
-            permissionViewModel.cameraPermissionChanged()
-        }
     }
 
     private fun onNavigationEvent(event: Event) {
@@ -85,8 +68,6 @@ abstract class BaseCheckRecognizerActivity : NFBaseActivity() {
             }
             CommonNavigationEvent.Cancel -> cancel()
             CommonNavigationEvent.InvalidLicense -> cancelWithInvalidLicense()
-            PermissionEvents.RequestCameraPermission -> tryAskCameraPermission()
-            PermissionEvents.ShowCameraPermissionSetting -> activateCameraPermission()
         }
     }
 }

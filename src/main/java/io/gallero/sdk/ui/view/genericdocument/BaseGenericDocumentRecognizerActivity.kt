@@ -8,7 +8,6 @@ import io.gallero.sdk.ui.genericdocument.R
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
-import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentConfigurationHelper
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfigurationParams
@@ -66,13 +65,12 @@ abstract class BaseGenericDocumentRecognizerActivity : NFBaseActivity() {
         cameraView.appearanceConfiguration = screenConfiguration
         fieldListView.configuration = screenConfiguration
 
-        permissionViewModel.cameraPermissionGranted.onEach {
+        joinCameraPermission(permissionViewModel) {
             cameraViewModel.cameraOpened.value = it
             cameraViewModel.onPermissionGranted.value = it
-        }.launchIn(lifecycleScope)
+        }
         cameraViewModel.navEvents.onEach { onNavigationEvent(it) }.launchIn(lifecycleScope)
         fieldListViewModel.navEvents.onEach { onNavigationEvent(it) }.launchIn(lifecycleScope)
-        permissionViewModel.navEvents.onEach { onNavigationEvent(it) }.launchIn(lifecycleScope)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -80,19 +78,6 @@ abstract class BaseGenericDocumentRecognizerActivity : NFBaseActivity() {
         cameraView.attachViewModel(cameraViewModel)
         cameraView.attachPermissionViewModel(permissionViewModel)
         fieldListView.attachViewModel(fieldListViewModel)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        permissionViewModel.checkPermission()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // request code used for the camera permission request
-        if (requestCode == 2726) {
-            permissionViewModel.cameraPermissionChanged()
-        }
     }
 
     private fun onNavigationEvent(event: Event) {
@@ -103,8 +88,6 @@ abstract class BaseGenericDocumentRecognizerActivity : NFBaseActivity() {
             }
             CommonNavigationEvent.Cancel -> cancel()
             CommonNavigationEvent.InvalidLicense -> cancelWithInvalidLicense()
-            PermissionEvents.RequestCameraPermission -> tryAskCameraPermission()
-            PermissionEvents.ShowCameraPermissionSetting -> activateCameraPermission()
         }
     }
 }

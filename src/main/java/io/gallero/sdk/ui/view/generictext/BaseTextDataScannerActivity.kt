@@ -10,7 +10,6 @@ import io.gallero.sdk.ui.generictext.databinding.GalleroSdkActivityGenericTextCa
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
-import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfigurationHelper
 import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfigurationParams
@@ -63,11 +62,8 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
             configurationHelper.applyConfigurationValue(key, cameraViewModel, cameraView, cameraViewModel.scanner, this)
         }
 
-        permissionViewModel.cameraPermissionGranted
-            .onEach { cameraViewModel.cameraOpened.value = it }
-            .launchIn(lifecycleScope)
+        joinCameraPermission(permissionViewModel) { cameraViewModel.cameraOpened.value = it }
         cameraViewModel.navEvents.onEach { proceedNavEvent(it) }.launchIn(lifecycleScope)
-        permissionViewModel.navEvents.onEach { proceedNavEvent(it) }.launchIn(lifecycleScope)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -75,20 +71,6 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
         if (!::binding.isInitialized) return
         binding.genericTextCameraView.attachViewModel(cameraViewModel)
         binding.genericTextCameraView.attachPermissionViewModel(permissionViewModel)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Checked on each start, so a permission granted in the settings is seen on return.
-        permissionViewModel.checkPermission()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // request code used for the camera permission request
-        if (requestCode == 2726) {
-            permissionViewModel.cameraPermissionChanged()
-        }
     }
 
     private fun proceedNavEvent(event: Event) {
@@ -99,8 +81,6 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
             }
             CommonNavigationEvent.Cancel -> cancel()
             CommonNavigationEvent.InvalidLicense -> cancelWithInvalidLicense()
-            PermissionEvents.RequestCameraPermission -> tryAskCameraPermission()
-            PermissionEvents.ShowCameraPermissionSetting -> activateCameraPermission()
         }
     }
 }

@@ -10,7 +10,6 @@ import io.gallero.sdk.ui.ehic.databinding.GalleroSdkActivityHicCameraBinding
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
-import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfigurationHelper
 import javax.inject.Inject
@@ -50,30 +49,14 @@ abstract class BaseHealthInsuranceCardScannerActivity : NFBaseActivity() {
         binding.hicCameraView.initCameraView(cameraUiSettings)
         configurationHelper.applyConfigurationValue(this, binding, cameraViewModel)
 
-        permissionViewModel.cameraPermissionGranted
-            .onEach { cameraViewModel.cameraOpened.value = it }
-            .launchIn(lifecycleScope)
+        joinCameraPermission(permissionViewModel) { cameraViewModel.cameraOpened.value = it }
         cameraViewModel.navEvents.onEach { onNavigationEvent(it) }.launchIn(lifecycleScope)
-        permissionViewModel.navEvents.onEach { onNavigationEvent(it) }.launchIn(lifecycleScope)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         binding.hicCameraView.attachViewModel(cameraViewModel)
         binding.hicCameraView.attachPermissionViewModel(permissionViewModel)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        permissionViewModel.checkPermission()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // request code used for the camera permission request
-        if (requestCode == 2726) {
-            permissionViewModel.cameraPermissionChanged()
-        }
     }
 
     private fun onNavigationEvent(event: Event) {
@@ -84,8 +67,6 @@ abstract class BaseHealthInsuranceCardScannerActivity : NFBaseActivity() {
             }
             CommonNavigationEvent.Cancel -> cancel()
             CommonNavigationEvent.InvalidLicense -> cancelWithInvalidLicense()
-            PermissionEvents.RequestCameraPermission -> tryAskCameraPermission()
-            PermissionEvents.ShowCameraPermissionSetting -> activateCameraPermission()
         }
     }
 }

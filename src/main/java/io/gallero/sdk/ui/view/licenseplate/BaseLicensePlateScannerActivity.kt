@@ -12,7 +12,6 @@ import io.gallero.sdk.ui.licenseplate.databinding.GalleroSdkActivityLicensePlate
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
-import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfigurationHelper
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfigurationParams
@@ -77,31 +76,14 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(), LicensePlateC
             )
         }
 
-        permissionViewModel.cameraPermissionGranted
-            .onEach { cameraViewModel.cameraOpened.value = it }
-            .launchIn(lifecycleScope)
+        joinCameraPermission(permissionViewModel) { cameraViewModel.cameraOpened.value = it }
         cameraViewModel.navEvents.onEach { proceedNavEvent(it) }.launchIn(lifecycleScope)
-        permissionViewModel.navEvents.onEach { proceedNavEvent(it) }.launchIn(lifecycleScope)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         binding.licensePlateCameraView.attachViewModel(cameraViewModel)
         binding.licensePlateCameraView.attachPermissionViewModel(permissionViewModel)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Checked on each start, so a permission granted in the settings is seen on return.
-        permissionViewModel.checkPermission()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // request code used for the camera permission request
-        if (requestCode == 2726) {
-            permissionViewModel.cameraPermissionChanged()
-        }
     }
 
     private fun proceedNavEvent(event: Event) {
@@ -114,8 +96,6 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(), LicensePlateC
             }
             CommonNavigationEvent.Cancel -> cancel()
             CommonNavigationEvent.InvalidLicense -> cancelWithInvalidLicense()
-            PermissionEvents.RequestCameraPermission -> tryAskCameraPermission()
-            PermissionEvents.ShowCameraPermissionSetting -> activateCameraPermission()
         }
     }
 

@@ -11,7 +11,6 @@ import io.gallero.sdk.ui.mc.databinding.GalleroSdkActivityMcCameraBinding
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
-import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateRecognizerConfigurationHelper
 import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateRecognizerConfigurationParams
@@ -72,33 +71,17 @@ abstract class BaseMedicalCertificateRecognizerActivity : NFBaseActivity(), Medi
             )
         }
 
-        permissionViewModel.cameraPermissionGranted
-            .onEach { cameraViewModel.cameraOpened.value = it }
-            .launchIn(lifecycleScope)
+        joinCameraPermission(permissionViewModel) { cameraViewModel.cameraOpened.value = it }
         cameraViewModel.showErrorDialog
             .onEach { if (it) MedicalCertificateErrorDialog.newInstance(errorDialogConfig).show(supportFragmentManager, ERROR_DIALOG_TAG) }
             .launchIn(lifecycleScope)
         cameraViewModel.navEvents.onEach { onNavigationEvent(it) }.launchIn(lifecycleScope)
-        permissionViewModel.navEvents.onEach { onNavigationEvent(it) }.launchIn(lifecycleScope)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         mcCameraView.attachViewModel(cameraViewModel)
         mcCameraView.attachPermissionViewModel(permissionViewModel)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        permissionViewModel.checkPermission()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // request code used for the camera permission request
-        if (requestCode == 2726) {
-            permissionViewModel.cameraPermissionChanged()
-        }
     }
 
     /**
@@ -117,8 +100,6 @@ abstract class BaseMedicalCertificateRecognizerActivity : NFBaseActivity(), Medi
             }
             CommonNavigationEvent.Cancel -> cancel()
             CommonNavigationEvent.InvalidLicense -> cancelWithInvalidLicense()
-            PermissionEvents.RequestCameraPermission -> tryAskCameraPermission()
-            PermissionEvents.ShowCameraPermissionSetting -> activateCameraPermission()
         }
     }
 

@@ -11,7 +11,6 @@ import io.gallero.sdk.ui.mrz.databinding.GalleroSdkActivityMrzCameraBinding
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
-import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfigurationHelper
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfigurationParams
@@ -61,11 +60,8 @@ abstract class BaseMRZScannerActivity : NFBaseActivity() {
         configurationHelper.applyConfiguration(this, binding, cameraViewModel)
         beeper.setBleepEnabled(configurationHelper.playSuccessBeep)
 
-        permissionViewModel.cameraPermissionGranted
-            .onEach { cameraViewModel.cameraOpened.value = it }
-            .launchIn(lifecycleScope)
+        joinCameraPermission(permissionViewModel) { cameraViewModel.cameraOpened.value = it }
         cameraViewModel.navEvents.onEach { proceedNavEvent(it) }.launchIn(lifecycleScope)
-        permissionViewModel.navEvents.onEach { proceedNavEvent(it) }.launchIn(lifecycleScope)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -74,27 +70,11 @@ abstract class BaseMRZScannerActivity : NFBaseActivity() {
         binding.mrzCameraView.attachPermissionViewModel(permissionViewModel)
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Checked on each start, so a permission granted in the settings is seen on return.
-        permissionViewModel.checkPermission()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // request code used for the camera permission request
-        if (requestCode == 2726) {
-            permissionViewModel.cameraPermissionChanged()
-        }
-    }
-
     private fun proceedNavEvent(event: Event) {
         when (event) {
             is MrzNavigationEvent.MrzScanned -> finishWithResult(event.mrzRecognitionResult)
             CommonNavigationEvent.Cancel -> cancel()
             CommonNavigationEvent.InvalidLicense -> cancelWithInvalidLicense()
-            PermissionEvents.RequestCameraPermission -> tryAskCameraPermission()
-            PermissionEvents.ShowCameraPermissionSetting -> activateCameraPermission()
         }
     }
 

@@ -22,7 +22,6 @@ import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeCameraConf
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfigurationParams
 import io.gallero.sdk.ui.view.barcode.common.configuration.CommonBarcodeScannerConfigurationParams
-import io.gallero.sdk.ui.view.base.PermissionEvents
 import java.io.Serializable
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -58,7 +57,6 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         applyConfiguration()
 
         cameraViewModel.navEvents.onEach { proceedNavEvent(it) }.launchIn(lifecycleScope)
-        permissionViewModel.navEvents.onEach { proceedNavEvent(it) }.launchIn(lifecycleScope)
         listViewModel.navEvents.onEach { proceedNavEvent(it) }.launchIn(lifecycleScope)
         // No detection while the list is expanded over the camera.
         listViewModel.detailsShown.onEach { cameraViewModel.stopNewFrames.value = it }.launchIn(lifecycleScope)
@@ -67,14 +65,6 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         batchBarcodeListView.attachViewModel(listViewModel)
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // request code used for the camera permission request
-        if (requestCode == 2726) {
-            permissionViewModel.cameraPermissionChanged()
-        }
     }
 
     @Deprecated("Deprecated in Java")
@@ -117,8 +107,6 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
             CommonNavigationEvent.Cancel -> cancel()
             CommonNavigationEvent.InvalidLicense -> cancelWithInvalidLicense()
             BarcodeNavigationEvents.SnappingTimeOut -> onSnappingTimeout()
-            PermissionEvents.RequestCameraPermission -> tryAskCameraPermission()
-            PermissionEvents.ShowCameraPermissionSetting -> activateCameraPermission()
         }
     }
 
