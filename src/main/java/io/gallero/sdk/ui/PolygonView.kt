@@ -1,17 +1,14 @@
 package io.gallero.sdk.ui
 
-import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.CornerPathEffect
 import android.graphics.Paint
 import android.graphics.Path
-import android.graphics.PathMeasure
 import android.graphics.PointF
 import android.util.AttributeSet
 import android.view.View
-import android.view.animation.LinearInterpolator
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.contourdetector.ContourDetectorFrameHandler
 import io.gallero.sdk.core.contourdetector.DetectionStatus
@@ -34,8 +31,7 @@ class PolygonView(context: Context, attrs: AttributeSet? = null) : View(context,
     private var strokeColorOK = Color.GREEN
     private var drawShadows = false
     private var autoSnapProgressEnabled = true
-    private var autoSnapProgress = 0f
-    private var autoSnapAnimator: ValueAnimator? = null
+    private val autoSnapProgress = AutoSnapProgress(this)
 
     /** The upright normalized corners shown, empty for none; changed on the main thread only. */
     private var points: List<PointF> = emptyList()
@@ -112,33 +108,11 @@ class PolygonView(context: Context, attrs: AttributeSet? = null) : View(context,
     /**
      * Draws the auto-snapping progress along the contour, full after [ms] milliseconds.
      */
-    fun onAutoSnappingIn(ms: Long) {
-        post {
-            autoSnapAnimator?.cancel()
-            autoSnapAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
-                duration = ms
-                interpolator = LinearInterpolator()
-                addUpdateListener {
-                    autoSnapProgress = it.animatedValue as Float
-                    invalidate()
-                }
-                start()
-            }
-        }
-    }
+    fun onAutoSnappingIn(ms: Long) = autoSnapProgress.startIn(ms)
 
-    fun onAutoSnappingCanceled() = clearAutoSnapProgress()
+    fun onAutoSnappingCanceled() = autoSnapProgress.clear()
 
-    fun onAutoSnappingFinished() = clearAutoSnapProgress()
-
-    private fun clearAutoSnapProgress() {
-        post {
-            autoSnapAnimator?.cancel()
-            autoSnapAnimator = null
-            autoSnapProgress = 0f
-            invalidate()
-        }
-    }
+    fun onAutoSnappingFinished() = autoSnapProgress.clear()
 
     private fun restyle(change: () -> Unit) {
         change()
@@ -164,11 +138,6 @@ class PolygonView(context: Context, attrs: AttributeSet? = null) : View(context,
         }
         canvas.drawPath(path, fillPaint)
         canvas.drawPath(path, strokePaint)
-        if (autoSnapProgressEnabled && autoSnapProgress > 0f) {
-            val measure = PathMeasure(path, true)
-            val progress = Path()
-            measure.getSegment(0f, measure.length * autoSnapProgress, progress, true)
-            canvas.drawPath(progress, progressPaint)
-        }
+        if (autoSnapProgressEnabled && autoSnapProgress.isShown) autoSnapProgress.draw(canvas, path, progressPaint)
     }
 }

@@ -1,17 +1,14 @@
 package io.gallero.sdk.ui.camera
 
-import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
-import android.graphics.PathMeasure
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.Insets
@@ -19,6 +16,7 @@ import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.base.R
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.IFinderView
+import io.gallero.sdk.ui.AutoSnapProgress
 import io.gallero.sdk.ui.IFinderViewController
 import kotlin.math.max
 import kotlin.math.min
@@ -149,8 +147,7 @@ open class FinderOverlayView @JvmOverloads constructor(context: Context, attrs: 
     private var autoSnapProgressColor = ContextCompat.getColor(context, R.color.gallero_finder_auto_snap_progress_color)
     private var autoSnapProgressWidth =
         resources.getDimensionPixelSize(R.dimen.gallero_finder_auto_snap_progress_stroke_width)
-    private var autoSnapProgress = 0f
-    private var autoSnapAnimator: ValueAnimator? = null
+    private val autoSnapProgress = AutoSnapProgress(this)
 
     private val topPlaceholder = FrameLayout(context)
     private val finderPlaceholder = FrameLayout(context)
@@ -287,39 +284,17 @@ open class FinderOverlayView @JvmOverloads constructor(context: Context, attrs: 
     /**
      * Draws the auto-snapping progress along the finder's outline, full after [ms] milliseconds.
      */
-    fun onAutoSnappingIn(ms: Long) {
-        post {
-            autoSnapAnimator?.cancel()
-            autoSnapAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
-                duration = ms
-                interpolator = LinearInterpolator()
-                addUpdateListener {
-                    autoSnapProgress = it.animatedValue as Float
-                    invalidate()
-                }
-                start()
-            }
-        }
-    }
+    fun onAutoSnappingIn(ms: Long) = autoSnapProgress.startIn(ms)
 
     /**
      * Clears the auto-snapping progress.
      */
-    fun onAutoSnappingCanceled() = clearAutoSnapProgress()
+    fun onAutoSnappingCanceled() = autoSnapProgress.clear()
 
     /**
      * Clears the auto-snapping progress once the picture is taken.
      */
-    fun onAutoSnappingFinished() = clearAutoSnapProgress()
-
-    private fun clearAutoSnapProgress() {
-        post {
-            autoSnapAnimator?.cancel()
-            autoSnapAnimator = null
-            autoSnapProgress = 0f
-            invalidate()
-        }
-    }
+    fun onAutoSnappingFinished() = autoSnapProgress.clear()
 
     /**
      * The size of the preview frame as shown in this view: the whole view in FILL_IN, the fitted
@@ -458,14 +433,10 @@ open class FinderOverlayView @JvmOverloads constructor(context: Context, attrs: 
             outlineRect.set(finderRect.left - half, finderRect.top - half, finderRect.right + half, finderRect.bottom + half)
             canvas.drawRect(outlineRect, strokePaint)
         }
-        if (autoSnapProgressEnabled && autoSnapProgress > 0f) {
+        if (autoSnapProgressEnabled && autoSnapProgress.isShown) {
             val half = max(strokeWidth, autoSnapProgressWidth) / 2f
             outlineRect.set(finderRect.left - half, finderRect.top - half, finderRect.right + half, finderRect.bottom + half)
-            val outline = Path().apply { addRect(outlineRect, Path.Direction.CW) }
-            val measure = PathMeasure(outline, true)
-            val progress = Path()
-            measure.getSegment(0f, measure.length * autoSnapProgress, progress, true)
-            canvas.drawPath(progress, progressPaint)
+            autoSnapProgress.draw(canvas, Path().apply { addRect(outlineRect, Path.Direction.CW) }, progressPaint)
         }
     }
 
