@@ -55,7 +55,7 @@ abstract class BaseContourAutoSnappingController(
      * short-circuited away casually.
      */
     override fun runPredicates(param: Param): Boolean {
-        return if (!statusPredicate.checkState(param.status) || !polygonPredicate.checkState(param.polygon)) {
+        return if (!statusPredicate.checkState(param.status) or !polygonPredicate.checkState(param.polygon)) {
             // Only the base predicates are reset here; the status counter and last polygon keep
             // their state so stability can build up across frames.
             super.resetPredicates()
