@@ -509,6 +509,7 @@ internal class CameraView(context: Context) : com.commonsware.cwac.camera.a(cont
     override fun onPause() {
         logger.logMethod()
         removeCallbacks(continuousFocusTask)
+        handler.removeCallbacks(continuousFocusTask)
         super.onPause()
 
         resumed = false
@@ -1243,7 +1244,7 @@ internal class CameraView(context: Context) : com.commonsware.cwac.camera.a(cont
             // Every handler gets its own task on the single dispatcher thread, so the handlers run
             // one after another in the order of the set. The first one that returns true sets the
             // shared flag, and every handler queued after it is skipped.
-            for (frameHandler in frameHandlers) {
+            for (frameHandler in synchronized(frameHandlers) { frameHandlers.toList() }) {
                 dispatchToHandler(
                     frameProcessed,
                     frameHandler,
