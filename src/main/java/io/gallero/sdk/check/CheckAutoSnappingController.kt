@@ -37,11 +37,12 @@ class CheckAutoSnappingController
             ): CheckAutoSnappingController {
                 // An already attached CheckRecognizerFrameHandler is reused, so two attach calls
                 // on one view share one handler and recognition runs once per frame.
-                val frameHandler = cameraView
+                val attachedFrameHandler = cameraView
                     .getAttachedFrameHandler(CheckRecognizerFrameHandler::class.java)
+                val frameHandler = attachedFrameHandler
                     ?: CheckRecognizerFrameHandler(checkRecognizer)
                 cameraView.addFrameHandler(frameHandler)
-                return CheckAutoSnappingController(cameraView, frameHandler, true)
+                return CheckAutoSnappingController(cameraView, frameHandler, attachedFrameHandler == null)
             }
 
             @JvmStatic
@@ -80,9 +81,9 @@ class CheckAutoSnappingController
             when (result) {
                 is FrameHandlerResult.Success -> {
                     val recognizerResult = result.value as CheckRecognizerResult
-                    // Snapping is attempted only while the controller is resumed and the frame
-                    // reached SUCCESS, so the Param built below always carries true.
-                    if (isResumed.get() && recognizerResult.status == CheckRecognizerStatus.SUCCESS) {
+                    // Snapping is attempted only while the controller is resumed; a frame that
+                    // did not reach SUCCESS builds a Param carrying false.
+                    if (isResumed.get()) {
                         trySnap(
                             Param(
                                 recognizerResult.status == CheckRecognizerStatus.SUCCESS
