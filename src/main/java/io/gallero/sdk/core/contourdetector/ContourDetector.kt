@@ -68,9 +68,10 @@ class ContourDetector(
             val options = BitmapFactory.Options()
             options.inDither = false
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
-            // BitmapFactory returns null for undecodable data, which breaks the non-null return
-            // type; the file variant below throws IOException instead.
+            // BitmapFactory returns null for undecodable data, so that case throws
+            // IllegalArgumentException; the file variant below throws IOException instead.
             return BitmapFactory.decodeByteArray(data, 0, data.size, options)
+                    ?: throw IllegalArgumentException("Can't decode Bitmap")
         }
 
         /**
