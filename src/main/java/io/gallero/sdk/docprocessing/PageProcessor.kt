@@ -54,10 +54,10 @@ open class PageProcessor(private val pageFileStorage: PageFileStorage,
             } ?: throw BitmapAccessException("Unable to scale image")
 
 
-            // With a filter set, the unfiltered copy is cropped again from the original without
+            // With a filter or tunes set, the unfiltered copy is cropped again from the original without
             // filters or tunes. That copy is not scaled to documentImageSizeLimit, unlike
             // documentBitmap.
-            val filteredDocumentBitmap = (if (page.filter != ImageFilterType.NONE) {
+            val filteredDocumentBitmap = (if (page.filter != ImageFilterType.NONE || page.tunes.isNotEmpty()) {
                 imageProcessor.processBitmap(originalBitmap, listOf(CropOperation(polygon)))
             } else documentBitmap) ?: throw BitmapAccessException("Unable to crop image")
 
@@ -154,7 +154,7 @@ open class PageProcessor(private val pageFileStorage: PageFileStorage,
             imageProcessor.processBitmap(unfilteredDocumentBitmap, getOperationsForFilterAndTunes(filterOrder, filter, tunes))?.let {
                 pageFileStorage.setImageForId(it, page.pageId, PageFileType.DOCUMENT)
                 it.recycle()
-                return page.copy(filter = filter)
+                return page.copy(filter = filter, tunes = tunes, filterOrder = filterOrder)
             }
         }
         throw BitmapAccessException("Unable to apply filter and tunes")
