@@ -110,8 +110,8 @@ class GenericTextRecognizerFrameHandler(
         return if (result != null) {
             notifyResultHandlers(FrameHandlerResult.Success(result))
         } else {
-            // A frame with no recognition result reports true without notifying any handler.
-            true
+            // A frame with no recognition result reports false without notifying any handler.
+            false
         }
     }
 
