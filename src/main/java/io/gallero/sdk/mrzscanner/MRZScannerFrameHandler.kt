@@ -96,12 +96,12 @@ class MRZScannerFrameHandler(mrzScanner: MRZScanner) : FrameHandler() {
                 previewFrame.frameOrientation
             )
 
-        // A frame with no MRZ returns true without notifying handlers.
+        // A frame with no MRZ returns false without notifying handlers.
         if (mrzResult != null) {
             return notifyResultHandlers(FrameHandlerResult.Success(mrzResult))
         }
 
-        return true
+        return false
     }
 
     private fun notifyResultHandlers(result: FrameHandlerResult<MRZRecognitionResult, SdkLicenseError>): Boolean {
