@@ -207,6 +207,7 @@ class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
                 if (useFileIOProcessor && fileIOProcessor.useEncryption) {
                     val originalPix = ReadFile.readBitmap(originalBitmap)
                     tessBaseAPI.addPageToDocument(pix, originalPix, tessPdfRenderer)
+                    originalPix.recycle()
                 } else {
                     // Without encryption, the original file is copied to the cache and then
                     // deleted again once the page is added. If adding the page fails, an Error is
@@ -268,6 +269,8 @@ class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
             while (resultIterator.next(pageIteratorLevel)) {
                 list.add(createBlock(resultIterator, pageIteratorLevel, thresholdedImage, blockType))
             }
+            resultIterator.delete()
+            thresholdedImage?.recycle()
             return list
         }
 
