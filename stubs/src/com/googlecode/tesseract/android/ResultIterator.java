@@ -9,11 +9,12 @@ import net.sourceforge.tess4j.TessAPI;
 
 /**
  * A {@link PageIterator} that also gives the recognized text and confidence of the current
- * element. It is freed by {@link TessBaseAPI#end()}.
+ * element. It is freed by {@link #delete()}, or else by {@link TessBaseAPI#end()}.
  */
 public class ResultIterator extends PageIterator {
 
     private final ITessAPI.TessResultIterator handle;
+    private boolean deleted;
 
     ResultIterator(ITessAPI.TessResultIterator handle) {
         super(handle == null ? null : TessAPI.INSTANCE.TessResultIteratorGetPageIterator(handle));
@@ -31,7 +32,9 @@ public class ResultIterator extends PageIterator {
         return handle == null ? 0f : TessAPI.INSTANCE.TessResultIteratorConfidence(handle, level);
     }
 
-    void delete() {
-        if (handle != null) TessAPI.INSTANCE.TessResultIteratorDelete(handle);
+    /** Frees the native iterator; calling it again does nothing. */
+    public void delete() {
+        if (handle != null && !deleted) TessAPI.INSTANCE.TessResultIteratorDelete(handle);
+        deleted = true;
     }
 }

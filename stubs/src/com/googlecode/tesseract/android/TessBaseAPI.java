@@ -95,8 +95,8 @@ public class TessBaseAPI {
     }
 
     /**
-     * The binarized image Tesseract works on, or null without an image. It stays valid until the
-     * next call or {@link #end()}.
+     * The binarized image Tesseract works on, or null without an image. The caller may recycle
+     * it; else it is freed by the next call or {@link #end()}.
      */
     public Pix getThresholdedImage() {
         if (thresholdedImage != null) thresholdedImage.recycle();

@@ -195,12 +195,17 @@ internal class SimpleOcrPerformer(
         val blocks = ArrayList<OcrResultBlock>()
         val image = tessApi.thresholdedImage
         val resultIterator = tessApi.resultIterator
-        // The first block is added before next() is called, so even a page with no text yields one
-        // block, possibly with an empty transcript and empty boxes.
-        resultIterator.begin()
-        blocks.add(createBlock(resultIterator, pageIteratorLevel, image, blockType))
-        while (resultIterator.next(pageIteratorLevel)) {
+        try {
+            // The first block is added before next() is called, so even a page with no text yields one
+            // block, possibly with an empty transcript and empty boxes.
+            resultIterator.begin()
             blocks.add(createBlock(resultIterator, pageIteratorLevel, image, blockType))
+            while (resultIterator.next(pageIteratorLevel)) {
+                blocks.add(createBlock(resultIterator, pageIteratorLevel, image, blockType))
+            }
+        } finally {
+            resultIterator.delete()
+            image?.recycle()
         }
         return blocks
     }
