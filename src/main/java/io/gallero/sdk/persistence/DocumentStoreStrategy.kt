@@ -150,8 +150,8 @@ class DocumentStoreStrategy(
             if (leftBracket >= 0 && rightBracket >= 0 && rightBracket > leftBracket) {
                 (oldName.substring(leftBracket + 1, rightBracket)).toIntOrNull()?.let {
                     duplicateSuffixIndex = it
-                    // Ending at leftBracket - 1 drops the space in front of "(".
-                    baseName = oldName.substring(0, leftBracket - 1)
+                    // Removing one trailing space drops the space in front of "(".
+                    baseName = oldName.substring(0, leftBracket).removeSuffix(" ")
                 }
             }
 
@@ -183,9 +183,9 @@ class DocumentStoreStrategy(
                 val docDir = if (newPath.isNullOrEmpty())
                     (getDocumentDir(docId)) else
                     (File(newPath))
-                // If the name is already taken at the target, the document is first renamed with
-                // the duplicate suffix.
-                if (docDir.resolve(docName).exists()) {
+                // If the name is already taken at a target other than the document's own
+                // directory, the document is first renamed with the duplicate suffix.
+                if (docDir.resolve(docName).exists() && docDir != getDocumentDir(docId)) {
                     val docFile = File(docName)
                     val docName0 = docFile.nameWithoutExtension
                     val ext = docFile.extension
