@@ -347,6 +347,7 @@ open class PageStorageProcessor(
             )
         } catch (e: IOException) {
             logger.logException(e)
+            throw e
         }
     }
 
