@@ -45,13 +45,15 @@ internal class GalleroPDFRenderer(
                 ?: throw IOException("Can't get input stream from content uri ${uri.path}")
             // A random name keeps concurrent renders from overwriting each other's copies in the
             // shared cache directory.
-            val file = File(FileUtils.getExternalCacheDirOrShowError(context, CACHE_DIR),
-                    UUID.randomUUID().toString() + ".jpg")
-            file.createNewFile()
-            val output = fileIOProcessor.openFileOutputStream(file)
-                ?: throw IOException("Can't create output stream for temporary image file ${file.path}")
-            saveStreamToFile(output, input)
-            file
+            input.use {
+                val file = File(FileUtils.getExternalCacheDirOrShowError(context, CACHE_DIR),
+                        UUID.randomUUID().toString() + ".jpg")
+                file.createNewFile()
+                val output = fileIOProcessor.openFileOutputStream(file)
+                    ?: throw IOException("Can't create output stream for temporary image file ${file.path}")
+                saveStreamToFile(output, input)
+                file
+            }
         }
     }
 
