@@ -136,7 +136,7 @@ object SBNWBitmapHelper {
             getInputStream(uri).use {
                 // The image is decoded first so that a URI that is not a decodable image throws
                 // and takes the file fallback below.
-                loadImageFromContentUri(uri)
+                getInputStream(uri).use { img -> BitmapFactory.decodeStream(img) ?: throw IOException() }
                 return Base64.encodeToString(getInputStreamBytes(it), Base64.NO_WRAP)
             }
         } catch (e: Exception) {
