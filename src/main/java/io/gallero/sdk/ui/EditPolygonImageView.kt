@@ -841,7 +841,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
         scalePortrait = 1F
 
         // Apply some scale not only to [.imageView], but to this view also.
-        if (rotation / 90 % 2 == 1f) {
+        if ((rotation / 90 % 2).absoluteValue == 1f) {
             scaleX = scaleLandscape
             scaleY = scaleLandscape
         }
