@@ -16,6 +16,7 @@ fun FinderOverlayView.setViewAsBottomSafeArea(view: View) {
     fun View.getPeekHeight(): Int? =
         (layoutParams as? CoordinatorLayout.LayoutParams)?.let { params ->
             (params.behavior as? BottomSheetBehavior<*>)?.peekHeight
+                ?.takeIf { it != BottomSheetBehavior.PEEK_HEIGHT_AUTO }
         }
 
     // A view that is not laid out yet, or has a pending layout, would report a stale or zero
@@ -93,6 +94,7 @@ fun IFinderViewController.setViewAsBottomSafeArea(view: View) {
     fun View.getPeekHeight(): Int? =
         (layoutParams as? CoordinatorLayout.LayoutParams)?.let { params ->
             (params.behavior as? BottomSheetBehavior<*>)?.peekHeight
+                ?.takeIf { it != BottomSheetBehavior.PEEK_HEIGHT_AUTO }
         }
 
     if (view.run { ViewCompat.isLaidOut(this) && !isLayoutRequested }) {
