@@ -244,6 +244,8 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                         // user.
                         if (cameraModule == CameraModule.FRONT) {
                             previewView.scaleX = -1f
+                        } else {
+                            previewView.scaleX = 1f
                         }
 
                         if (!cameraOpened) {
@@ -955,6 +957,9 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
         frameExecutor.shutdown()
         displayManager.unregisterDisplayListener(displayListener)
         orientationListener?.disable()
+        if (this::cameraProvider.isInitialized) {
+            unbindCameraUseCases()
+        }
 
         preview = null
         imageCapture = null
@@ -1598,10 +1603,10 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
             } else {
                 data
             }
-            // If the executor was shut down while the frame was converted, the frame is dropped;
-            // the in-flight counter stays raised until the executors are recreated in
-            // onAttachedToWindow.
+            // If the executor was shut down while the frame was converted, the frame is dropped
+            // and the in-flight counter is lowered again.
             if (frameExecutor.isShutdown) {
+                inFlightCount.decrementAndGet()
                 return
             }
             frameExecutor.execute {
@@ -1697,7 +1702,8 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
             // Handlers run in the order they were added. Once one of them reports the frame as
             // handled, the handlers after it are skipped.
             var alreadyHandled = false
-            for (frameHandler in analyzer.frameHandlers) {
+            val handlers = synchronized(analyzer.frameHandlers) { analyzer.frameHandlers.toList() }
+            for (frameHandler in handlers) {
                 if (alreadyHandled) {
                     continue
                 }
