@@ -288,18 +288,19 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
      * @param polygons The new set of polygons we've detected in the image
      */
     public void updatePolygon(List<Polygon> polygons) {
-        // Only the first empty result after polygons were shown starts a fade; later empty results
-        // fall to the else branch with an empty list.
+        // An empty result after polygons were shown starts a fade unless one is already running;
+        // the lines stay until the fade ends.
         if (polygons.isEmpty() && !linePoints.isEmpty()) {
-            linePoints.clear();
+            if (alphaAnimator == null || !alphaAnimator.isRunning()) {
+                fadeOut();
+            }
+        } else {
             if (alphaAnimator != null) {
-                // Cancelling calls onAnimationCancel, which clears polygonUpdating, before a new
-                // fade starts.
+                // Cancelling calls onAnimationCancel and onAnimationEnd before the new lines are
+                // added.
                 alphaAnimator.cancel();
                 alphaAnimator = null;
             }
-            fadeOut();
-        } else {
             // Opacity is restored because a previous fade may have left the stroke alpha at 0.
             strokePaint.setAlpha(255);
             linePoints.clear();
@@ -359,6 +360,8 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
 
             @Override
             public void onAnimationEnd(final Animator animator) {
+                linePoints.clear();
+                invalidate();
                 polygonUpdating.set(false);
                 super.onAnimationEnd(animator);
             }
