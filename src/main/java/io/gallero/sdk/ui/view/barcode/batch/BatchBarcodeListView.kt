@@ -60,9 +60,10 @@ class BatchBarcodeListView(
                                     target: RecyclerView.ViewHolder): Boolean = false
 
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                    // currentList mirrors the adapter's submitted list in the same reversed order,
-                    // so the swiped holder's adapter position indexes the item the user sees.
-                    viewModel.deleteScannedBarcode(currentList[viewHolder.adapterPosition])
+                    // The adapter's displayed list is indexed, so the swiped holder's adapter
+                    // position indexes the item the user sees.
+                    viewModel.deleteScannedBarcode(
+                        barcodeItemAdapterVertical.currentList[viewHolder.adapterPosition])
                 }
 
                 override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
