@@ -120,9 +120,9 @@ class FinderDocumentScannerActivity : BaseFinderDocumentScannerActivity(), HasCo
                 null
             }
 
-            // Only the first snapped page becomes the result; an empty array makes first() throw,
+            // Only the first snapped page becomes the result; an empty array yields a null page,
             // and any element that is not a Page fails the cast.
-            val data: Page? = resultArray?.map { it as Page }?.first()
+            val data: Page? = resultArray?.map { it as Page }?.firstOrNull()
 
             return Result(
                 resultCode,
