@@ -28,6 +28,7 @@ import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -93,6 +94,8 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
         }
 
     private var previousDetectionStatus: DetectionStatus? = null
+
+    private var autoSnapJob: Job? = null
 
     /**
      * Runs on the main looper through hintHandler.
@@ -389,13 +392,13 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
         // guidance hints.
         binding.documentScannerView.viewController.isFrameProcessingEnabled = autoSnap || forceUserGuidance
 
+        autoSnapJob?.cancel()
         if (autoSnap) {
             // Auto snapping is enabled only after a one-second delay, while the auto button and
-            // progress show at once. Switching back to manual turns it off right away, but a
-            // delayed launch already running will still set it true unless the state changes
-            // again.
+            // progress show at once. Switching back to manual turns it off right away and
+            // cancels any delayed launch still pending.
             binding.shutterBtn.showAutoButton()
-            findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+            autoSnapJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 // Converts one second to 1000 milliseconds.
                 delay(TimeUnit.MILLISECONDS.convert(1, TimeUnit.SECONDS))
                 binding.documentScannerView.viewController.setAutoSnappingEnabled(autoSnap)
