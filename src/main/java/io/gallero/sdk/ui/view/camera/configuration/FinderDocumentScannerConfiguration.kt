@@ -531,9 +531,9 @@ class FinderDocumentScannerConfiguration {
         jsonConfig.textHintOK?.let { setTextHintOK(it) }
         jsonConfig.textHintTooDark?.let { setTextHintTooDark(it) }
         jsonConfig.textHintTooNoisy?.let { setTextHintTooNoisy(it) }
-        // Runs after the textHintTooNoisy line above, so when the JSON holds both fields the
-        // textHintOffCenter value is the one that stays under the "too noisy" key.
-        jsonConfig.textHintOffCenter?.let { setTextHintTooNoisy(it) }
+        // Stored under its own "off center" key, separate from the textHintTooNoisy line above,
+        // so both fields keep their own values.
+        jsonConfig.textHintOffCenter?.let { setTextHintOffCenter(it) }
         jsonConfig.textHintTooSmall?.let { setTextHintTooSmall(it) }
         jsonConfig.topBarBackgroundColor?.let { setTopBarBackgroundColor(it.toSdk()) }
         jsonConfig.topBarButtonsActiveColor?.let { setTopBarButtonsActiveColor(it.toSdk()) }
