@@ -138,14 +138,15 @@ class GenericDocumentFieldListView @JvmOverloads constructor(context: Context, a
             binding.genericDocumentFieldsCount.setTextColor(configuration.fieldsCountTextColor)
             // A custom count text may lack a matching integer placeholder or be malformed, which
             // makes String.format throw; the built-in string resource is used instead.
+            val fieldsCount = fields.count { it !is SectionViewModel }
             try {
                 binding.genericDocumentFieldsCount.text =
-                    String.format(configuration.fieldsCountText, fields.size)
+                    String.format(configuration.fieldsCountText, fieldsCount)
             } catch (e: Throwable) {
-                // cannot show 'fields.size' in the custom text, use default formatting
+                // cannot show 'fieldsCount' in the custom text, use default formatting
                 binding.genericDocumentFieldsCount.text = resources.getString(
                     R.string.generic_document_fields_count,
-                    fields.size
+                    fieldsCount
                 )
             }
             binding.genericDocumentSubmitButton.isEnabled = documents.isNotEmpty()
