@@ -69,10 +69,10 @@ class MedicalCertificateCameraView @JvmOverloads constructor(
         val innerFinder = binding.innerFinder
 
         (innerFinder.layoutParams as ConstraintLayout.LayoutParams).apply {
-            // ConstraintLayout reads the ratio as width:height, but the height is written first
-            // here, so a 3x4 portrait ratio becomes "4.0:3.0". Keep this order in step with how
+            // ConstraintLayout reads the ratio as width:height, so the width is written first
+            // here, and a 3x4 portrait ratio becomes "3.0:4.0". Keep this order in step with how
             // AspectRatio's width and height are read in the finder overlay.
-            dimensionRatio = "${aspectRatio.height}:${aspectRatio.width}"
+            dimensionRatio = "${aspectRatio.width}:${aspectRatio.height}"
             innerFinder.layoutParams = this
         }
 
