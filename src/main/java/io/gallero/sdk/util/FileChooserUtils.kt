@@ -39,9 +39,11 @@ object FileChooserUtils {
                     ?: return uri.path ?: ""
             if (cursor != null) {
                 val columnIndex = cursor.getColumnIndexOrThrow(column)
-                // The result of moveToFirst is not checked, so an empty cursor reaches getString
-                // with no row.
-                cursor.moveToFirst()
+                // An empty cursor falls back to the URI path.
+                if (!cursor.moveToFirst()) {
+                    CursorUtil.closeQuietly(cursor)
+                    return uri.path ?: ""
+                }
                 val result = cursor.getString(columnIndex)
                 CursorUtil.closeQuietly(cursor)
                 return result
@@ -66,10 +68,10 @@ object FileChooserUtils {
             } else if (isDownloadsDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
 
-                // The document id is parsed as a numeric download id; a non-numeric id throws
-                // NumberFormatException.
+                // The document id is parsed as a numeric download id; a non-numeric id yields null.
+                val downloadId = id.toLongOrNull() ?: return null
                 val contentUri = ContentUris.withAppendedId(
-                        Uri.parse(PUBLIC_DOWNLOADS_URI), java.lang.Long.valueOf(id)!!)
+                        Uri.parse(PUBLIC_DOWNLOADS_URI), downloadId)
 
                 return getDataColumn(context, contentUri, null, null)
 
