@@ -19,14 +19,21 @@ abstract class SingleThreadLoader<D>(context: Context) : Loader<D>(context) {
     private var future: Future<*>? = null
     private var data: D? = null
     private val logger: Logger = LoggerProvider.getLogger()
+    @Volatile
+    private var loadGeneration = 0
 
     /**
      * The result is posted back to the handler's thread, so loader state is only changed there,
      * never on the worker.
      */
     private val loadDataTask: Runnable = Runnable {
+        val generation = loadGeneration
         val newData = doInBackground()
-        handler.post { dispatchOnLoadComplete(newData) }
+        handler.post {
+            if (generation == loadGeneration) {
+                dispatchOnLoadComplete(newData)
+            }
+        }
     }
 
     init {
@@ -43,8 +50,9 @@ abstract class SingleThreadLoader<D>(context: Context) : Loader<D>(context) {
         try {
             // cancel existing task
             future?.cancel(true)
+            loadGeneration++
             // Cancelling first keeps one pending load per loader; a cancelled task that already
-            // ran can still post its result.
+            // ran discards its result.
             future = executor?.submit(loadDataTask)
         } catch (e: RejectedExecutionException) {
             // When the executor refuses work, the loader reports a null result instead of leaving
@@ -75,6 +83,7 @@ abstract class SingleThreadLoader<D>(context: Context) : Loader<D>(context) {
     override fun onReset() {
         super.onReset()
         future?.cancel(true)
+        loadGeneration++
         data = null
         future = null
     }
