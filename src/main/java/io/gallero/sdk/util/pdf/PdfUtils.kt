@@ -73,9 +73,9 @@ object PdfUtils {
                 rotatedRectInPoints = RectF(0f, 0f, actualWidth.toFloat(), actualHeight.toFloat())
 
             PDFPageSize.AUTO_LOCALE -> {
-                // This compares references, so only the very Locale.US constant selects US Letter;
-                // an equal but separately built en-US locale falls through to A4.
-                val isUseUsLetterFormat = locale === Locale.US
+                // This compares by value, so any locale equal to Locale.US selects US Letter;
+                // other locales fall through to A4.
+                val isUseUsLetterFormat = locale == Locale.US
                 if (isUseUsLetterFormat) {
                     rotatedRectInPoints = fitToUsLetterPhysicalBounds(rotatedRectInPoints)
                 } else {
