@@ -34,6 +34,7 @@ class SoundController(
     }
 
     private fun createMediaPlayer() {
+        releaseMediaPlayer()
         // Falls back to the bundled sound if the custom one can't be loaded
         mediaPlayer = bleepUri?.let { MediaPlayer.create(context, it) }
             ?: MediaPlayer.create(context, bleepResId)
