@@ -70,9 +70,7 @@ class MedicalCertificateAutoSnappingController(
             if (isResumed.get()) {
                 val recognitionSuccessful =
                     (res.value as MedicalCertificateRecognizerResult).recognitionSuccessful
-                if (recognitionSuccessful) {
-                    trySnap(Param(recognitionSuccessful))
-                }
+                trySnap(Param(recognitionSuccessful))
             }
             // Returns false on every path, so this handler never claims a frame as processed.
             false
@@ -109,12 +107,13 @@ class MedicalCertificateAutoSnappingController(
         ): MedicalCertificateAutoSnappingController {
             // An existing handler of this type on the view is reused, and the given recognizer is
             // then ignored, so two recognizers never run on the same frames.
-            val frameHandler =
+            val attachedFrameHandler =
                 cameraView.getAttachedFrameHandler(
                     MedicalCertificateFrameHandler::class.java
-                ) ?: MedicalCertificateFrameHandler(medicalCertificateRecognizer)
+                )
+            val frameHandler = attachedFrameHandler ?: MedicalCertificateFrameHandler(medicalCertificateRecognizer)
             cameraView.addFrameHandler(frameHandler)
-            return MedicalCertificateAutoSnappingController(cameraView, frameHandler, true)
+            return MedicalCertificateAutoSnappingController(cameraView, frameHandler, attachedFrameHandler == null)
         }
 
         /**
