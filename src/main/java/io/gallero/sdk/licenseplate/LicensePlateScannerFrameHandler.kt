@@ -77,8 +77,8 @@ class LicensePlateScannerFrameHandler(private val licensePlateScanner: LicensePl
                 previewFrame.frameOrientation,
                 previewFrame.finderRect)
 
-        // A frame with no result still returns true.
-        return if (null != result) notifyResultHandlers(FrameHandlerResult.Success(result)) else true
+        // A frame with no result returns false.
+        return if (null != result) notifyResultHandlers(FrameHandlerResult.Success(result)) else false
     }
 
     fun removeResultHandler(resultHandler: ResultHandler) {
