@@ -78,6 +78,18 @@ class PageProcessorTest {
     }
 
     @Test
+    fun tunesOfADetectedPageStayOutOfItsUnfilteredDocument() {
+        val brighter = listOf(TuneOperation(ImageFilterTuneType.BRIGHTNESS, 0.5f))
+        val page = processor.detectDocument(Page(pageId = storage.add(DocumentPictures.page()), tunes = brighter))
+
+        val untuned = processor.applyFilterTunes(page, ImageFilterType.NONE, emptyList(), 0)
+
+        // A pixel of the dark heading bar is dark again once the tunes are taken off.
+        assertTrue(DocumentPictures.luma(storage.getImage(page.pageId, PageFileType.DOCUMENT)!!.getPixel(60, 30)) < 60)
+        assertEquals(emptyList<TuneOperation>(), untuned.tunes)
+    }
+
+    @Test
     fun filterOrderBeyondTheTunesPutsTheFilterLast() {
         val tunes = listOf(TuneOperation(ImageFilterTuneType.BRIGHTNESS, 0.1f), TuneOperation(ImageFilterTuneType.CONTRAST, 0.2f))
 

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +85,31 @@ class PdfRenderingTest {
         val pdf = sdk.sdkComponent.pdfRenderer().renderDocumentFromPages(pages, PDFPageSize.FIXED_US_LETTER)!!
 
         assertEquals(listOf(listOf(612, 790), listOf(612, 790)), pageSizes(pdf))
+    }
+
+    @Test
+    fun localePagesInTheUnitedStatesAreUsLetterPages() {
+        val renderer = GalleroSDK(application).sdkComponent.pdfRenderer()
+        val uris = listOf(Uri.fromFile(jpegFile("f.jpg", 300, 400)))
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("en", "US"))
+        try {
+            val (byLocale, usLetter) = listOf(PDFPageSize.AUTO_LOCALE, PDFPageSize.US_LETTER)
+                .map { pageSizes(renderer.renderDocumentFromImages(uris, false, it)!!) }
+
+            assertEquals(usLetter, byLocale)
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
+    fun takenNamesGetTheNextNumberAfterTheirOwnBase() {
+        val store = DocumentStoreStrategy(application, PreferenceManager.getDefaultSharedPreferences(application))
+        store.getDocumentFile("taken", "Scan(1).pdf").apply { parentFile!!.mkdirs(); createNewFile() }
+
+        assertEquals("Scan (2).pdf", store.getUniqueName("Scan(1).pdf"))
+        assertEquals("(1) Scan.pdf", store.getUniqueName("(1) Scan.pdf"))
     }
 
     @Test

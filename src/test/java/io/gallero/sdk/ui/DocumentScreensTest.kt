@@ -24,10 +24,12 @@ import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
 import io.gallero.sdk.ui.docdetector.R
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
 import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
+import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfigurationParams
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -158,5 +160,24 @@ class DocumentScreensTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         val document = GalleroSDK(application).createPageFileStorage().getImage(result.result!!.pageId, PageFileType.DOCUMENT)!!
         assertTrue("${document.width}x${document.height}", document.width < 480 && document.height < 640)
+    }
+
+    @Test
+    fun finderResultWithoutPagesHoldsNoPage() {
+        val result = FinderDocumentScannerActivity.ResultContract()
+            .parseResult(Activity.RESULT_OK, Intent().putExtra("rtuResult", arrayOf<Page>()))
+
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertNull(result.result)
+    }
+
+    @Test
+    fun finderJsonHintsKeepTheirOwnKeys() {
+        val configuration = FinderDocumentScannerConfiguration.fromJson(
+            """{"textHintTooNoisy":"Too noisy","textHintOffCenter":"Move to the centre"}"""
+        ).cameraConfiguration
+
+        assertEquals("Too noisy", configuration[FinderDocumentScannerConfigurationParams.TEXT_HINT_TOO_NOISY.key])
+        assertEquals("Move to the centre", configuration[FinderDocumentScannerConfigurationParams.TEXT_HINT_OFF_CENTER.key])
     }
 }
