@@ -45,13 +45,13 @@ class CommonBarcodeCameraConfigurationHelper {
         checkIfValuePresented(value, SetBarcodeFormatsFilter(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.ACCEPTED_DOCUMENT_FORMATS ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda3(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetAcceptedDocumentFormats(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.ENGINE_MODE ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda4(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetEngineMode(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.FLASH_ENABLED ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda5(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetFlashEnabled(barcodeCameraViewModel, this, value))
 
       // This is read later through `isPlaySuccessBeep()`. The value must be a `Boolean`; a
       // non-null value of any other type throws.
@@ -59,7 +59,7 @@ class CommonBarcodeCameraConfigurationHelper {
         checkIfValuePresented(value) { playSuccessBeep = configuration[value.key] as Boolean }
 
       CommonBarcodeScannerConfigurationParams.ORIENTATION_LOCK_MODE ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda7(barcodeCameraView, this, value))
+        checkIfValuePresented(value, SetCameraOrientationMode(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.CAMERA_MODULE ->
         checkIfValuePresented(value, ApplyCameraModuleValue(barcodeCameraView, this, value))
@@ -168,7 +168,7 @@ class CommonBarcodeCameraConfigurationHelper {
         checkIfValuePresented(value, SetCameraPermissionDescriptionText(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda23(barcodeCameraView, this, value))
+        checkIfValuePresented(value, SetEnableCameraButtonTitle(barcodeCameraView, this, value))
 
       CommonBarcodeScannerConfigurationParams.USE_BUTTONS_ALL_CAPS ->
         checkIfValuePresented(value) {
@@ -193,28 +193,28 @@ class CommonBarcodeCameraConfigurationHelper {
         }
 
       CommonBarcodeScannerConfigurationParams.MINIMUM_TEXT_LENGTH ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda27(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetMinimumTextLength(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.MAXIMUM_TEXT_LENGTH ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda28(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetMaximumTextLength(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.MINIMUM_1D_QUIET_ZONE_SIZE ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda29(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetMinimum1DQuietZoneSize(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.GS1_DECODING_ENABLED ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda30(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetGs1DecodingEnabled(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.MSI_PLESSEY_CHECKSUM_ALGORITHMS ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda31(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetMsiPlesseyChecksumAlgorithms(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.STRIP_CHECK_DIGITS ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda32(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetStripCheckDigits(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.LOW_POWER_MODE ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda33(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetLowPowerMode(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.CODE_DENSITY ->
-        checkIfValuePresented(value, ApplyConfigurationValueLambda34(barcodeCameraViewModel, this, value))
+        checkIfValuePresented(value, SetCodeDensity(barcodeCameraViewModel, this, value))
 
       CommonBarcodeScannerConfigurationParams.BARCODE_SELECTION_OVERLAY_CONFIGURATION ->
         checkIfValuePresented(CommonBarcodeScannerConfigurationParams.BARCODE_SELECTION_OVERLAY_CONFIGURATION) {

@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.barcode.common.configuration
 
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel
 
-internal class ApplyConfigurationValueLambda28(
+internal class SetMaximumTextLength(
     private val barcodeCameraViewModel: BarcodeCameraViewModel,
     private val helper: CommonBarcodeCameraConfigurationHelper,
     private val value: CommonBarcodeScannerConfigurationParams

@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.barcode.common.configuration
 
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel
 
-internal class ApplyConfigurationValueLambda5(
+internal class SetLowPowerMode(
     private val barcodeCameraViewModel: BarcodeCameraViewModel,
     private val helper: CommonBarcodeCameraConfigurationHelper,
     private val value: CommonBarcodeScannerConfigurationParams
@@ -10,6 +10,6 @@ internal class ApplyConfigurationValueLambda5(
     override fun invoke(it: Any) {
         // The argument is ignored; the value comes from the map under this key, and a missing or
         // non-Boolean entry throws on the cast.
-        barcodeCameraViewModel.setFlashEnabled(helper.commonBarcodeCameraConfiguration[value.key        ] as Boolean)
+        barcodeCameraViewModel.setLowPowerMode(helper.commonBarcodeCameraConfiguration[value.key] as Boolean)
     }
 }

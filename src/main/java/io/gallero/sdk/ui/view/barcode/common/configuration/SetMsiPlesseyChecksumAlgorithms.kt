@@ -4,7 +4,7 @@ import io.gallero.sdk.barcode.entity.MSIPlesseyChecksumAlgorithm
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel
 import java.util.EnumSet
 
-internal class ApplyConfigurationValueLambda31(
+internal class SetMsiPlesseyChecksumAlgorithms(
     private val barcodeCameraViewModel: BarcodeCameraViewModel,
     private val helper: CommonBarcodeCameraConfigurationHelper,
     private val value: CommonBarcodeScannerConfigurationParams

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.barcode.common.configuration
 import io.gallero.sdk.barcode.entity.BarcodeDocumentFormat
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel
 
-internal class ApplyConfigurationValueLambda3(
+internal class SetAcceptedDocumentFormats(
     private val barcodeCameraViewModel: BarcodeCameraViewModel,
     private val helper: CommonBarcodeCameraConfigurationHelper,
     private val value: CommonBarcodeScannerConfigurationParams

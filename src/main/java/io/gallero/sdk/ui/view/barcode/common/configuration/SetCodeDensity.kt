@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.barcode.common.configuration
 import io.gallero.sdk.barcode.entity.BarcodeDensity
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel
 
-internal class ApplyConfigurationValueLambda34(
+internal class SetCodeDensity(
     private val barcodeCameraViewModel: BarcodeCameraViewModel,
     private val helper: CommonBarcodeCameraConfigurationHelper,
     private val value: CommonBarcodeScannerConfigurationParams
