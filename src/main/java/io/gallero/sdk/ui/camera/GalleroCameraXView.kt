@@ -347,7 +347,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
      */
     @Synchronized
     override fun addFrameHandler(frameHandler: FrameHandler) {
-        frameAnalyzer.addFrameHandler2(frameHandler)
+        frameAnalyzer.addFrameHandler(frameHandler)
     }
 
     /**
@@ -591,7 +591,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
      */
     @Synchronized
     override fun removeFrameHandler(frameHandler: FrameHandler) {
-        frameAnalyzer.removeFrameHandler2(frameHandler)
+        frameAnalyzer.removeFrameHandler(frameHandler)
     }
 
     /**
@@ -1624,13 +1624,13 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
             return null
         }
 
-        fun addFrameHandler2(frameHandler: FrameHandler) {
+        fun addFrameHandler(frameHandler: FrameHandler) {
             synchronized(frameHandlers) {
                 frameHandlers.add(frameHandler)
             }
         }
 
-        fun removeFrameHandler2(frameHandler: FrameHandler) {
+        fun removeFrameHandler(frameHandler: FrameHandler) {
             synchronized(frameHandlers) {
                 frameHandlers.remove(frameHandler)
             }
