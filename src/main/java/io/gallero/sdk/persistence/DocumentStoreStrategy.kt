@@ -187,11 +187,11 @@ class DocumentStoreStrategy(
                 // directory, the document is first renamed with the duplicate suffix.
                 if (docDir.resolve(docName).exists() && docDir != getDocumentDir(docId)) {
                     val docFile = File(docName)
-                    val docName0 = docFile.nameWithoutExtension
+                    val baseName = docFile.nameWithoutExtension
                     val ext = docFile.extension
                     // duplicateSuffix ends with ".", so "Scan" + " (1)." + "pdf" gives "Scan
                     // (1).pdf"; the name is made unique as renameDocument makes it.
-                    val newName = getUniqueName(docName0 + duplicateSuffix + ext)
+                    val newName = getUniqueName(baseName + duplicateSuffix + ext)
                     renameDocument(docId, docName, newName)
                     docName = newName
                 }
