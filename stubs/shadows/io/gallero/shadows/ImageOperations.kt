@@ -7,6 +7,8 @@ package io.gallero.shadows
 
 import android.graphics.Bitmap
 import android.graphics.PointF
+import io.gallero.sdk.process.ImageFilterTuneType
+import io.gallero.sdk.process.ImageFilterType
 import kotlin.math.abs
 import kotlin.math.hypot
 import kotlin.math.max
@@ -147,17 +149,17 @@ object ImageOperations {
 
     /** Applies the filter with the given ImageFilterType code. */
     fun filter(src: Pixels, code: Int): Pixels = when (code) {
-        0 -> Pixels(src.width, src.height, src.argb.copyOf())
-        2 -> gray(src, stretch = false)                 // GRAYSCALE
-        21 -> gray(src, stretch = true)                 // PURE_GRAYSCALE
-        3, 11, 15 -> otsu(src)                          // BINARIZED, PURE_BINARIZED, OTSU_BINARIZATION
-        14 -> sauvola(src, 0.2)                         // BLACK_AND_WHITE
-        18, 19 -> sauvola(src, 0.1)                     // LOW_LIGHT_BINARIZATION(_2)
-        16, 20 -> sauvola(src, 0.15)                    // DEEP/SENSITIVE (ML filters, approximated)
-        1 -> stretchColors(src, 0.01, 0.99)             // COLOR_ENHANCED
-        4 -> stretchColors(src, 0.02, 0.90)             // COLOR_DOCUMENT
-        13 -> backgroundClean(src)                      // BACKGROUND_CLEAN
-        17 -> edgeHighlight(src)                        // EDGE_HIGHLIGHT
+        ImageFilterType.NONE.code -> Pixels(src.width, src.height, src.argb.copyOf())
+        ImageFilterType.GRAYSCALE.code -> gray(src, stretch = false)
+        ImageFilterType.PURE_GRAYSCALE.code -> gray(src, stretch = true)
+        ImageFilterType.BINARIZED.code, ImageFilterType.PURE_BINARIZED.code, ImageFilterType.OTSU_BINARIZATION.code -> otsu(src)
+        ImageFilterType.BLACK_AND_WHITE.code -> sauvola(src, 0.2)
+        ImageFilterType.LOW_LIGHT_BINARIZATION.code, ImageFilterType.LOW_LIGHT_BINARIZATION_2.code -> sauvola(src, 0.1)
+        ImageFilterType.DEEP_BINARIZATION.code, ImageFilterType.SENSITIVE_BINARIZATION.code -> sauvola(src, 0.15)  // ML filters, approximated
+        ImageFilterType.COLOR_ENHANCED.code -> stretchColors(src, 0.01, 0.99)
+        ImageFilterType.COLOR_DOCUMENT.code -> stretchColors(src, 0.02, 0.90)
+        ImageFilterType.BACKGROUND_CLEAN.code -> backgroundClean(src)
+        ImageFilterType.EDGE_HIGHLIGHT.code -> edgeHighlight(src)
         else -> throw IllegalArgumentException("Unknown filter code $code")
     }
 
@@ -302,23 +304,23 @@ object ImageOperations {
             fun blackPoint(bp: Double) { all { (it - bp) * 255 / (255 - bp) } }
             fun whitePoint(wp: Double) { all { it * 255 / wp } }
             when (code) {
-                0 -> all { it + v * 128 }                                     // BRIGHTNESS
-                1, 15 -> all { (it - 128) * (1 + v) + 128 }                   // CONTRAST(_ZERO_BASED)
-                2 -> if (l < 128) saturate(1 + v)                             // SATURATION_LOWER_BALANCE
-                3 -> if (l >= 128) saturate(1 + v)                            // SATURATION_UPPER_BALANCE
-                4 -> {                                                        // VIBRANCE
+                ImageFilterTuneType.BRIGHTNESS.code -> all { it + v * 128 }
+                ImageFilterTuneType.CONTRAST.code, ImageFilterTuneType.CONTRAST_ZERO_BASED.code -> all { (it - 128) * (1 + v) + 128 }
+                ImageFilterTuneType.SATURATION_LOWER_BALANCE.code -> if (l < 128) saturate(1 + v)
+                ImageFilterTuneType.SATURATION_UPPER_BALANCE.code -> if (l >= 128) saturate(1 + v)
+                ImageFilterTuneType.VIBRANCE.code -> {
                     val sat = (maxOf(r, g, b) - minOf(r, g, b)) / 255
                     saturate(1 + v * (1 - sat))
                 }
-                5, 14 -> blackPoint(v * 64)                                   // BLACK_POINT(_ZERO_BASED)
-                6, 13 -> whitePoint(255 - v * 64)                             // WHITE_POINT(_ZERO_BASED)
-                7, 17 -> saturate(1 + v)                                      // SATURATION, COMBINED_SATURATION_ZERO_BASED
-                8 -> g -= v * 30                                              // TINT
-                9 -> { r += v * 30; b -= v * 30 }                             // TEMPERATURE
-                10 -> if (l < 128) all { it + v * 64 * (128 - l) / 128 }      // SHADOW
-                11 -> if (l >= 128) all { it + v * 64 * (l - 128) / 128 }     // HIGHLIGHTS
-                12 -> all { (it - meanLuma) * (1 + v) + meanLuma }            // SPECIAL_CONTRAST
-                16 -> { blackPoint(v * 32); whitePoint(255 - v * 32) }        // COMBINED_WHITE_BLACK_POINT
+                ImageFilterTuneType.BLACK_POINT.code, ImageFilterTuneType.BLACK_POINT_ZERO_BASED.code -> blackPoint(v * 64)
+                ImageFilterTuneType.WHITE_POINT.code, ImageFilterTuneType.WHITE_POINT_ZERO_BASED.code -> whitePoint(255 - v * 64)
+                ImageFilterTuneType.SATURATION.code, ImageFilterTuneType.COMBINED_SATURATION_ZERO_BASED.code -> saturate(1 + v)
+                ImageFilterTuneType.TINT.code -> g -= v * 30
+                ImageFilterTuneType.TEMPERATURE.code -> { r += v * 30; b -= v * 30 }
+                ImageFilterTuneType.SHADOW.code -> if (l < 128) all { it + v * 64 * (128 - l) / 128 }
+                ImageFilterTuneType.HIGHLIGHTS.code -> if (l >= 128) all { it + v * 64 * (l - 128) / 128 }
+                ImageFilterTuneType.SPECIAL_CONTRAST.code -> all { (it - meanLuma) * (1 + v) + meanLuma }
+                ImageFilterTuneType.COMBINED_WHITE_BLACK_POINT.code -> { blackPoint(v * 32); whitePoint(255 - v * 32) }
                 else -> throw IllegalArgumentException("Unknown tune code $code")
             }
             Pixels.argb(r, g, b, p ushr 24)

@@ -12,6 +12,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.sun.jna.ptr.PointerByReference
 import io.gallero.textorientation.TextOrientationRecognizer
+import io.gallero.textorientation.model.TextOrientation
 import net.sourceforge.tess4j.ITessAPI
 import net.sourceforge.tess4j.TessAPI
 import org.robolectric.annotation.Implementation
@@ -85,7 +86,7 @@ class ShadowTextOrientationRecognizer {
     }
 
     private companion object {
-        const val NOT_RECOGNIZED = -2
-        const val LOW_CONFIDENCE = -1
+        val NOT_RECOGNIZED = TextOrientation.TEXT_ORIENTATION_NOTRECOGNIZED.code
+        val LOW_CONFIDENCE = TextOrientation.TEXT_ORIENTATION_LOWCONFIDENCE.code
     }
 }
