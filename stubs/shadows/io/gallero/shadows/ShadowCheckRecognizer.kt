@@ -39,7 +39,7 @@ class ShadowCheckRecognizer {
     fun recognizeBitmap(coreInstancePtr: Long, image: Bitmap, orientation: Int): Result = nothingRecognised()
 
     @Implementation
-    fun recognizeJpeg(coreInstancePtr: Long, bgr: ByteArray, orientation: Int): Result = nothingRecognised()
+    fun recognizeJpeg(coreInstancePtr: Long, jpeg: ByteArray, orientation: Int): Result = nothingRecognised()
 
     @Implementation
     fun recognizeInArea(

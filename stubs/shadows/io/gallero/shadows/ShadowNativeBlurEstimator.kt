@@ -28,11 +28,11 @@ class ShadowNativeBlurEstimator {
         blur(LumaImage.ofNv21(nv21, width, height))
 
     @Implementation
-    fun calcBlurBGR(coreInstancePtr: Long, nv21: ByteArray, width: Int, height: Int, orientation: Int): Double =
+    fun calcBlurBGR(coreInstancePtr: Long, bgr: ByteArray, width: Int, height: Int, orientation: Int): Double =
         blur(LumaImage(width, height, IntArray(width * height) {
-            val b = nv21[it * 3].toInt() and 0xFF
-            val g = nv21[it * 3 + 1].toInt() and 0xFF
-            val r = nv21[it * 3 + 2].toInt() and 0xFF
+            val b = bgr[it * 3].toInt() and 0xFF
+            val g = bgr[it * 3 + 1].toInt() and 0xFF
+            val r = bgr[it * 3 + 2].toInt() and 0xFF
             (299 * r + 587 * g + 114 * b) / 1000
         }))
 

@@ -41,8 +41,7 @@ class CheckRecognizer : SelfDisposable() {
     }
 
     /**
-     * The array is JPEG-encoded data, so no dimensions are passed. The native parameter named bgr
-     * still receives this JPEG buffer.
+     * The array is JPEG-encoded data, so no dimensions are passed.
      */
     @Synchronized
     fun recognizeCheckJPEG(jpgImage: ByteArray, orientation: Int): Result {
@@ -71,7 +70,7 @@ class CheckRecognizer : SelfDisposable() {
 
     private external fun recognizeBitmap(coreInstancePtr: Long, image: Bitmap, orientation: Int): Result
 
-    private external fun recognizeJpeg(coreInstancePtr: Long, bgr: ByteArray, orientation: Int): Result
+    private external fun recognizeJpeg(coreInstancePtr: Long, jpeg: ByteArray, orientation: Int): Result
 
     private external fun recognizeInArea(coreInstancePtr: Long, nv21: ByteArray, width: Int, height: Int, orientation: Int, areaLeft: Int, areaTop: Int, areaWidth: Int, areaHeight: Int): Result
 
