@@ -64,9 +64,9 @@ class MedicalCertificateRecognizer(val tessDataPath: String) : SelfDisposable() 
         recognizePatientInfo: Boolean,
         recognizeBarcode: Boolean,
         area: Rect?
-    ): MedicalCertificateRecognizerResultInfo = runDisposing { l ->
+    ): MedicalCertificateRecognizerResultInfo = runDisposing { nativePtr ->
         recognizeInArea(
-            l,
+            nativePtr,
             nv21,
             width,
             height,
@@ -91,9 +91,9 @@ class MedicalCertificateRecognizer(val tessDataPath: String) : SelfDisposable() 
         returnCroppedDocument: Boolean,
         recognizePatientInfo: Boolean,
         recognizeBarcode: Boolean
-    ): MedicalCertificateRecognizerResultInfo = runDisposing { l ->
+    ): MedicalCertificateRecognizerResultInfo = runDisposing { nativePtr ->
         recognizeJpeg(
-            l,
+            nativePtr,
             image,
             orientation,
             shouldCropDocument,

@@ -265,11 +265,11 @@ data class MRZRecognitionResult(
                     val travelDocType = MRZDocumentType.valueOf(parcel.readString()!!)
                     val rawMRZ = parcel.readString()!!
                     val checkDigit = mutableListOf<MRZCheckDigit>()
-                    val mrrZSize = parcel.readInt()
+                    val checkDigitListSize = parcel.readInt()
                     var index = 0
                     // Loops until index equals the stored count; for a count of 3 this reads three
                     // check digits.
-                    while(index != mrrZSize) {
+                    while(index != checkDigitListSize) {
                         checkDigit.add(MRZCheckDigit.CREATOR.createFromParcel(parcel))
                         index++
                     }
