@@ -3,6 +3,7 @@ package io.gallero.sdk.sdk_native_wrapper.helpers
 import android.graphics.Bitmap
 import android.net.Uri
 
+import io.gallero.sdk.docprocessing.PdfPagesExtractor
 import io.gallero.sdk.exceptions.OperationCancelledException
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
@@ -30,8 +31,8 @@ internal object SBNWPdfHelper {
         compression: Bitmap.CompressFormat? = null,
         prefix: String? = null
     ): List<Uri> {
-        val pdfExtractionScaling = scaling ?: 2.0f
-        val pdfExtractionQuality = quality ?: 90
+        val pdfExtractionScaling = scaling ?: PdfPagesExtractor.DEFAULT_SCALING
+        val pdfExtractionQuality = quality ?: PdfPagesExtractor.DEFAULT_QUALITY
         val pdfExtractionBitmapConfig = bitmapConfig ?: Bitmap.Config.ARGB_8888
         val pdfExtractionCompressionFormat = compression ?: Bitmap.CompressFormat.JPEG
         // A random UUID prefix keeps output names from colliding across calls when no prefix is
@@ -42,12 +43,11 @@ internal object SBNWPdfHelper {
         // A content URI cannot be opened as a plain path, so its data is first copied into a local
         // file with a "pdf" extension.
         val file: File? = if (pdfFilePath.startsWith("content:/")) {
-            val contentFile = SBNWStorageUtils.loadContentFileByCopy(
+            SBNWStorageUtils.loadContentFileByCopy(
                 pdfFilePath,
                 "pdf",
                 context
             )
-            contentFile
         } else {
             SBNWStorageUtils.loadFileFromUri(pdfFilePath)
         }

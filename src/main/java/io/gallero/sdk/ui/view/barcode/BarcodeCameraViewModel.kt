@@ -56,12 +56,12 @@ internal class BarcodeCameraViewModel(
     private var automaticSelectionEnabled = false
     private var barcodeFormatsFilter: List<BarcodeFormat>? = null
     private var barcodeDocumentFormatsFilter: List<BarcodeDocumentFormat>? = null
-    private var minimumTextLength = 0
-    private var maximumTextLength = 0
+    private var minimumTextLength = BarcodeScannerAdditionalConfig.DEFAULT_MIN_TEXT_LENGTH
+    private var maximumTextLength = BarcodeScannerAdditionalConfig.DEFAULT_MAX_TEXT_LENGTH
     private var lowPowerMode = false
     private var stripCheckDigits = false
     private var barcodeEngineMode: EngineMode = EngineMode.NextGen
-    private var minimum1DQuietZoneSize = 10
+    private var minimum1DQuietZoneSize = BarcodeScannerAdditionalConfig.DEFAULT_MIN_1D_QUIET_ZONE_SIZE
     private var gs1DecodingEnabled = true
     private var msiPlesseyChecksumAlgorithms = BarcodeScannerAdditionalConfig.DEFAULT_MSI_PLESSEY_CHECKSUM_ALGORITHMS
     private var codeDensity = BarcodeScannerAdditionalConfig.DEFAULT_CODE_DENSITY

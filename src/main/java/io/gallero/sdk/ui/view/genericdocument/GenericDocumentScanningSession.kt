@@ -23,7 +23,7 @@ class GenericDocumentScanningSession(
 
     private val stateSubject = MutableStateFlow(
         DocumentRecognitionState(
-            averageConfidence = 0.0,
+            averageConfidence = ZERO_CONFIDENCE_VALUE,
             step = DocumentRecognitionStep.NOT_READY,
             documents = emptyMap()
         )

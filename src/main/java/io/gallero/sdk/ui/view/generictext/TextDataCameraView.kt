@@ -238,7 +238,7 @@ class TextDataCameraView(
             // An explicit significantShakeDelay wins; -1 means unset. Without it, every
             // non-Document strategy waits 1000 ms after movement, and Document text gets no pause.
             delayAfterMove = when {
-                step.significantShakeDelay != -1L ->
+                step.significantShakeDelay != TextDataScannerStep.SIGNIFICANT_DELAY_DEFAULT ->
                     step.significantShakeDelay
                 step.textFilterStrategy != TextFilterStrategy.Document ->
                     DEFAULT_SHAKE_DELAY_LICENSE_PLATE_LCD
@@ -252,7 +252,7 @@ class TextDataCameraView(
         // -1 means the finder height depends on the text filter strategy
         binding.finderOverlay.setFixedFinderHeight(TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
-            if (step.unzoomedFinderHeight == -1f) {
+            if (step.unzoomedFinderHeight == TextDataScannerStep.DEFAULT_FINDER_HEIGHT) {
                 // LCD and license plate strategies default to a 70 dp finder instead of 40 dp.
                 when (step.textFilterStrategy) {
                     TextFilterStrategy.LcdDotMatrixDisplay,

@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.view.mc
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -56,9 +57,8 @@ class MedicalCertificateCameraView @JvmOverloads constructor(
         // The cast throws if the view is inflated with a non-Activity context, such as an
         // application context.
         val activity = context as Activity
-        // Configuration orientation 1 is portrait, so the finder is 3 wide by 4 high there and 4
-        // wide by 3 high otherwise.
-        val aspectRatio = if (activity.resources.configuration.orientation == 1) {
+        // In portrait the finder is 3 wide by 4 high, and 4 wide by 3 high otherwise.
+        val aspectRatio = if (activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             AspectRatio(SMALLER_SIZE, BIGGER_SIZE)
         } else {
             AspectRatio(BIGGER_SIZE, SMALLER_SIZE)

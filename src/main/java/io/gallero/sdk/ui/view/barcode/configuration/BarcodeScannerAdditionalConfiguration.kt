@@ -9,9 +9,9 @@ import java.util.EnumSet
  * Both text-length bounds default to 0, while the quiet zone defaults to 10.
  */
 data class BarcodeScannerAdditionalConfiguration(
-    val minimumTextLength: Int = 0,
-    val maximumTextLength: Int = 0,
-    val minimum1DQuietZoneSize: Int = 10,
+    val minimumTextLength: Int = BarcodeScannerAdditionalConfig.DEFAULT_MIN_TEXT_LENGTH,
+    val maximumTextLength: Int = BarcodeScannerAdditionalConfig.DEFAULT_MAX_TEXT_LENGTH,
+    val minimum1DQuietZoneSize: Int = BarcodeScannerAdditionalConfig.DEFAULT_MIN_1D_QUIET_ZONE_SIZE,
     val gs1DecodingEnabled: Boolean = true,
     val msiPlesseyChecksumAlgorithms: EnumSet<MSIPlesseyChecksumAlgorithm> = BarcodeScannerAdditionalConfig.DEFAULT_MSI_PLESSEY_CHECKSUM_ALGORITHMS,
     val stripCheckDigits: Boolean = false,

@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.camera.configuration
 
+import android.view.KeyEvent
 import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
@@ -103,7 +104,7 @@ class DocumentScannerConfiguration {
      * Enable hardware snap button with the passed key code.
      * The key code defaults to 25, the Android volume down key.
      */
-    fun enableHardwareSnapButton(key: Int = 25) {
+    fun enableHardwareSnapButton(key: Int = KeyEvent.KEYCODE_VOLUME_DOWN) {
         // When no argument is given, the stored key code is 25.
         cameraConfiguration[DocumentScannerConfigurationParams.HARDWARE_SNAP_BUTTON.key] = key
     }

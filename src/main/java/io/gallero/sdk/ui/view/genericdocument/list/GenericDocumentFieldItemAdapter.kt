@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import io.gallero.genericdocument.entity.CommonFieldType
 import io.gallero.sdk.ui.genericdocument.R
+import io.gallero.sdk.ui.view.genericdocument.GenericDocumentScanningSession
 import javax.inject.Provider
 import kotlin.math.roundToInt
 
@@ -126,8 +127,8 @@ class GenericDocumentFieldItemAdapter(
                 // Above 0.9 is high, above 0.5 moderate, else low; image and empty fields, forced
                 // to 1, always get the high color.
                 holder.confidenceLayout.backgroundTintList = when {
-                    fieldConfidence > 0.9 -> ColorStateList.valueOf(configuration.fieldConfidenceHighColor)
-                    fieldConfidence > 0.5 -> ColorStateList.valueOf(configuration.fieldConfidenceModerateColor)
+                    fieldConfidence > GenericDocumentScanningSession.HIGH_CONFIDENCE_VALUE -> ColorStateList.valueOf(configuration.fieldConfidenceHighColor)
+                    fieldConfidence > GenericDocumentScanningSession.MODERATE_CONFIDENCE_VALUE -> ColorStateList.valueOf(configuration.fieldConfidenceModerateColor)
                     else -> ColorStateList.valueOf(configuration.fieldConfidenceLowColor)
                 }
             }

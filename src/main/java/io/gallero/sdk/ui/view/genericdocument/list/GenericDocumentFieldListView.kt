@@ -25,6 +25,7 @@ import io.gallero.genericdocument.entity.GenericDocument
 import io.gallero.genericdocument.entity.ValidationStatus
 import io.gallero.sdk.ui.genericdocument.R
 import io.gallero.sdk.ui.genericdocument.databinding.GalleroSdkGenericDocumentListViewBinding
+import io.gallero.sdk.ui.view.genericdocument.GenericDocumentScanningSession
 
 import kotlin.math.roundToInt
 
@@ -173,8 +174,8 @@ class GenericDocumentFieldListView @JvmOverloads constructor(context: Context, a
                         when {
                             // The thresholds are strict: above 0.9 is high, above 0.5 up to 0.9 is
                             // moderate, and 0.5 or below is low.
-                            averageConfidence > 0.9 -> configuration.fieldConfidenceHighColor
-                            averageConfidence > 0.5 -> configuration.fieldConfidenceModerateColor
+                            averageConfidence > GenericDocumentScanningSession.HIGH_CONFIDENCE_VALUE -> configuration.fieldConfidenceHighColor
+                            averageConfidence > GenericDocumentScanningSession.MODERATE_CONFIDENCE_VALUE -> configuration.fieldConfidenceModerateColor
                             else -> configuration.fieldConfidenceLowColor
                         }
                     )

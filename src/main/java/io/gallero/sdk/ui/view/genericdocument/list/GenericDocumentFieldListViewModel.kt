@@ -28,7 +28,7 @@ class GenericDocumentFieldListViewModel(
     IGenericDocumentFieldListView.ViewModel,
     Router by RouterImpl() {
     override val documents = MutableStateFlow<List<GenericDocument>>(emptyList())
-    override val averageConfidence = MutableStateFlow(0.0)
+    override val averageConfidence = MutableStateFlow(GenericDocumentScanningSession.ZERO_CONFIDENCE_VALUE)
     override val detailsOpened = MutableStateFlow(false)
 
     init {

@@ -424,9 +424,9 @@ open class CommonBarcodeScannerConfiguration {
         // none of them, so any values set earlier through setAdditionalDetectionParameters are
         // replaced by these fallbacks (0, 0, 10, true, default MSI Plessey set, false, false,
         // LOW).
-        val minimumTextLength = jsonConfig.minimumTextLength ?: 0
-        val maximumTextLength = jsonConfig.maximumTextLength ?: 0
-        val minimum1DQuietZoneSize = jsonConfig.minimum1DBarcodesQuietZone ?: 10
+        val minimumTextLength = jsonConfig.minimumTextLength ?: BarcodeScannerAdditionalConfig.DEFAULT_MIN_TEXT_LENGTH
+        val maximumTextLength = jsonConfig.maximumTextLength ?: BarcodeScannerAdditionalConfig.DEFAULT_MAX_TEXT_LENGTH
+        val minimum1DQuietZoneSize = jsonConfig.minimum1DBarcodesQuietZone ?: BarcodeScannerAdditionalConfig.DEFAULT_MIN_1D_QUIET_ZONE_SIZE
         val gs1DecodingEnabled = jsonConfig.gs1DecodingEnabled ?: true
         // The JSON carries a single MSI Plessey checksum algorithm, which becomes a one-element
         // EnumSet; when it is absent, the additional config's default set is used instead.
