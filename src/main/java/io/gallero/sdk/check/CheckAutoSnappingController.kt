@@ -80,7 +80,7 @@ class CheckAutoSnappingController
         fun handleResult(result: FrameHandlerResult<CheckRecognizerResult, SdkLicenseError>): Boolean {
             when (result) {
                 is FrameHandlerResult.Success -> {
-                    val recognizerResult = result.value as CheckRecognizerResult
+                    val recognizerResult = result.value
                     // Snapping is attempted only while the controller is resumed; a frame that
                     // did not reach SUCCESS builds a Param carrying false.
                     if (isResumed.get()) {

@@ -78,7 +78,7 @@ class DocumentAutoSnappingController private constructor(
      */
     fun handleDetectedFrame(result: FrameHandlerResult<ContourDetectorFrameHandler.DetectedFrame, SdkLicenseError>): Boolean {
         if (isEnabled && result is FrameHandlerResult.Success) {
-            val frame = result.value as ContourDetectorFrameHandler.DetectedFrame
+            val frame = result.value
             // Frames arriving while not resumed are dropped without trying to snap.
             if (isResumed.get()) {
                 this.trySnap(Param(frame.detectionStatus, frame.polygon))

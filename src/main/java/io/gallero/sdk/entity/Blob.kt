@@ -22,8 +22,8 @@ class Blob(
 
     override fun toString(): String {
         return "Blob{" +
-                "localPath='" + localPath + '\''.toString() +
-                ", remotePath='" + remotePath + '\''.toString() +
-                '}'.toString()
+                "localPath='" + localPath + '\'' +
+                ", remotePath='" + remotePath + '\'' +
+                '}'
     }
 }

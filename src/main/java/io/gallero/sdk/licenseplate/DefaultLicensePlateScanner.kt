@@ -65,14 +65,12 @@ class DefaultLicensePlateScanner(blobManager: BlobManager) : LicensePlateScanner
     private fun applyConfiguration() {
         // All four values are sent together, so changing one property resends the current values
         // of the others.
-        val config = NativeLicensePlateScannerConfig(
+        nativeScanner.configuration = NativeLicensePlateScannerConfig(
                 minimumNumberOfRequiredFramesWithEqualScanResult,
                 maximumNumberOfAccumulatedFrames,
                 scanStrategy.toNativeStrategy().nativeId,
                 shouldProvideCroppedImage
         )
-
-        nativeScanner.configuration = config
     }
 
     override fun cleanRecognitionQueue() {

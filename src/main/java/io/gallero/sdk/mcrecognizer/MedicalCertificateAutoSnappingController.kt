@@ -69,7 +69,7 @@ class MedicalCertificateAutoSnappingController(
             // Results that arrive while the controller is not resumed are dropped, not queued.
             if (isResumed.get()) {
                 val recognitionSuccessful =
-                    (res.value as MedicalCertificateRecognizerResult).recognitionSuccessful
+                    res.value.recognitionSuccessful
                 trySnap(Param(recognitionSuccessful))
             }
             // Returns false on every path, so this handler never claims a frame as processed.

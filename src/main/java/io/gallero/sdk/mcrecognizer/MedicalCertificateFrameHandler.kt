@@ -128,8 +128,7 @@ class MedicalCertificateFrameHandler(private val medicalCertificateRecognizer: M
         )
         // A null result dispatches nothing and reports the frame as unprocessed.
         return result?.let {
-            val success = FrameHandlerResult.Success(it)
-            dispatchResult(success)
+            dispatchResult(FrameHandlerResult.Success(it))
         } ?: false
     }
 

@@ -119,9 +119,7 @@ class DocumentStoreStrategy(
         val docId = document.id
         val docName = document.name
         val pageImageFormat = ".jpg"
-        val pageName =
-            String.format(duplicateNameFormat, this.getDocumentFile(docId, docName).pathWithoutExtension(), pagePosition, pageImageFormat)
-        return pageName
+        return String.format(duplicateNameFormat, this.getDocumentFile(docId, docName).pathWithoutExtension(), pagePosition, pageImageFormat)
     }
 
     @Throws(IOException::class)

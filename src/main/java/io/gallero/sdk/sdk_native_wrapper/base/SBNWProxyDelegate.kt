@@ -15,7 +15,7 @@ interface SBNWProxyDelegate {
             // in data is overwritten with OK.
             val response = data.toMutableMap()
             response["status"] = "OK"
-            didResolvePromise(response as Map<String, Any?>)
+            didResolvePromise(response)
         }
 
         // Failures always go through didRejectPromise with status ERROR and the message.

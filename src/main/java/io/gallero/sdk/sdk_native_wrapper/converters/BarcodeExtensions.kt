@@ -107,12 +107,11 @@ fun List<String>.toSdkBarcodeFormats(): List<BarcodeFormat> {
 }
 
 fun BarcodeFormat.toJson(): String {
-    // The cast throws if the converter returns anything other than a String.
-    return SBNWJsonConverters.barcodeFormat.convertToJsonValue(this) as String
+    return SBNWJsonConverters.barcodeFormat.convertToJsonValue(this)
 }
 
 fun String.toSdkBarcodeFormat(): BarcodeFormat {
-    return SBNWJsonConverters.barcodeFormat.convertToSdkValue(this) as BarcodeFormat
+    return SBNWJsonConverters.barcodeFormat.convertToSdkValue(this)
 }
 
 fun List<String>.toSdkBarcodeDocumentFormats(): List<BarcodeDocumentFormat> {
@@ -120,11 +119,11 @@ fun List<String>.toSdkBarcodeDocumentFormats(): List<BarcodeDocumentFormat> {
 }
 
 fun BarcodeDocumentFormat.toJson(): String {
-    return SBNWJsonConverters.barcodeDocumentFormat.convertToJsonValue(this) as String
+    return SBNWJsonConverters.barcodeDocumentFormat.convertToJsonValue(this)
 }
 
 fun String.toSdkBarcodeDocumentFormat(): BarcodeDocumentFormat {
-    return SBNWJsonConverters.barcodeDocumentFormat.convertToSdkValue(this) as BarcodeDocumentFormat
+    return SBNWJsonConverters.barcodeDocumentFormat.convertToSdkValue(this)
 }
 
 /**

@@ -30,11 +30,11 @@ fun ResultWrapper<CheckRecognizerResult>.toJson(): Map<String, Any>? {
 fun CheckRecognizerResult.toJson(imageFileUri: String? = null) = CheckUtils.checkResultToJson(this, imageFileUri)
 
 fun String.toSdkCheckDocumentType(): RootDocumentType {
-    return SBNWJsonConverters.checkDocumentType.convertToSdkValue(this) as RootDocumentType
+    return SBNWJsonConverters.checkDocumentType.convertToSdkValue(this)
 }
 
 fun RootDocumentType.toJson(): String {
-    return SBNWJsonConverters.checkDocumentType.convertToJsonValue(this) as String
+    return SBNWJsonConverters.checkDocumentType.convertToJsonValue(this)
 }
 
 /**

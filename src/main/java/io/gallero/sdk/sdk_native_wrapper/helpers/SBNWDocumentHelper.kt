@@ -8,7 +8,6 @@ import io.gallero.sdk.core.contourdetector.DetectionResult
 import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.persistence.PageFileStorage
 import io.gallero.sdk.process.CropOperation
-import io.gallero.sdk.process.Operation
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.extensions.toFilePath
 import io.gallero.sdk.sdk_native_wrapper.models.SBNWDocumentDetectionResult
@@ -31,7 +30,7 @@ object SBNWDocumentHelper {
         // document image and a logged warning.
         val resultImage = SBNWOperations.wrapper.imageProcessor.processBitmap(
             bitmap,
-            CropOperation(contourDetectorResult.polygonF) as Operation,
+            CropOperation(contourDetectorResult.polygonF),
             false
         )
 

@@ -25,15 +25,13 @@ object SBNWOCRHelper {
         SBNWOCRHelper.validateLanguages(languages)
         val ocrRecognizer = SBNWOperations.internalSdk.createOcrRecognizer()
 
-        val result:OcrResult = if (outputFormat == OCROutputFormat.PLAIN_TEXT) {
+        return if (outputFormat == OCROutputFormat.PLAIN_TEXT) {
             // The encryption setting is read on each call, so it always matches the SDK's current
             // state.
             ocrRecognizer.recognizeTextFromUris(imageFileUris, SBNWOperations.isEncryptionEnabled(), languages)
         } else {
             ocrRecognizer.recognizeTextWithPdfFromUris(imageFileUris, SBNWOperations.isEncryptionEnabled(), PDFPageSize.AUTO, languages)
         }
-
-        return result
     }
 
     private fun validateLanguages(languages: Set<Language>) {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.lifecycle.lifecycleScope
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
@@ -104,9 +103,9 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity() {
 
     private fun buildResultIntent(barcodeScanningResult: BarcodeScanningResult, barcodeImagePath: String? = null, barcodePreviewFramePath: String? = null): Intent {
         val resultData = Intent()
-        // The cast picks the Parcelable putExtra overload, and parseResult reads the same
-        // "rtuResult" key back.
-        resultData.putExtra("rtuResult", barcodeScanningResult as Parcelable)
+        // BarcodeScanningResult is Parcelable, so the Parcelable putExtra overload is used, and
+        // parseResult reads the same "rtuResult" key back.
+        resultData.putExtra("rtuResult", barcodeScanningResult)
         barcodeImagePath?.let { resultData.putExtra(SCANNED_BARCODE_IMAGE_PATH_EXTRA, it) }
         barcodePreviewFramePath?.let { resultData.putExtra(SCANNED_BARCODE_PREVIEW_FRAME_PATH_EXTRA, it) }
         return resultData
@@ -204,8 +203,8 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity() {
         fun <A> newIntentInternal(context: Context, activityClass: Class<A>, scannerConfiguration: BarcodeScannerConfiguration): Intent {
             val intent = Intent(context, activityClass)
             val barcodeConfigurationBundle = Bundle()
-            for (configKey in scannerConfiguration.scanningConfiguration.entries) {
-                barcodeConfigurationBundle.putSerializable(configKey.key, configKey.value)
+            for (entry in scannerConfiguration.scanningConfiguration.entries) {
+                barcodeConfigurationBundle.putSerializable(entry.key, entry.value)
             }
             intent.putExtra("CUSTOM_CONFIGURATION", barcodeConfigurationBundle)
             return intent

@@ -8,7 +8,6 @@ import android.transition.TransitionManager
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -21,7 +20,6 @@ import io.gallero.sdk.contourdetector.ContourDetectorFrameHandler
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.core.contourdetector.DetectionStatus
 import io.gallero.sdk.docdetection.ui.IDocumentScannerViewCallback
-import io.gallero.sdk.ui.IFinderViewController
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.setViewAsTopSafeArea
@@ -91,7 +89,7 @@ class DocumentScannerCameraView(
         val inflater = LayoutInflater.from(context)
         binding = GalleroSdkCameraViewBinding.inflate(inflater, this, true)
         permissionBinding = binding.cameraPermissionView
-        (binding.documentScannerView.finderViewController as IFinderViewController).setViewAsTopSafeArea(
+        binding.documentScannerView.finderViewController.setViewAsTopSafeArea(
             binding.cameraTopToolbar
         )
 
@@ -227,7 +225,7 @@ class DocumentScannerCameraView(
                 .onEach {
                     // A null sensitivity leaves the controller's current value in place.
                     if (it != null) {
-                        binding.documentScannerView.viewController.setAutoSnappingSensitivity(it.toFloat())
+                        binding.documentScannerView.viewController.setAutoSnappingSensitivity(it)
                     }
                 }.launchIn(this)
 
@@ -307,7 +305,7 @@ class DocumentScannerCameraView(
             binding.fadeAnimationView.startProgressAnimation()
             binding.documentScannerView.polygonConfiguration.setPolygonViewVisible(false)
             binding.hint.visibility = View.GONE
-            TransitionManager.beginDelayedTransition(binding.cameraRootLayout as ViewGroup, Slide())
+            TransitionManager.beginDelayedTransition(binding.cameraRootLayout, Slide())
             binding.shutterBtn.visibility = View.GONE
         } else {
             binding.fadeAnimationView.stopProgressAnimation()
@@ -321,7 +319,7 @@ class DocumentScannerCameraView(
             // The shutter slides back in only when the view model has not hidden it; while
             // processing it is always hidden.
             if (viewModel.shutterButtonHidden.not()) {
-                TransitionManager.beginDelayedTransition(binding.cameraRootLayout as ViewGroup, Slide())
+                TransitionManager.beginDelayedTransition(binding.cameraRootLayout, Slide())
                 binding.shutterBtn.visibility = View.VISIBLE
             }
         }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -101,7 +100,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         when (event) {
             is BarcodeNavigationEvents.BarcodesSelected -> listViewModel.onBarcodeSelected(event.selected, event.automaticSelection)
             is BarcodeNavigationEvents.BarcodeScanned -> {
-                setResult(RESULT_OK, Intent().putExtra("rtuResult", event.result as Parcelable))
+                setResult(RESULT_OK, Intent().putExtra("rtuResult", event.result))
                 finish()
             }
             CommonNavigationEvent.Cancel -> cancel()
@@ -162,8 +161,8 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         fun <A> newIntentInternal(context: Context, activityClass: Class<A>, scannerConfiguration: BatchBarcodeScannerConfiguration): Intent {
             val intent = Intent(context, activityClass)
             val barcodeConfigurationBundle = Bundle()
-            for (configKey in scannerConfiguration.scanningConfiguration.entries) {
-                barcodeConfigurationBundle.putSerializable(configKey.key, configKey.value)
+            for (entry in scannerConfiguration.scanningConfiguration.entries) {
+                barcodeConfigurationBundle.putSerializable(entry.key, entry.value)
             }
             intent.putExtra("CUSTOM_CONFIGURATION", barcodeConfigurationBundle)
             return intent

@@ -480,11 +480,11 @@ class FinderDocumentScannerConfiguration {
      * share a key.
      */
     fun modifyFromJsonConfiguration(jsonConfig: FinderDocumentScannerJsonConfiguration) {
-        // The JSON numbers are widened or narrowed to the exact type each setter expects. The
+        // The JSON numbers are passed as, or converted to, the exact type each setter expects. The
         // stored value's runtime type is then that type, such as Double here or Float for the
         // sensitivity and scale.
-        jsonConfig.acceptedAngleScore?.let { setAcceptedAngleScore(it.toDouble()) }
-        jsonConfig.acceptedSizeScore?.let { setAcceptedSizeScore(it.toDouble()) }
+        jsonConfig.acceptedAngleScore?.let { setAcceptedAngleScore(it) }
+        jsonConfig.acceptedSizeScore?.let { setAcceptedSizeScore(it) }
         jsonConfig.accessibilityConfiguration?.let { setAccessibilityConfiguration(it.toSdk()) }
         jsonConfig.autoSnappingEnabled?.let { setAutoSnappingEnabled(it) }
         jsonConfig.autoSnappingSensitivity?.let { setAutoSnappingSensitivity(it.toFloat()) }

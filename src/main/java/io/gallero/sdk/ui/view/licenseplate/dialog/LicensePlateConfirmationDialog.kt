@@ -21,14 +21,13 @@ class LicensePlateConfirmationDialog : DialogFragment() {
     private var confirmed = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = this
         val inflater = LayoutInflater.from(context)
         val dialogView = inflater.inflate(R.layout.gallero_sdk_dialog_license_plate_normal, null, false)
 
         // Both arguments are set only by newInstance; building the dialog any other way throws
         // here on the missing bundle entries.
-        val result = dialog.arguments?.getParcelable<LicensePlateScannerResult>(LICENSE_PLATE_RESULT)!!
-        val config = dialog.arguments?.getParcelable<LicensePlateDialogConfig>(CONFIGURATION)!!
+        val result = arguments?.getParcelable<LicensePlateScannerResult>(LICENSE_PLATE_RESULT)!!
+        val config = arguments?.getParcelable<LicensePlateDialogConfig>(CONFIGURATION)!!
 
         dialogView.findViewById<TextView>(
             R.id.gallero_sdk_view_license_plate_country
@@ -42,11 +41,11 @@ class LicensePlateConfirmationDialog : DialogFragment() {
         retryButton.setOnClickListener {
             // The hosting activity must implement LicensePlateConfirmationDialogInterface,
             // otherwise the cast throws when the button is tapped.
-            val dialogInterface = dialog.activity as LicensePlateConfirmationDialogInterface
+            val dialogInterface = activity as LicensePlateConfirmationDialogInterface
             dialogInterface.onLicensePlateRejected()
             // State-loss-tolerant dismissal lets a tap after the activity saved its state close
             // the dialog without throwing.
-            dialog.dismissAllowingStateLoss()
+            dismissAllowingStateLoss()
         }
 
         val confirmButton = dialogView.findViewById<Button>(R.id.gallero_sdk_view_license_plate_confirm_button)
@@ -54,11 +53,11 @@ class LicensePlateConfirmationDialog : DialogFragment() {
         confirmButton.setOnClickListener {
             // Set before dismissing so onCancel does not also report a rejection for a confirmed
             // plate.
-            dialog.confirmed = true
+            confirmed = true
 
-            val dialogInterface = dialog.activity as LicensePlateConfirmationDialogInterface
+            val dialogInterface = activity as LicensePlateConfirmationDialogInterface
             dialogInterface.onLicensePlateConfirmed(result)
-            dialog.dismissAllowingStateLoss()
+            dismissAllowingStateLoss()
         }
 
         // Filled mode tints the confirm button with the accent colour; otherwise it stays flat
