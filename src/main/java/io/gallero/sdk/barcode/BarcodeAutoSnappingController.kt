@@ -63,15 +63,15 @@ class BarcodeAutoSnappingController @JvmOverloads constructor(
             barcodeDetector: GalleroBarcodeDetector
         ): BarcodeAutoSnappingController {
 
-            val existingDocumentDetectionFrameHandler: BarcodeDetectorFrameHandler? =
+            val existingBarcodeDetectorFrameHandler: BarcodeDetectorFrameHandler? =
                 cameraView.getAttachedFrameHandler<BarcodeDetectorFrameHandler>(BarcodeDetectorFrameHandler::class.java)
 
-            val documentDetectionFrameHandler = existingDocumentDetectionFrameHandler ?: BarcodeDetectorFrameHandler(
+            val barcodeDetectorFrameHandler = existingBarcodeDetectorFrameHandler ?: BarcodeDetectorFrameHandler(
                 barcodeDetector = barcodeDetector
             )
 
             // The controller's init adds the frame handler to the camera view.
-            return attach(cameraView, documentDetectionFrameHandler)
+            return attach(cameraView, barcodeDetectorFrameHandler)
         }
 
         /**

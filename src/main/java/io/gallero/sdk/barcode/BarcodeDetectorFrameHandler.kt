@@ -138,7 +138,7 @@ open class BarcodeDetectorFrameHandler @JvmOverloads constructor(
      */
     fun filterResult(result: BarcodeScanningResult?) = if (result?.barcodeItems?.isNotEmpty() == true) {
         barcodeFilter?.let {
-            val filteredBarcodes = result.barcodeItems.filter { filter -> it.acceptsBarcode(filter) }
+            val filteredBarcodes = result.barcodeItems.filter { barcodeItem -> it.acceptsBarcode(barcodeItem) }
             BarcodeScanningResult(filteredBarcodes, result.timestamp, result.previewFrame)
         } ?: result
     } else null

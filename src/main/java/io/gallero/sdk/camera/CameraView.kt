@@ -178,21 +178,20 @@ internal class CameraView(context: Context) : com.commonsware.cwac.camera.a(cont
         val camera = this.camera;
         if (camera != null) {
             try {
-                val currentParameters = parameters
-                val zoomRatios = currentParameters.zoomRatios
-                val currentZoomRatio = zoomRatios[currentParameters.zoom]
+                val zoomRatios = parameters.zoomRatios
+                val currentZoomRatio = zoomRatios[parameters.zoom]
                 // Integer division drops fractions, e.g. a maximum ratio of 350 becomes 3.
-                val maxZoomRatio = (zoomRatios[currentParameters.maxZoom] / 100)
+                val maxZoomRatio = (zoomRatios[parameters.maxZoom] / 100)
                 val minZoomRatio = (zoomRatios[0] / 100)
                 val absoluteZoomStep = normalizedZoomValue * 100
                 val zoomStep = findZoomStep(
                     minZoomRatio,
                     maxZoomRatio,
-                    currentParameters,
+                    parameters,
                     zoomRatios,
                     absoluteZoomStep
                 )
-                applyZoom(zoomStep, currentZoomRatio, currentParameters, camera)
+                applyZoom(zoomStep, currentZoomRatio, parameters, camera)
             } catch (e: RuntimeException) {
                 logger.e("Camera", "getCameraParameters(). Could not work with camera parameters.")
             }
@@ -206,11 +205,10 @@ internal class CameraView(context: Context) : com.commonsware.cwac.camera.a(cont
 
         val camera = this.camera;
         if (camera != null) {
-            val params = parameters
-            val currentZoom = params.zoom
-            val maxZoom = params.maxZoom
+            val currentZoom = parameters.zoom
+            val maxZoom = parameters.maxZoom
             val zoom = (maxZoom * opticalZoomLevel).toInt()
-            applyZoom(zoom, currentZoom, params, camera)
+            applyZoom(zoom, currentZoom, parameters, camera)
         }
     }
 
@@ -655,9 +653,9 @@ internal class CameraView(context: Context) : com.commonsware.cwac.camera.a(cont
                     val parameters = camera.parameters
                     val currentZoom = parameters.zoom
                     val maxZoom = parameters.maxZoom
-                    val minZoom = (maxZoom * opticalZoomLevel).toInt()
-                    if (minZoom != currentZoom) {
-                        val request = zoomTo(minZoom)
+                    val targetZoom = (maxZoom * opticalZoomLevel).toInt()
+                    if (targetZoom != currentZoom) {
+                        val request = zoomTo(targetZoom)
                         request.onComplete = Runnable { setCameraParametersSync(camera.parameters) }
                         request.now()
                     }
@@ -783,8 +781,8 @@ internal class CameraView(context: Context) : com.commonsware.cwac.camera.a(cont
 
     @Throws(CameraParametersException::class)
     private fun configurePictureParameters(cameraParameters: Camera.Parameters) {
-        val previewSize = cameraHost.getPictureSize(null, cameraParameters)
-        cameraParameters.setPictureSize(previewSize.width, previewSize.height)
+        val pictureSize = cameraHost.getPictureSize(null, cameraParameters)
+        cameraParameters.setPictureSize(pictureSize.width, pictureSize.height)
         cameraParameters.pictureFormat = 0x100
         cameraParameters.jpegQuality = 100
         // Additionally to picture size and jpeg format, use the text scene mode where supported
@@ -944,9 +942,9 @@ internal class CameraView(context: Context) : com.commonsware.cwac.camera.a(cont
         // This maps 0..1 to the camera focus range of -1000..1000, e.g. 0.25 maps to -500. Results
         // are clamped so touches outside the view still give a valid area.
         val i = (coordinate * MAX_FOCUS_COORDINATE * 2 + MIN_FOCUS_COORDINATE).roundToInt()
-        val one =
+        val clampedToMax =
             if (i <= MAX_FOCUS_COORDINATE) i else MAX_FOCUS_COORDINATE
-        return if (one >= MIN_FOCUS_COORDINATE) one else MIN_FOCUS_COORDINATE
+        return if (clampedToMax >= MIN_FOCUS_COORDINATE) clampedToMax else MIN_FOCUS_COORDINATE
     }
 
     fun usePinchToZoom(usePinchToZoom: Boolean) {
@@ -996,8 +994,8 @@ internal class CameraView(context: Context) : com.commonsware.cwac.camera.a(cont
                                 if (newZoomRatio != currentZoomRatio) {
                                     // The ratio is turned back into a zoom index, because zoomTo
                                     // takes an index.
-                                    val minZoom = zoomRatios.indexOf(newZoomRatio)
-                                    val request = zoomTo(minZoom)
+                                    val zoomIndex = zoomRatios.indexOf(newZoomRatio)
+                                    val request = zoomTo(zoomIndex)
                                     request.onComplete = Runnable {
                                         setCameraParametersSync(camera.parameters)
                                     }

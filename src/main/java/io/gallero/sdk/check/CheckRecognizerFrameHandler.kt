@@ -84,7 +84,7 @@ class CheckRecognizerFrameHandler(
         }
 
         val result = with(previewFrame) {
-            val baFinder = previewFrame.finderRect?.let { finderRect ->
+            val finderResult = previewFrame.finderRect?.let { finderRect ->
                 checkRecognizer.recognizeWithFinderOverlay(
                     frame, width, height,
                     frameOrientation,
@@ -94,7 +94,7 @@ class CheckRecognizerFrameHandler(
             }
             // If the finder overlay gives no result, or there is no finder rect, the whole frame
             // is recognized as a fallback.
-            baFinder
+            finderResult
                 ?: checkRecognizer.recognize(frame, width, height, frameOrientation, returnFrameOnSuccess)
         }
         // Handlers are notified only on a non-null result; empty frames produce no callback.

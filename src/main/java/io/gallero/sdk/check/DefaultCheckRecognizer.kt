@@ -27,15 +27,15 @@ class DefaultCheckRecognizer(
     private var acceptedCheckStandards = arrayListOf<RootDocumentType>()
 
     private fun computeFinderCorners(
-        rotatedWidth: Int, rotatedHeight: Int,
+        frameWidth: Int, frameHeight: Int,
         previewFrameOrientation: Int,
         finderRect: Rect
     ): ArrayList<PointF> {
         // At 90 or 270 degrees the rotated image has width and height swapped, so the finder rect,
         // given in rotated coordinates, is normalized against the swapped sizes.
         val flipDimensions = previewFrameOrientation == 90 || previewFrameOrientation == 270
-        val rotatedSwappedWidth = if (flipDimensions) rotatedHeight else rotatedWidth
-        val rotatedSwappedHeight = if (flipDimensions) rotatedWidth else rotatedHeight
+        val rotatedSwappedWidth = if (flipDimensions) frameHeight else frameWidth
+        val rotatedSwappedHeight = if (flipDimensions) frameWidth else frameHeight
         // Corners become fractions of the image; for example, in a 1920x1080 frame at 90 degrees
         // the rotated size is 1080x1920, so left 108 maps to 0.1 and top 384 to 0.2.
         val cornerRectF = RectF(

@@ -57,14 +57,14 @@ open class PageProcessor(private val pageFileStorage: PageFileStorage,
             // With a filter or tunes set, the unfiltered copy is cropped again from the original without
             // filters or tunes. That copy is not scaled to documentImageSizeLimit, unlike
             // documentBitmap.
-            val filteredDocumentBitmap = (if (page.filter != ImageFilterType.NONE || page.tunes.isNotEmpty()) {
+            val unfilteredDocumentBitmap = (if (page.filter != ImageFilterType.NONE || page.tunes.isNotEmpty()) {
                 imageProcessor.processBitmap(originalBitmap, listOf(CropOperation(polygon)))
             } else documentBitmap) ?: throw BitmapAccessException("Unable to crop image")
 
             pageFileStorage.setImageForId(documentBitmap,
                     page.pageId, PageFileType.DOCUMENT)
 
-            pageFileStorage.setImageForId(filteredDocumentBitmap,
+            pageFileStorage.setImageForId(unfilteredDocumentBitmap,
                     page.pageId, PageFileType.UNFILTERED_DOCUMENT)
 
             // Cached filtered previews were built from the old unfiltered document, so they are
@@ -75,7 +75,7 @@ open class PageProcessor(private val pageFileStorage: PageFileStorage,
             // them returned its input, one bitmap would be recycled twice.
             originalBitmap.recycle()
             documentBitmap.recycle()
-            filteredDocumentBitmap.recycle()
+            unfilteredDocumentBitmap.recycle()
             croppedBitmap?.recycle()
             return page.copy(polygon = polygon, detectionStatus = detectionResult.status)
         }
@@ -97,7 +97,7 @@ open class PageProcessor(private val pageFileStorage: PageFileStorage,
                 page.pageId, PageFileType.ORIGINAL)
 
         bitmap?.let {
-            val croppedUnfilteredPreviewBitmap = imageProcessor.processBitmap(
+            val unfilteredDocumentBitmap = imageProcessor.processBitmap(
                     bitmap,
                     listOf(
                             CropOperation(polygon),
@@ -105,10 +105,10 @@ open class PageProcessor(private val pageFileStorage: PageFileStorage,
                     ))?.let { scaleToLimit(it, page.documentImageSizeLimit) }
                     ?: throw BitmapAccessException("Unable to crop and rotate")
 
-            pageFileStorage.setImageForId(croppedUnfilteredPreviewBitmap,
+            pageFileStorage.setImageForId(unfilteredDocumentBitmap,
                     page.pageId, PageFileType.UNFILTERED_DOCUMENT)
 
-            croppedUnfilteredPreviewBitmap.recycle()
+            unfilteredDocumentBitmap.recycle()
 
             // Rotation is the last operation, after the crop, filter and tunes, so the polygon
             // stays in the original's unrotated coordinates.
@@ -210,8 +210,7 @@ open class PageProcessor(private val pageFileStorage: PageFileStorage,
         val operations = mutableListOf<Operation>(CropOperation(polygon))
         operations.addAll(getOperationsForFilterAndTunes(page.filterOrder, page.filter, page.tunes))
         if (rotation != 0) {
-            val rotationOperation = RotateOperation(rotation)
-            operations.add(rotationOperation)
+            operations.add(RotateOperation(rotation))
         }
         return processor.processBitmap(originalBitmap, operations)
     }
@@ -263,13 +262,13 @@ open class PageProcessor(private val pageFileStorage: PageFileStorage,
 
     /**
      * Turns a count of quarter turns into degrees in 0..359, with positive counts giving a
-     * counterclockwise angle. For example times = 1 gives o = -90 and so 270, times = -1 gives 90,
-     * and times = 4 gives 360 - 0 = 360, because a negative o that is a multiple of 360 is not
+     * counterclockwise angle. For example times = 1 gives degrees = -90 and so 270, times = -1
+     * gives 90, and times = 4 gives 360 - 0 = 360, because a negative multiple of 360 is not
      * wrapped to 0.
      */
-    private fun rotationDegrees(orientation: Int): Int {
-        val o = -1 * orientation * 90
-        return if (o < 0) 360 - Math.abs(o) % 360 else o % 360
+    private fun rotationDegrees(quarterTurns: Int): Int {
+        val degrees = -1 * quarterTurns * 90
+        return if (degrees < 0) 360 - Math.abs(degrees) % 360 else degrees % 360
     }
 
     /**

@@ -115,13 +115,13 @@ class SnappingDraft(
             val isCombined = source.readInt() != 0
             // The page size is always written, never null, so the non-null assertion holds only
             // for parcels written by writeToParcel.
-            val pandaPageSize = PDFPageSize.valueOf(source.readString()!!)
+            val pageSize = PDFPageSize.valueOf(source.readString()!!)
 
             return SnappingDraft(
                 pages = pages,
                 documentName = documentName,
                 isCombined = isCombined,
-                pageSize = pandaPageSize
+                pageSize = pageSize
             )
         }
 

@@ -103,15 +103,15 @@ class DefaultGenericTextRecognizer(blobManager: BlobManager) : GenericTextRecogn
                 languages = supportedLanguages.joinToString("+", transform = languageTransform),
                 validator = validator,
                 textFilterStrategy = toNativeFilterStrategy(textFilterStrategy).nativeId,
-                callback = validationCallback?.let { makeKotlin -> NativeGenericTextValidationCallback {
+                callback = validationCallback?.let { validationCallback -> NativeGenericTextValidationCallback {
                     // The native wrapper is created only when a Kotlin callback is set; otherwise
                     // null is passed.
-                    invokeValidator(makeKotlin, it)
+                    invokeValidator(validationCallback, it)
                 } },
 
-                callbackCleaner = cleanRecognitionResultCallback?.let { makeKotlin ->
+                callbackCleaner = cleanRecognitionResultCallback?.let { cleanerCallback ->
                     NativeGenericTextCleanerCallback {
-                        invokeCleaner(makeKotlin, it)
+                        invokeCleaner(cleanerCallback, it)
                     }
                 }
         )
@@ -179,12 +179,12 @@ class DefaultGenericTextRecognizer(blobManager: BlobManager) : GenericTextRecogn
         updateConfiguration()
     }
 
-    private fun invokeValidator(makeKotlin: GenericTextValidationCallback, str: String): kotlin.Boolean {
-        return makeKotlin.validate(str)
+    private fun invokeValidator(validationCallback: GenericTextValidationCallback, text: String): kotlin.Boolean {
+        return validationCallback.validate(text)
     }
 
-    private fun invokeCleaner(makeKotlin: CleanRecognitionResultCallback, str: String): String {
-        return makeKotlin.process(str)
+    private fun invokeCleaner(cleanerCallback: CleanRecognitionResultCallback, text: String): String {
+        return cleanerCallback.process(text)
     }
 
     private fun toNativeFilterStrategy(filterStrategy: TextFilterStrategy): NativeTextFilterStrategy {

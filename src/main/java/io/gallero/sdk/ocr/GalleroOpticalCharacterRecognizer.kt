@@ -117,10 +117,10 @@ class GalleroOpticalCharacterRecognizer(
     fun ensureLanguagesInstalled(languages: Set<Language>) {
         // Set difference keeps only the requested languages that are missing. For example, {eng,
         // deu} minus installed {eng} gives {deu}.
-        val necessaryLangs = languages - installedLanguages
-        if (necessaryLangs.isNotEmpty()) {
+        val missingLanguages = languages - installedLanguages
+        if (missingLanguages.isNotEmpty()) {
             // The message lists every missing language, not just the first one found.
-            throw LanguageNotFoundException("$necessaryLangs Provided set of languages was not presented on device")
+            throw LanguageNotFoundException("$missingLanguages Provided set of languages was not presented on device")
         }
     }
 }

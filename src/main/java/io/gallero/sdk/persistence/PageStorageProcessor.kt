@@ -351,11 +351,11 @@ open class PageStorageProcessor(
         }
     }
 
-    internal fun saveByteArrayTo(file: File, bitmap: ByteArray) {
+    internal fun saveByteArrayTo(file: File, imageBytes: ByteArray) {
         val options = BitmapFactory.Options()
-        val bitmapObject = BitmapFactory.decodeByteArray(bitmap, 0, bitmap.size, options)
+        val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size, options)
         // The bitmap is decoded again and written again in the storage format rather than the
         // bytes being copied. The decoded bitmap is not recycled.
-        return saveBitmapTo(file, bitmapObject)
+        return saveBitmapTo(file, bitmap)
     }
 }

@@ -85,12 +85,12 @@ internal class GalleroPDFRenderer(
             name = id
             pagesCount = files.size
         }
-        val contentToDeleteOnFinish = files.map {
+        val fileUris = files.map {
             // Resolve each uri to a file path and pass it on as a file uri
             val path = FileChooserUtils.getPath(context, it)
             Uri.fromFile(File(path))
         }
-        simpleComposer.composeDocument(document, PdfRendererUriInput(contentToDeleteOnFinish, sourceFilesEncrypted),
+        simpleComposer.composeDocument(document, PdfRendererUriInput(fileUris, sourceFilesEncrypted),
                 PdfConfig(pageSize))
 
         // Copies are removed only after composing finishes; if composing throws, they remain in

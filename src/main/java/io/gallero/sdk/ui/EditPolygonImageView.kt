@@ -159,7 +159,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
     /**
      * Orders the corners by their angle around the median point
      */
-    private val pointsQueue = PriorityQueue(4, Comparator<PointF> { lhs, rhs ->
+    private val pointsQueue = PriorityQueue(CORNERS_COUNT, Comparator<PointF> { lhs, rhs ->
         val angle = atan2(lhs.y.toDouble() - medianY, lhs.x.toDouble() - medianX)
         val otherAngle = atan2(rhs.y.toDouble() - medianY, rhs.x.toDouble() - medianX)
         angle.compareTo(otherAngle)
@@ -266,10 +266,9 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
         handlePaint.isAntiAlias = true
         handlePaint.isFilterBitmap = true
         if (anchorPointsColor != null) {
-            // Copied to a val so it is smart-cast to a non-null Int.
-            val _anchorPointsColor = anchorPointsColor
+            // anchorPointsColor is a local var, so it is smart-cast to a non-null Int here.
             handlePaint.colorFilter =
-                PorterDuffColorFilter(_anchorPointsColor, PorterDuff.Mode.MULTIPLY)
+                PorterDuffColorFilter(anchorPointsColor, PorterDuff.Mode.MULTIPLY)
         }
 
         polygonHelper = EditPolygonViewHelper()
@@ -519,14 +518,14 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
                     tmpPointB.set(edge.pointB)
 
                     // Get nearest line
-                    val (first, second) = findClosestEdge(edge, finger)
+                    val (closestLine, distance) = findClosestEdge(edge, finger)
                     // Snaps only when a detected line of the same orientation is closer to the
                     // finger than magneticLineTreshold. With no lines the distance stays
                     // Double.MAX_VALUE and nothing snaps.
-                    if (first != null && second < magneticLineTreshold) {
+                    if (closestLine != null && distance < magneticLineTreshold) {
                         // If lines were near enough - snap the edge to the line
-                        edge.pointA.set(first.start)
-                        edge.pointB.set(first.end)
+                        edge.pointA.set(closestLine.start)
+                        edge.pointB.set(closestLine.end)
                         edge.isDetectedLine = true
                     } else {
                         // Otherwise move line controlled by finger and it's opposite corners
@@ -683,17 +682,17 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
         // next call. The same PointF objects are put back into corners, so selectedCorner still
         // points at the corner being dragged.
         pointsQueue += corners
-        var ret = false
+        var orderChanged = false
         for (i in 0 until CORNERS_COUNT) {
             val point = pointsQueue.remove()
             // Compares by reference on purpose: a change is reported only when the order changed.
             // When that happens the edges must be rebuilt.
             if (point != corners[i]) {
-                ret = true
+                orderChanged = true
             }
             corners[i] = point
         }
-        return ret
+        return orderChanged
     }
 
     private fun ensureEdgesOrder() {
@@ -719,8 +718,8 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
      */
     private fun recolorLinesOnNewPolygonValue() {
         for (edge in edges) {
-            val (first, second) = findClosestEdge(edge, edge.handle)
-            edge.isDetectedLine = first != null && second < magneticLineTreshold
+            val (closestLine, distance) = findClosestEdge(edge, edge.handle)
+            edge.isDetectedLine = closestLine != null && distance < magneticLineTreshold
         }
     }
 

@@ -15,14 +15,14 @@ class EditPolygonViewHelper : PolygonViewHelper() {
      * returned.
      */
     fun scaleLines(lines: List<Line2D>): List<Line2D> {
-        val mMappedLines = mutableListOf<Line2D>()
+        val mappedLines = mutableListOf<Line2D>()
         lines.forEach {
             it.start.x = left +  it.start.x * width
             it.start.y = top +  it.start.y * height
             it.end.x = left + it.end.x * width
             it.end.y = top + it.end.y * height
-            mMappedLines += it
+            mappedLines += it
         }
-        return mMappedLines
+        return mappedLines
     }
 }

@@ -382,7 +382,7 @@ class DocumentScannerView(context: Context, attrs: AttributeSet? = null) : Frame
         /**
          * The delay before reporting the camera as open on the non-CameraX path, in milliseconds.
          */
-        const val CAMERA_OPEN_RETRY_DELAY_MS = 300L
+        const val CAMERA_OPEN_DELAY_MS = 300L
         val A4_ASPECT_RATIO = AspectRatio(21.0, 29.7)
 
         /**
@@ -398,10 +398,9 @@ class DocumentScannerView(context: Context, attrs: AttributeSet? = null) : Frame
                 scannerView.onCameraOpened()
             } else {
                 // Without CameraX the opened camera is reported after a short delay.
-                val cameraOpenDelay = CAMERA_OPEN_RETRY_DELAY_MS
                 scannerView.binding.galleroCameraView.postDelayed(
                     { scannerView.onCameraOpened() },
-                    cameraOpenDelay
+                    CAMERA_OPEN_DELAY_MS
                 )
             }
         }

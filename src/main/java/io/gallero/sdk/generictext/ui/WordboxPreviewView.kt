@@ -85,8 +85,8 @@ class WordboxPreviewView : View, BasePolygonView {
      */
     private fun normalizeRect(resultRect: Rect, width: Int, height: Int, orientation: Int): RectF {
         // Orientations 90 and 270 swap the frame's width and height.
-        val correctWidth = if (ROTATED_ORIENTATIONS.contains(orientation)) width else height
-        val correctHeight = if (ROTATED_ORIENTATIONS.contains(orientation)) height else width
+        val correctWidth = if (UPRIGHT_ORIENTATIONS.contains(orientation)) width else height
+        val correctHeight = if (UPRIGHT_ORIENTATIONS.contains(orientation)) height else width
         normalizedRect.left = resultRect.left.toFloat() / correctWidth
         normalizedRect.top = resultRect.top.toFloat() / correctHeight
         normalizedRect.right = resultRect.right.toFloat() / correctWidth
@@ -100,7 +100,7 @@ class WordboxPreviewView : View, BasePolygonView {
      * of about 50.
      */
     private fun confidenceToAlpha(confidence: Double) =
-        (((confidence * confidence) / 10000) * MAX_ALPHA).toInt()
+        (((confidence * confidence) / CONFIDENCE_SCALE) * MAX_ALPHA).toInt()
 
     companion object {
         private const val MAX_ALPHA = 50
@@ -108,6 +108,6 @@ class WordboxPreviewView : View, BasePolygonView {
 
         // Orientations 90 degrees and 270 degrees need
         // to be treated differently than those without rotation.
-        private val ROTATED_ORIENTATIONS = listOf(0, 180)
+        private val UPRIGHT_ORIENTATIONS = listOf(0, 180)
     }
 }

@@ -164,12 +164,12 @@ class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
         // The processed document image is preferred, and the original image is used if no
         // processed image exists.
         private fun renderPage(page: Page) {
-            val documentImageUri = File(pageFileStorage.getImageURI(page.pageId, PageFileStorage.PageFileType.DOCUMENT).path)
-            val originalImageUri = File(pageFileStorage.getImageURI(page.pageId, PageFileStorage.PageFileType.ORIGINAL).path)
-            val fileToReadFrom = if (documentImageUri.exists())
-                documentImageUri
+            val documentImageFile = File(pageFileStorage.getImageURI(page.pageId, PageFileStorage.PageFileType.DOCUMENT).path)
+            val originalImageFile = File(pageFileStorage.getImageURI(page.pageId, PageFileStorage.PageFileType.ORIGINAL).path)
+            val fileToReadFrom = if (documentImageFile.exists())
+                documentImageFile
             else
-                originalImageUri
+                originalImageFile
             renderImage(fileToReadFrom, true, page.pageId)
         }
 
@@ -198,7 +198,7 @@ class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
 
             // When binarizing, OCR runs on the binarized image while the PDF shows the original
             // image, so the original bitmap is kept until the page is added.
-            val binarizedPix = if (ocrSettings.binarizeImage) {
+            val ocrPix = if (ocrSettings.binarizeImage) {
                 val binarizedBitmap = bitmapBinarizer.binarizeBitmap(originalBitmap, false)
                 val pix = ReadFile.readBitmap(binarizedBitmap)
                 binarizedBitmap.recycle()
@@ -253,7 +253,7 @@ class OcrPdfRenderer(private val documentStoreStrategy: DocumentStoreStrategy,
 
             // The Pix is recycled only after the block collection, because the iterators read
             // recognition state from this page.
-            binarizedPix.recycle()
+            ocrPix.recycle()
         }
 
         private fun collectBlocks(tessBaseAPI: TessBaseAPI, pageIteratorLevel: Int, blockType: OcrResultBlock.OcrResultBlockType)

@@ -57,7 +57,7 @@ object SBNWBitmapHelper {
             val bitmap = BitmapFactory.decodeStream(fis) ?: throw IOException()
             fis?.close()
             bitmap
-        } catch (fnf: Exception) {
+        } catch (e: Exception) {
             throw SBSDKFunctionError(
                 "Cannot load image: $contentUri"
             )
@@ -175,8 +175,8 @@ object SBNWBitmapHelper {
 
         // The path of an asset URI starts with "/", which is dropped because AssetManager expects
         // a relative name, e.g. "/img/a.jpg" becomes "img/a.jpg".
-        val subStr = assetName.substring(1)
-        return SBNWOperations.wrapper.application.assets.open(subStr)
+        val relativeAssetPath = assetName.substring(1)
+        return SBNWOperations.wrapper.application.assets.open(relativeAssetPath)
     }
 
     /**

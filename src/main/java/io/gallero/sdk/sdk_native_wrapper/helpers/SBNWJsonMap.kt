@@ -87,8 +87,8 @@ class SBNWJsonMap(@PublishedApi internal val map: Map<String, Any>) {
     fun getMaps(key: String): List<SBNWJsonMap>? {
         // Elements are not checked here, so a list holding a non-map fails with a cast error when
         // that element is wrapped.
-        val test = getRawMaps(key)?: return null
-        return test.map { SBNWJsonMap(it) }
+        val rawMaps = getRawMaps(key)?: return null
+        return rawMaps.map { SBNWJsonMap(it) }
     }
     fun getMapsOrThrow(key: String): List<SBNWJsonMap> = getMaps(key) ?: throw missingParameterErr(key)
 

@@ -1381,8 +1381,6 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                 val right = overlayVisibleArea.right - view.overlayRightPadding
                 val bottom = overlayVisibleArea.bottom - view.overlayBottomPadding
 
-                val r = Rect(left, top, right, bottom)
-
                 val ratioH = cameraHeight.toDouble() / previewHeight
                 val ratioW = cameraWidth.toDouble() / previewWidth
                 val scaledWidth: Int
@@ -1404,10 +1402,10 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                 val overflowX = (scaledWidth - cameraWidth) / 2
                 val overflowY = (scaledHeight - cameraHeight) / 2
 
-                val rawTop = r.top + overflowY
-                val rawLeft = r.left + overflowX
-                val rawBottom = r.bottom + overflowY
-                val rawRight = r.right + overflowX
+                val rawTop = top + overflowY
+                val rawLeft = left + overflowX
+                val rawBottom = bottom + overflowY
+                val rawRight = right + overflowX
 
                 // Fractions are clamped to 0..1, so finder parts outside the frame are cut at the
                 // frame edge.
@@ -1661,12 +1659,11 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
             val finderRect = computeFinderOverlayRect(frameWidth, frameHeight, previewMode)
             var finderCornersPxRect: Rect? = null
             if (finderRect != null) {
-                val fullSize = RectF(0f, 0f, frameWidth.toFloat(), frameHeight.toFloat())
                 finderCornersPxRect = Rect(
-                    (finderRect.left * fullSize.right).toInt(),
-                    (finderRect.top * fullSize.bottom).toInt(),
-                    (finderRect.right * fullSize.right).toInt(),
-                    (finderRect.bottom * fullSize.bottom).toInt()
+                    (finderRect.left * frameWidth.toFloat()).toInt(),
+                    (finderRect.top * frameHeight.toFloat()).toInt(),
+                    (finderRect.right * frameWidth.toFloat()).toInt(),
+                    (finderRect.bottom * frameHeight.toFloat()).toInt()
                 )
                 // The finder rect must lie fully inside the frame and have a positive area.
                 // Otherwise the frame is skipped, which means the counter has to be lowered here
@@ -1801,11 +1798,11 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
             if (camera == null || !canDetectOrientation() || orientation == ORIENTATION_UNKNOWN) {
                 return
             }
-            val r = snapToRightAngle(orientation)
-            if (r != lastRotation) {
+            val snappedDegrees = snapToRightAngle(orientation)
+            if (snappedDegrees != lastRotation) {
                 // The sensor angle turns in the opposite direction to the Surface rotation
                 // constants, so 90 maps to ROTATION_270 and 270 maps to ROTATION_90.
-                val rotation = when (r) {
+                val rotation = when (snappedDegrees) {
                     0 -> Surface.ROTATION_0
                     90 -> Surface.ROTATION_270
                     180 -> Surface.ROTATION_180
@@ -1819,7 +1816,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                 imageCapture?.targetRotation = rotation
                 imageAnalysis?.targetRotation = rotation
 
-                lastRotation = r
+                lastRotation = snappedDegrees
             }
         }
 

@@ -100,23 +100,23 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, io.gallero.sdk.multipleobjects.R.styleable.PolygonView);
 
         try {
-            int dfc = typedArray.getColor(io.gallero.sdk.multipleobjects.R.styleable.PolygonView_polygonFillColor, Color.TRANSPARENT);
-            this.fillEnabled = dfc != Color.TRANSPARENT;
-            fillPaint.setColor(dfc);
+            int fillColor = typedArray.getColor(io.gallero.sdk.multipleobjects.R.styleable.PolygonView_polygonFillColor, Color.TRANSPARENT);
+            this.fillEnabled = fillColor != Color.TRANSPARENT;
+            fillPaint.setColor(fillColor);
 
-            int dsc = typedArray.getColor(io.gallero.sdk.multipleobjects.R.styleable.PolygonView_polygonStrokeColor, Color.WHITE);
-            strokePaint.setColor(dsc);
+            int strokeColor = typedArray.getColor(io.gallero.sdk.multipleobjects.R.styleable.PolygonView_polygonStrokeColor, Color.WHITE);
+            strokePaint.setColor(strokeColor);
 
             // The OK colors fall back to the non-OK colors, so a layout that sets only the plain
             // fill and stroke uses them for both states.
-            int fc = typedArray.getColor(io.gallero.sdk.multipleobjects.R.styleable.PolygonView_polygonFillColorOK, dfc);
+            int fillColorOk = typedArray.getColor(io.gallero.sdk.multipleobjects.R.styleable.PolygonView_polygonFillColorOK, fillColor);
             // Fill is turned off by a fully transparent color, so a transparent fill skips
             // drawPath rather than drawing nothing.
-            this.fillOkEnabled = fc != Color.TRANSPARENT;
-            fillOkPaint.setColor(fc);
+            this.fillOkEnabled = fillColorOk != Color.TRANSPARENT;
+            fillOkPaint.setColor(fillColorOk);
 
-            int sc = typedArray.getColor(io.gallero.sdk.multipleobjects.R.styleable.PolygonView_polygonStrokeColorOK, dsc);
-            strokeOkPaint.setColor(sc);
+            int strokeColorOk = typedArray.getColor(io.gallero.sdk.multipleobjects.R.styleable.PolygonView_polygonStrokeColorOK, strokeColor);
+            strokeOkPaint.setColor(strokeColorOk);
 
             // One width is applied to both stroke paints, so the two states never differ in
             // thickness.

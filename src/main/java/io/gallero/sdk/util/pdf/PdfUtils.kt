@@ -151,15 +151,15 @@ object PdfUtils {
      * (portrait), otherwise the swapped size. The content size is ignored.
      */
     internal fun fixedA4PageBounds(actualWidth: Int, actualHeight: Int): RectF {
-        val orientationAspectRatio = if (actualWidth <= actualHeight) A4_SHORT_SIDE_POINTS else A4_LONG_SIDE_POINTS
-        val shortSide = if (actualWidth <= actualHeight) A4_LONG_SIDE_POINTS else A4_SHORT_SIDE_POINTS
-        return RectF(0f, 0f, orientationAspectRatio, shortSide)
+        val pageWidth = if (actualWidth <= actualHeight) A4_SHORT_SIDE_POINTS else A4_LONG_SIDE_POINTS
+        val pageHeight = if (actualWidth <= actualHeight) A4_LONG_SIDE_POINTS else A4_SHORT_SIDE_POINTS
+        return RectF(0f, 0f, pageWidth, pageHeight)
     }
 
     internal fun fixedUsLetterPageBounds(actualWidth: Int, actualHeight: Int): RectF {
-        val orientationAspectRatio = if (actualWidth <= actualHeight) US_LETTER_SHORT_SIDE_POINTS else US_LETTER_LONG_SIDE_POINTS
-        val shortSide = if (actualWidth <= actualHeight) US_LETTER_LONG_SIDE_POINTS else US_LETTER_SHORT_SIDE_POINTS
-        return RectF(0f, 0f, orientationAspectRatio, shortSide)
+        val pageWidth = if (actualWidth <= actualHeight) US_LETTER_SHORT_SIDE_POINTS else US_LETTER_LONG_SIDE_POINTS
+        val pageHeight = if (actualWidth <= actualHeight) US_LETTER_LONG_SIDE_POINTS else US_LETTER_SHORT_SIDE_POINTS
+        return RectF(0f, 0f, pageWidth, pageHeight)
     }
 
     internal fun fitToA4PhysicalBounds(rotatedRect: RectF) =

@@ -72,18 +72,18 @@ public class PolygonViewHelper {
     }
 
     /**
-     * The names are swapped here. This divides the points of the first list by width and height
-     * and writes the results into the second list.
+     * This divides the points of the first list by width and height and writes the results into
+     * the second list.
      */
-    public void getPolygonFromDrawingPolygon(List<PointF> autoSnappedUnitPolygon, List<PointF> imagePolygon) {
+    public void getPolygonFromDrawingPolygon(List<PointF> drawingPolygon, List<PointF> unitPolygon) {
         // A zero size would divide by zero, so the output list is left untouched until a size has
         // been set.
         if (width <= 0 || height <= 0) {
             return;
         }
-        for (int i = 0; i < autoSnappedUnitPolygon.size(); i++) {
-            PointF unitPoint = imagePolygon.get(i);
-            PointF p = autoSnappedUnitPolygon.get(i);
+        for (int i = 0; i < drawingPolygon.size(); i++) {
+            PointF unitPoint = unitPolygon.get(i);
+            PointF p = drawingPolygon.get(i);
             unitPoint.x = p.x / width;
             unitPoint.y = p.y / height;
         }
@@ -205,17 +205,17 @@ public class PolygonViewHelper {
             if (coefficientA == 0 && coefficientB == 0) {
                 return 0d; // distance does not make sense
             }
-            final double lineLength = Math.abs(coefficientA * point.x + coefficientB * point.y + coefficientC);
-            return lineLength / Math.sqrt(coefficientA * coefficientA + coefficientB * coefficientB);
+            final double numerator = Math.abs(coefficientA * point.x + coefficientB * point.y + coefficientC);
+            return numerator / Math.sqrt(coefficientA * coefficientA + coefficientB * coefficientB);
         }
 
         public PointF getIntersectionPoint(Line line) {
-            final double tmpA = line.coefficientB * coefficientC - coefficientB * line.coefficientC;
-            final double tmpB = coefficientA * line.coefficientC - line.coefficientA * coefficientC;
+            final double numeratorX = line.coefficientB * coefficientC - coefficientB * line.coefficientC;
+            final double numeratorY = coefficientA * line.coefficientC - line.coefficientA * coefficientC;
             // If this is zero the lines are parallel, and the division gives Infinity or NaN.
-            final double tmp = coefficientB * line.coefficientA - line.coefficientB * coefficientA;
-            intersection.x = (float) (tmpA / tmp); // x
-            intersection.y = (float) (tmpB / tmp); // y
+            final double determinant = coefficientB * line.coefficientA - line.coefficientB * coefficientA;
+            intersection.x = (float) (numeratorX / determinant); // x
+            intersection.y = (float) (numeratorY / determinant); // y
             // Returns the shared intersection field, so the next call overwrites it.
             return intersection;
         }

@@ -16,7 +16,6 @@ import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.FrameHandlerResult
-import io.gallero.sdk.contourdetector.ContourDetectorFrameHandler
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.core.contourdetector.DetectionStatus
 import io.gallero.sdk.docdetection.ui.IDocumentScannerViewCallback
@@ -341,9 +340,9 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
             { processingResult ->
                 when (processingResult) {
                     is FrameHandlerResult.Success -> {
-                        // A successful result is assumed to be a DetectedFrame; any other type
-                        // throws a ClassCastException here.
-                        val detectedFrame = processingResult.value as ContourDetectorFrameHandler.DetectedFrame
+                        // The handler's result type already makes a successful value a
+                        // DetectedFrame.
+                        val detectedFrame = processingResult.value
                         viewModel.updateDetectionStatus(
                             detectedFrame.detectionStatus
                         )
@@ -433,12 +432,12 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
         // True when no hint should appear: either plain manual mode, or manual mode with forced
         // guidance and a status already good enough to snap. In auto-snap mode this is always
         // false, so every listed status shows a hint.
-        val forceGuidanceInAutoSnapOrCaptureFail =
+        val hideGuidance =
             isManualSnapGuidanceStatusOk || manualSnapNoGuidance(
                 forceUserGuidance,
                 autoSnapping
             )
-        if (forceGuidanceInAutoSnapOrCaptureFail) {
+        if (hideGuidance) {
             // No hint when manual snapping needs no guidance or the guided status is already fine.
             hideHint()
             previousDetectionStatus = null

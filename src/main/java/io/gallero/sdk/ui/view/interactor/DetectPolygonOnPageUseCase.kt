@@ -33,7 +33,7 @@ class DetectPolygonOnPageUseCase(
                 val detectionResult = contourDetector.detect(it)
                 // Every OK status, including the OK_BUT variants, counts as a usable detection, so
                 // its polygon is taken as it is.
-                val result = if (detectionResult != null && (detectionResult.status == DetectionStatus.OK
+                if (detectionResult != null && (detectionResult.status == DetectionStatus.OK
                     || detectionResult.status == DetectionStatus.OK_BUT_BAD_ANGLES
                     || detectionResult.status == DetectionStatus.OK_BUT_TOO_SMALL
                     || detectionResult.status == DetectionStatus.OK_BUT_BAD_ASPECT_RATIO)) {
@@ -45,15 +45,14 @@ class DetectPolygonOnPageUseCase(
                         BitmapLines(polygon, vertical, horizontal, it)
                 } else {
                         // Fall back to the full page polygon when no corners were found
-                        val emptyCornersList = detectionResult?.polygonF ?: listOf()
+                        val detectedCorners = detectionResult?.polygonF ?: listOf()
                         // An empty or missing polygon is replaced by the full page polygon, so
                         // callers never receive an empty corner list.
-                        val polygon = if (emptyCornersList.isEmpty()) PolygonHelper.fullPolygon else emptyCornersList
+                        val polygon = if (detectedCorners.isEmpty()) PolygonHelper.fullPolygon else detectedCorners
                         val horizontalLines = detectionResult?.horizontalLines
                         val verticalLines = detectionResult?.verticalLines
                         BitmapLines(polygon, verticalLines, horizontalLines, it)
                 }
-                result
             }
             emit(bitmapLines)
         }.take(1)

@@ -36,7 +36,7 @@ class DetectSaveMultipleObjectsUseCase @Inject constructor(
      */
     fun detectAndSave(image: ByteArray, captureInfo: CaptureInfo): Flow<List<Page>> =
         flow {
-            encodeAndRotateImage(image, captureInfo.imageOrientation).let { bitmap ->
+            decodeAndRotateImage(image, captureInfo.imageOrientation).let { bitmap ->
                 detectObjectsIntoPages(bitmap, captureInfo).let {
                     emit(it)
                 }
@@ -47,7 +47,7 @@ class DetectSaveMultipleObjectsUseCase @Inject constructor(
      * Decodes the captured bytes and applies the capture orientation. The `!!` makes this throw if
      * the image processor returns null.
      */
-    private fun encodeAndRotateImage(image: ByteArray, imageOrientation: Int): Bitmap {
+    private fun decodeAndRotateImage(image: ByteArray, imageOrientation: Int): Bitmap {
         return BitmapFactory.decodeByteArray(image, 0, image.size).let { bitmap ->
             RotateOperation(imageOrientation).let { imageOperation ->
                 imageProcessor.processBitmap(bitmap, listOf(imageOperation))!!

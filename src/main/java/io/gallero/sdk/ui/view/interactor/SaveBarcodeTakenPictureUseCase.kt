@@ -24,7 +24,7 @@ internal class SaveBarcodeTakenPictureUseCase @Inject constructor(
             val options = BitmapFactory.Options()
             // decodeByteArray returns null when the bytes are not a decodable image, so the width
             // access in the rotation step or the write would then fail.
-            val decodeByteArray = BitmapFactory.decodeByteArray(image, 0, image.size, options)
+            val decodedBitmap = BitmapFactory.decodeByteArray(image, 0, image.size, options)
             // A zero orientation skips the matrix copy, so no second bitmap is allocated for
             // upright images.
             val correctedBitmap = if (imageOrientation != 0) {
@@ -32,9 +32,9 @@ internal class SaveBarcodeTakenPictureUseCase @Inject constructor(
                 // A rotation of 90 or 270 degrees swaps the output dimensions, for example
                 // 1920x1080 becomes 1080x1920.
                 matrix.postRotate(imageOrientation.toFloat())
-                Bitmap.createBitmap(decodeByteArray, 0, 0, decodeByteArray.width, decodeByteArray.height, matrix, false)
+                Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.width, decodedBitmap.height, matrix, false)
             } else {
-                decodeByteArray
+                decodedBitmap
             }
 
             imageFileIOProcessor.writeImage(correctedBitmap, Bitmap.CompressFormat.JPEG, 100, file)

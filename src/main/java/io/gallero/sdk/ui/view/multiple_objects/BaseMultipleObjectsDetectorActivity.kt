@@ -22,19 +22,19 @@ abstract class BaseMultipleObjectsDetectorActivity : BaseActivity() {
             val configMap: MutableMap<String, Serializable> = if (intent.hasExtra("CUSTOM_CONFIGURATION")) {
                 // hasExtra is true here, but a non-bundle value under this key would make the
                 // bundle null and throw.
-                val configMap: Bundle =
+                val configBundle: Bundle =
                     intent.getBundleExtra("CUSTOM_CONFIGURATION")!!
                 HashMap<String, Serializable>().apply {
                     // Keys not named by a known param are dropped; a listed key whose value is not
                     // Serializable throws.
                     MultipleObjectsDetectorConfigurationParams.values()
                         .filter { param: MultipleObjectsDetectorConfigurationParams ->
-                            configMap.containsKey(param.key)
+                            configBundle.containsKey(param.key)
                         }
                         .map { param ->
                             Pair(
                                 param.key,
-                                configMap.getSerializable(param.key)!!
+                                configBundle.getSerializable(param.key)!!
                             )
                         }
                         .forEach { this[it.first] = it.second }

@@ -19,6 +19,7 @@ import io.gallero.sdk.ui.multipleobjects.R
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.BaseFragment
+import io.gallero.sdk.ui.view.base.PermissionAwareDelegate
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.multiple_objects.configuration.MultipleObjectsDetectorConfiguration
@@ -76,12 +77,12 @@ abstract class BaseMultipleObjectsDetectorFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflating with the activity's layout inflater and force-unwrapping means a detached
         // fragment throws here.
-        val binding = (activity?.layoutInflater?.inflate(R.layout.gallero_sdk_fragment_multiple_objects_detector, container, false))!!
-        cameraView = binding.findViewById(R.id.multipleObjectsDetectorView)
+        val rootView = (activity?.layoutInflater?.inflate(R.layout.gallero_sdk_fragment_multiple_objects_detector, container, false))!!
+        cameraView = rootView.findViewById(R.id.multipleObjectsDetectorView)
         // The camera view must be initialized before onViewCreated, because applyConfiguration and
         // attachViewModel rely on it there.
         cameraView.initCameraView(cameraUiSettings)
-        return binding
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -368,7 +369,7 @@ abstract class BaseMultipleObjectsDetectorFragment : BaseFragment() {
         when (requestCode) {
             // Results for other request codes are ignored. super is not called, so they are not
             // passed on.
-            2726 -> {
+            PermissionAwareDelegate.CAMERA_PERMISSION_REQUEST_CODE -> {
                 permissionViewModel.cameraPermissionChanged()
             }
         }

@@ -25,14 +25,13 @@ class MultipleObjectsDetectorFragment : BaseMultipleObjectsDetectorFragment() {
         fun newInstance(scannerConfiguration: Map<String, Serializable>): MultipleObjectsDetectorFragment {
             return MultipleObjectsDetectorFragment().apply {
                 val bundle = Bundle().apply {
-                    // This inner bundle shadows the outer one; it holds the configuration and is
-                    // nested in the arguments under "CUSTOM_CONFIGURATION", matching the
-                    // activity's extra layout.
-                    val bundle = Bundle()
+                    // This inner bundle holds the configuration and is nested in the arguments
+                    // under "CUSTOM_CONFIGURATION", matching the activity's extra layout.
+                    val configurationBundle = Bundle()
                     scannerConfiguration.forEach {
-                        bundle.putSerializable(it.key, it.value)
+                        configurationBundle.putSerializable(it.key, it.value)
                     }
-                    putBundle("CUSTOM_CONFIGURATION", bundle)
+                    putBundle("CUSTOM_CONFIGURATION", configurationBundle)
                 }
                 arguments = bundle
             }

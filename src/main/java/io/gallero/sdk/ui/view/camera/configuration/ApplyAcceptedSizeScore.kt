@@ -10,7 +10,7 @@ internal class ApplyAcceptedSizeScore(
     private val helper: DocumentScannerConfigurationHelper,
     private val value: DocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(checkIfValuePresented: Any) {
         // Must be stored as Double; a Float or Int value fails the cast rather than converting.
         cameraViewModel.setAcceptedSizeScore(helper.configuration[value.key] as Double)
     }

@@ -11,7 +11,7 @@ internal class ApplyAutoSnappingEnabled(
     private val helper: DocumentScannerConfigurationHelper,
     private val value: DocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(checkIfValuePresented: Any) {
         // The argument is ignored; a missing key or a non-Boolean value throws here.
         cameraViewModel.setAutoSnappingEnabled(helper.configuration[value.key] as Boolean)
     }

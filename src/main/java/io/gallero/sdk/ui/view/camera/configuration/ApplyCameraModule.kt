@@ -12,7 +12,7 @@ internal class ApplyCameraModule(
     private val helper: DocumentScannerConfigurationHelper,
     private val value: DocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(checkIfValuePresented: Any) {
         // The stored value must be a CameraModule; null or another type fails the cast at runtime.
         cameraBinding.cameraView.setCameraModule(helper.configuration[value.key] as CameraModule)
     }

@@ -11,7 +11,7 @@ internal class ApplyDocumentImageSizeLimit(
     private val helper: DocumentScannerConfigurationHelper,
     private val value: DocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(checkIfValuePresented: Any) {
         // The stored value must already be a PageStorageProcessor.Configuration.Size; null or
         // other types throw.
         cameraViewModel.setDocumentImageSizeLimit(

@@ -11,7 +11,7 @@ internal class ApplyIgnoreBadAspectRatio(
     private val helper: DocumentScannerConfigurationHelper,
     private val value: DocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(checkIfValuePresented: Any) {
         // A missing key or a value that is not a Boolean throws on this cast.
         cameraViewModel.setIgnoreBadAspectRatio(helper.configuration[value.key] as Boolean)
     }

@@ -11,7 +11,7 @@ internal class ApplyImageFilterType(
     private val helper: DocumentScannerConfigurationHelper,
     private val value: DocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(checkIfValuePresented: Any) {
         // The stored value must already be an ImageFilterType; a name string or null throws here.
         cameraViewModel.setImageFilterType(helper.configuration[value.key] as ImageFilterType)
     }

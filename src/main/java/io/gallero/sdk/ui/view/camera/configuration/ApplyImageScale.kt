@@ -10,7 +10,7 @@ internal class ApplyImageScale(
     private val helper: DocumentScannerConfigurationHelper,
     private val value: DocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(checkIfValuePresented: Any) {
         // Must be stored as Float; a Double value such as 0.5 fails the cast rather than
         // converting.
         cameraViewModel.setImageScale(helper.configuration[value.key] as Float)

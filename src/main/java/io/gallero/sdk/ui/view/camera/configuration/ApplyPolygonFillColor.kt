@@ -12,7 +12,7 @@ internal class ApplyPolygonFillColor(
     private val helper: DocumentScannerConfigurationHelper,
     private val value: DocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(checkIfValuePresented: Any) {
         // Expects a color Int; a missing key or another type throws on this cast.
         binding.documentScannerView.polygonConfiguration.setPolygonFillColor(helper.configuration[value.key] as Int)
     }

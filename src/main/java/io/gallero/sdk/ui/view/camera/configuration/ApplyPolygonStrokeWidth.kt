@@ -12,7 +12,7 @@ internal class ApplyPolygonStrokeWidth(
     private val helper: DocumentScannerConfigurationHelper,
     private val value: DocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(checkIfValuePresented: Any) {
         // Must be stored as Int; a Float width fails the cast rather than rounding.
         binding.documentScannerView.polygonConfiguration.setPolygonStrokeWidth(helper.configuration[value.key] as Int)
     }

@@ -12,7 +12,7 @@ internal class ApplyProgressColor(
     /**
      * Both targets read the same entry, so changing its type breaks both casts together.
      */
-    override fun invoke(p1: Any) {
+    override fun invoke(checkIfValuePresented: Any) {
         // SRC_IN keeps the drawable's shape and alpha but replaces its color with the configured
         // one.
         binding.progressView.indeterminateDrawable.setColorFilter(

@@ -76,11 +76,11 @@ internal class CheckRecognizerConfigurationHelper {
             // the SDK resource, so the tint is always rebuilt from both values and one key never
             // wipes the other's setting.
             CheckRecognizerConfigurationParams.TOP_BAR_BUTTONS_COLOR, CheckRecognizerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR -> {
-                val enabled = if (configuration.containsKey(CheckRecognizerConfigurationParams.TOP_BAR_BUTTONS_COLOR.key))
+                val activeColor = if (configuration.containsKey(CheckRecognizerConfigurationParams.TOP_BAR_BUTTONS_COLOR.key))
                     configuration[CheckRecognizerConfigurationParams.TOP_BAR_BUTTONS_COLOR.key] as Int
                 else
                     ContextCompat.getColor(context, R.color.gallero_sdk_colorAccent)
-                val disabled = if (configuration.containsKey(CheckRecognizerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR.key))
+                val inactiveColor = if (configuration.containsKey(CheckRecognizerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR.key))
                     configuration[CheckRecognizerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR.key] as Int
                 else
                     ContextCompat.getColor(context, R.color.gallero_sdk_camera_tool_button_color_inactive)
@@ -93,13 +93,13 @@ internal class CheckRecognizerConfigurationHelper {
                         intArrayOf(android.R.attr.state_checked),
                         intArrayOf(-android.R.attr.state_checked)
                     ),
-                    intArrayOf(enabled, enabled, disabled)
+                    intArrayOf(activeColor, activeColor, inactiveColor)
                 )
                 binding.flashIcon.setColorFilter(tintColor)
-                binding.cancelBtn.setTextColor(enabled)
-                view.permissionBinding.cameraPermissionDescription.setTextColor(enabled)
-                view.permissionBinding.enableCameraBtn.setTextColor(enabled)
-                view.permissionBinding.cameraPermissionIcon.setColorFilter(enabled)
+                binding.cancelBtn.setTextColor(activeColor)
+                view.permissionBinding.cameraPermissionDescription.setTextColor(activeColor)
+                view.permissionBinding.enableCameraBtn.setTextColor(activeColor)
+                view.permissionBinding.cameraPermissionIcon.setColorFilter(activeColor)
 
                 // Gives this branch an explicit Unit value, since the other branches evaluate to
                 // the Boolean? returned by checkIfValuePresented.

@@ -88,7 +88,7 @@ class CroppingConfigurationHelper {
                             // luminance is above 0.5, for example white (luminance 1.0) but not
                             // mid gray (about 0.22). The flag is assigned, not or-ed, so other
                             // system UI flags on the decor view are replaced.
-                            if (Build.VERSION.SDK_INT >= 23 && ColorUtils.calculateLuminance(value) > 0.5) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorUtils.calculateLuminance(value) > 0.5) {
                                 decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                             }
                         }
@@ -173,11 +173,11 @@ class CroppingConfigurationHelper {
                 }
                 CroppingConfigurationParams.HINT_TITLE -> {
                     checkIfValuePresented(configParam) {
-                        val config = configuration[configParam.key] as String
+                        val hintTitle = configuration[configParam.key] as String
                         // An empty hint hides the text view entirely instead of leaving an empty
                         // gap; the text is still assigned.
-                        polygonViewBinding.hintTextView.visibility = if (config.isNotEmpty()) { View.VISIBLE } else { View.GONE }
-                        polygonViewBinding.hintTextView.text = config
+                        polygonViewBinding.hintTextView.visibility = if (hintTitle.isNotEmpty()) { View.VISIBLE } else { View.GONE }
+                        polygonViewBinding.hintTextView.text = hintTitle
                     }
                 }
                 CroppingConfigurationParams.HINT_TITLE_COLOR -> {
@@ -186,12 +186,12 @@ class CroppingConfigurationHelper {
 
                 CroppingConfigurationParams.USE_BUTTONS_ALL_CAPS -> {
                     checkIfValuePresented(configParam) {
-                        val config = configuration[configParam.key] as Boolean
-                        polygonViewBinding.cancel.isAllCaps = config
-                        polygonViewBinding.reset.isAllCaps = config
-                        polygonViewBinding.detect.isAllCaps = config
-                        polygonViewBinding.done.isAllCaps = config
-                        polygonViewBinding.rotate.isAllCaps = config
+                        val allCaps = configuration[configParam.key] as Boolean
+                        polygonViewBinding.cancel.isAllCaps = allCaps
+                        polygonViewBinding.reset.isAllCaps = allCaps
+                        polygonViewBinding.detect.isAllCaps = allCaps
+                        polygonViewBinding.done.isAllCaps = allCaps
+                        polygonViewBinding.rotate.isAllCaps = allCaps
                     }
                 }
 

@@ -262,8 +262,8 @@ class GenericDocumentConfigurationHelper {
                 checkIfValuePresented(value) {
                     // Merges into the existing map: entries with the same key are replaced and all
                     // others are kept.
-                    val value = this.configuration[value.key] as HashMap<String, FieldProperties>
-                    screenConfiguration.fieldsDisplayMap.putAll(value)
+                    val fieldsDisplayMap = this.configuration[value.key] as HashMap<String, FieldProperties>
+                    screenConfiguration.fieldsDisplayMap.putAll(fieldsDisplayMap)
                 }
             }
 
@@ -271,17 +271,17 @@ class GenericDocumentConfigurationHelper {
                 checkIfValuePresented(value) {
                     // Same merge rule as the fields map: same keys are replaced and other entries
                     // stay.
-                    val value = this.configuration[value.key] as HashMap<String, DocumentProperties>
-                    screenConfiguration.documentDisplayMap.putAll(value)
+                    val documentDisplayMap = this.configuration[value.key] as HashMap<String, DocumentProperties>
+                    screenConfiguration.documentDisplayMap.putAll(documentDisplayMap)
                 }
             }
 
             GenericDocumentRecognizerConfigurationParams.EXCLUDED_FIELD_TYPES -> {
                 checkIfValuePresented(value) {
                     // The same set instance goes to both the scanner and the screen configuration.
-                    val value = this.configuration[value.key] as HashSet<String>
-                    cameraViewModel.scanner.excludedFieldTypes = value
-                    screenConfiguration.excludedFields = value
+                    val excludedFieldTypes = this.configuration[value.key] as HashSet<String>
+                    cameraViewModel.scanner.excludedFieldTypes = excludedFieldTypes
+                    screenConfiguration.excludedFields = excludedFieldTypes
                 }
             }
         }
@@ -315,7 +315,7 @@ class GenericDocumentConfigurationHelper {
         // The block gets the Boolean `true`, not the configured value, so every block reads
         // `configuration` itself. Returns null and skips the block when the key is absent.
         return this.configuration.containsKey(value.key).takeIf { it }?.also { exists ->
-            block(exists as Any)
+            block(exists)
         }
     }
 }

@@ -288,14 +288,14 @@ class LicensePlateScannerConfigurationHelper {
      * recycled even when the read throws.
      */
     private fun getColor(context: Context, @AttrRes colorAttr: Int): Int {
-        val typedValue = context.obtainStyledAttributes(intArrayOf(colorAttr))
+        val typedArray = context.obtainStyledAttributes(intArrayOf(colorAttr))
 
         val colorId = try {
             // A missing attribute yields resource id 0, and ContextCompat.getColor then throws for
             // that id.
-            typedValue.getResourceId(0, 0)
+            typedArray.getResourceId(0, 0)
         } finally {
-            typedValue.recycle()
+            typedArray.recycle()
         }
         return ContextCompat.getColor(context, colorId)
     }
