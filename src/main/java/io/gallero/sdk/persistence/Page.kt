@@ -51,6 +51,18 @@ data class Page(
     override fun describeContents(): Int = 0
 
     /**
+     * PointF is not Serializable, so a page with a polygon is serialized as a [SerializedPage]
+     * holding the points as x, y pairs; a page without one is serialized as it is.
+     */
+    private fun writeReplace(): Any =
+        if (polygon.isEmpty()) this
+        else SerializedPage(copy(polygon = emptyList()), polygon.flatMap { listOf(it.x, it.y) }.toFloatArray())
+
+    private class SerializedPage(val page: Page, val polygon: FloatArray) : Serializable {
+        private fun readResolve(): Any = page.copy(polygon = polygon.toList().chunked(2) { PointF(it[0], it[1]) })
+    }
+
+    /**
      * Field order here is the wire format and must match Creator.createFromParcel exactly; adding,
      * removing or reordering a write without the matching read shifts every later field.
      */

@@ -42,10 +42,10 @@ abstract class PageStorageBase(val pageStorageSettings: PageStorageSettings) : P
 
     /**
      * Page ids are simply the entry names directly under the pages directory; File.list() returns
-     * null when that directory does not exist.
+     * null when that directory does not exist or cannot be read, which gives no page ids.
      */
     @Throws(IOException::class)
-    override fun getStoredPages(): List<String> = pagesDir.list().asList()
+    override fun getStoredPages(): List<String> = pagesDir.list().orEmpty().asList()
 
     @Throws(IOException::class)
     override fun getUnfilteredDocumentImage(pageId: String): File =

@@ -4,11 +4,14 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.PointF
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.persistence.PageFileStorage.PageFileType
 import io.gallero.sdk.persistence.fileio.AESEncryptedFileIOProcessor
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
+import io.gallero.sdk.process.ImageFilterTuneType
+import io.gallero.sdk.process.TuneOperation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,5 +89,23 @@ class PageStorageTest {
 
         storage.removeAllExcept(emptyList())
         assertTrue(storage.getStoredPages().isEmpty())
+    }
+
+    @Test
+    fun aPagesDirectoryNotYetMadeHoldsNoPages() {
+        val storage = object : PageStorageBase(PageStorageSettings.Builder().build()) {
+            override fun getPagesDirectory() = File(application.filesDir, "not yet made")
+        }
+        assertTrue(storage.getStoredPages().isEmpty())
+    }
+
+    @Test
+    fun aPageWithItsPolygonIsJavaSerializable() {
+        val page = Page(
+            polygon = listOf(PointF(0.1f, 0.2f), PointF(0.9f, 0.2f), PointF(0.9f, 0.8f), PointF(0.1f, 0.8f)),
+            tunes = listOf(TuneOperation(ImageFilterTuneType.BRIGHTNESS, 0.5f))
+        )
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(page) } }.toByteArray()
+        assertEquals(page, ObjectInputStream(bytes.inputStream()).readObject())
     }
 }
