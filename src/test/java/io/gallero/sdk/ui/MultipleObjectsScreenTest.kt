@@ -12,14 +12,22 @@ import android.os.Looper
 import android.view.View
 import androidx.camera.core.StandInCamera
 import io.gallero.ValidLicenseManager
+import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.R
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
+import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.interactor.DetectSaveMultipleObjectsUseCase
+import io.gallero.sdk.ui.view.multiple_objects.BusinessCardsScannerViewModel
 import io.gallero.sdk.ui.view.multiple_objects.MultipleObjectsDetectorActivity
 import io.gallero.sdk.ui.view.multiple_objects.configuration.MultipleObjectsDetectorConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,7 +38,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
+import java.io.ByteArrayOutputStream
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The multiple-objects screen started by its own intent with cards in front of the stand-in camera, and the
@@ -88,6 +98,32 @@ class MultipleObjectsScreenTest {
         val result = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(2, result.result!!.size)
+    }
+
+    @Test
+    fun snappedCardsAreTakenInOnTheMainThread() {
+        GalleroSDKInitializer().initialize(application)
+        SapSingleton.sapManager = ValidLicenseManager()
+        val sdk = GalleroSDK(application)
+        val detector = sdk.sdkComponent.multipleObjectsDetector()
+        val viewModel = BusinessCardsScannerViewModel(
+            detector,
+            DetectSaveMultipleObjectsUseCase(sdk.createPageProcessor(), sdk.createPageFileStorage(), sdk.imageProcessor(), detector)
+        )
+        val navigatedOn = CopyOnWriteArrayList<Thread>()
+        viewModel.navEvents.onEach { navigatedOn.add(Thread.currentThread()) }.launchIn(CoroutineScope(Dispatchers.Unconfined))
+        val jpeg = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }.toByteArray()
+
+        viewModel.imageSnapped(jpeg, CaptureInfo(0, false))
+        val deadline = System.currentTimeMillis() + 30_000
+        while (navigatedOn.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+
+        assertEquals(listOf(Looper.getMainLooper().thread), navigatedOn)
     }
 
     @Test

@@ -92,6 +92,7 @@ class BusinessCardsScannerViewModel (
             // Detection and saving run on Dispatchers.Default, while the onEach body and catch run
             // in the collector's context from viewModelScope.
             savingJob = detectSaveUseCase.detectAndSave(image, captureInfo)
+                .flowOn(Dispatchers.Default)
                 .onEach {
                     snappedObjects.addAll(it)
 
@@ -111,7 +112,6 @@ class BusinessCardsScannerViewModel (
                     pictureProcessing.value = false
                     logger.logException(it)
                 }
-                .flowOn(Dispatchers.Default)
                 .launchIn(viewModelScope)
         }
     }

@@ -187,7 +187,8 @@ internal class MultipleObjectsCameraView(context: Context, attrs: AttributeSet) 
     }
 
     /**
-     * Must be called before the view is attached and before the camera opens: click handlers and
+     * Must be called once the view has a view tree lifecycle owner (e.g. from its fragment's
+     * onViewCreated), or nothing is subscribed, and before the camera opens: click handlers and
      * doOnCameraOpened read cameraViewModel, which throws if still uninitialized.
      */
     override fun attachViewModel(viewModel: IMultipleObjectsCameraView.ViewModel) {
