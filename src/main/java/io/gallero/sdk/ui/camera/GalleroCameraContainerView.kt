@@ -31,6 +31,8 @@ class GalleroCameraContainerView(context: Context, attrs: AttributeSet) :
      * @param cameraType Camera type
      */
     fun setCameraType(cameraType: CameraType) {
+        // The earlier classic view stops following the lifecycle, or it would open its camera too.
+        (galleroCameraView as? GalleroCameraView)?.lifecycleOwner = null
         (galleroCameraView as? View)?.let { removeView(it) }
         val cameraView = when (cameraType) {
             CameraType.CAMERA_X -> GalleroCameraXView(context).apply { lifecycleOwner = customCameraLifecycleOwner }

@@ -2,6 +2,7 @@ package io.gallero.sdk.barcode.ui
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.hardware.Camera
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.camera.core.StandInCamera
@@ -11,6 +12,7 @@ import io.gallero.ValidLicenseManager
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.R
+import io.gallero.sdk.camera.CameraStateCallback
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.security.SapSingleton
@@ -18,6 +20,7 @@ import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,10 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The classic barcode view in an app's own plain Activity, as an app sets it up. */
+/** The classic barcode view and its camera container in an app's own plain Activity, as an app sets them up. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BarcodeScannerViewTest {
@@ -82,5 +86,24 @@ class BarcodeScannerViewTest {
         assertTrue(perFrame.size >= 4)
         assertEquals(List(perFrame.size) { 1 }, perFrame)
         assertEquals(setOf("classic view"), codes.toSet())
+    }
+
+    @Test
+    fun aReplacedClassicCameraNoLongerFollowsTheLifecycle() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val camera = GalleroCameraContainerView(activity, Robolectric.buildAttributeSet().build())
+        activity.setContentView(camera)
+        camera.setCameraType(GalleroCameraContainerView.CameraType.CWAC_CAMERA)
+        var replacedResumed = false
+        camera.addCameraStateCallback(object : CameraStateCallback {
+            override fun onResume() { replacedResumed = true }
+            override fun onPause() {}
+        })
+
+        camera.setCameraType(GalleroCameraContainerView.CameraType.CWAC_CAMERA)
+        camera.onResume()
+
+        assertFalse(replacedResumed)
     }
 }
