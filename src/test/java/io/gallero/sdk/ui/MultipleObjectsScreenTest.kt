@@ -68,13 +68,18 @@ class MultipleObjectsScreenTest {
         SapSingleton.sapManager = ValidLicenseManager()
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        idleUntil({ activity.isFinishing }) { step(activity) }
+        return activity
+    }
+
+    /** Runs the main looper, and [step] after each turn, until [done] or 30 seconds have passed. */
+    private fun idleUntil(done: () -> Boolean, step: () -> Unit = {}) {
         val deadline = System.currentTimeMillis() + 30_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
-            step(activity)
+            step()
         }
-        return activity
     }
 
     @Test
@@ -117,11 +122,7 @@ class MultipleObjectsScreenTest {
         }.toByteArray()
 
         viewModel.imageSnapped(jpeg, CaptureInfo(0, false))
-        val deadline = System.currentTimeMillis() + 30_000
-        while (navigatedOn.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil({ navigatedOn.isNotEmpty() })
 
         assertEquals(listOf(Looper.getMainLooper().thread), navigatedOn)
     }
